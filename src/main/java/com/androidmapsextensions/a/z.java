@@ -1,0 +1,16 @@
+package com.androidmapsextensions.a;
+
+import android.view.animation.Interpolator;
+
+import com.google.android.gms.maps.model.LatLng;
+
+class z {
+	com.androidmapsextensions.n f;
+	LatLng a;
+	LatLng b;
+	long c;
+	long d;
+	Interpolator e;
+
+	private z() {}
+}

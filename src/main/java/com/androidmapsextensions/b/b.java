@@ -1,0 +1,5 @@
+package com.androidmapsextensions.b;
+
+public interface b {
+	void a(a marker);
+}

@@ -1,0 +1,8 @@
+package com.quavatra.android.beam;
+
+/**
+ * Holds no members.
+ */
+public final class Constants {
+
+}

@@ -1,0 +1,5 @@
+package com.quavatra.android.beam.common;
+
+public enum SortKey {
+  ID
+}

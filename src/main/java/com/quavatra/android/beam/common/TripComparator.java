@@ -1,0 +1,87 @@
+package com.quavatra.android.beam.common;
+
+import com.quavatra.android.beam.entity.enums.CoverageLevel;
+import com.quavatra.android.brivel.route.entity.Trip;
+
+import java.util.Comparator;
+
+/**
+ * Orders by the chosen SortMode. Ties fall through to the planned departure time.
+ */
+public class TripComparator implements Comparator<Trip> {
+    private SortMode sortMode = SortMode.PRICE;
+
+    @Override
+    public int compare(Trip lhs, Trip rhs) {
+        return compareTrips(lhs, rhs);
+    }
+
+    public TripComparator(SortMode mode) {
+        sortMode = mode;
+    }
+
+    public int compareTrips(Trip trip1, Trip trip2) {
+        switch (sortMode) {
+            case CO2:
+                if (trip1.getAttributes() != null && trip1.getAttributes().containsKey("co2") &&
+                        trip2.getAttributes() != null && trip2.getAttributes().containsKey("co2")) {
+                    // Values are compared at two decimals and truncated to int. For example, 1.234
+                    // vs 1.23 gives 0.4, which becomes 0, so the trips fall through to time order.
+                    int result = (int) (((Double) trip1.getAttributes().get("co2")) * 100 - ((Double) trip2.getAttributes().get("co2")) * 100);
+                    if (result != 0) {
+                        return result;
+                    }
+                } else {
+                    // If either trip lacks co2, trip1 is placed first.
+                    return -1;
+                }
+                break;
+            case TIME:
+                // Missing durations on either side skip straight to the time comparison.
+                if (trip1.getDurationMinutes() != null && trip2.getDurationMinutes() != null) {
+                    if (trip1.getDurationMinutes() > trip2.getDurationMinutes()) {
+                        return 1;
+                    }
+                    if (trip1.getDurationMinutes() < trip2.getDurationMinutes()) {
+                        return -1;
+                    }
+                }
+                break;
+            case PRICE:
+                CoverageLevel lvl1 = TicketUtil.getTripBookableLevel(trip1);
+                CoverageLevel lvl2 = TicketUtil.getTripBookableLevel(trip2);
+                // A higher CoverageLevel ordinal sorts first, before price is considered.
+                if (lvl1.ordinal() < lvl2.ordinal()) {
+                    return 1;
+                } else if (lvl1.ordinal() > lvl2.ordinal()) {
+                    return -1;
+                } else {
+                    // A missing price counts as 0, and prices are compared in hundredths truncated
+                    // to int.
+                    int result = (int) (((trip1.getAttributes() != null && trip1.getAttributes().containsKey("tripPrice")
+                            ? (Double) trip1.getAttributes().get("tripPrice") : 0)) * 100 -
+                            ((trip2.getAttributes() != null && trip2.getAttributes().containsKey("tripPrice")
+                                    ? (Double) trip2.getAttributes().get("tripPrice") : 0)) * 100);
+                    if (result != 0) {
+                        return result;
+                    }
+                }
+                break;
+        }
+
+        return compareByTime(trip1, trip2);
+    }
+
+    private int compareByTime(Trip trip1, Trip trip2) {
+        if (trip1.getTimePlanned() != null && trip2.getTimePlanned() != null &&
+                trip1.getTimePlanned().getDateTime() != null && trip2.getTimePlanned().getDateTime() != null) {
+            if (trip1.getTimePlanned().getDateTime().isAfter(trip2.getTimePlanned().getDateTime())) {
+                return 1;
+            } else if (trip1.getTimePlanned().getDateTime().isBefore(trip2.getTimePlanned().getDateTime())) {
+                return -1;
+            }
+        }
+        // A missing planned time on either side makes the trips compare equal.
+        return 0;
+    }
+}

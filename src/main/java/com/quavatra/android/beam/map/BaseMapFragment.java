@@ -1,0 +1,124 @@
+package com.quavatra.android.beam.map;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.androidmapsextensions.w;
+import com.quavatra.android.beam.R;
+import com.quavatra.android.beam.common.CustomerPrefs;
+import com.quavatra.android.beam.screen.BaseFragment;
+import com.quavatra.android.brivel.log.Logger;
+import com.quavatra.android.brivel.map.MapLifecycleListener;
+import com.quavatra.android.brivel.map.fragment.MapContainerFragment;
+import com.quavatra.android.brivel.map.tiles.UrlTileSource;
+import com.google.android.gms.maps.GoogleMap;
+
+public abstract class BaseMapFragment extends BaseFragment implements MapLifecycleListener {
+    protected final UrlTileSource tileConfig;
+    private View.OnClickListener layerClickListener;
+
+    private MapContainerFragment mapFragment;
+    private Bundle savedMapState;
+    private View layerButton;
+    boolean satelliteMode = false;
+
+    public BaseMapFragment(String tag, boolean nestedFragment) {
+        super(tag, false, nestedFragment);
+        // Every fragment gets its own tile source from the shared map config.
+        tileConfig = VehicleMapConfig.getInstance().newTileProvider();
+        layerClickListener = new MapLayerClickListener(this);
+    }
+
+    protected MapContainerFragment findLoadingView() {
+        return mapFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // After recreation the child map fragment is taken back from the saved state so
+        // onActivityCreated does not add a second one.
+        if (savedInstanceState != null) {
+            try {
+                if (getChildFragmentManager() != null) {
+                    mapFragment = (MapContainerFragment) getChildFragmentManager().getFragment(savedInstanceState, "map_fragment");
+                }
+            } catch(NullPointerException e) {
+                Logger.error("SmileMapBaseFragment", "couldn't restore map instance state", e);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // A new map fragment is added only when none was restored.
+        if (mapFragment == null) {
+            mapFragment = isLocationEnabled();
+            FragmentTransaction ft = getChildFragmentManager().a();
+            ft.b(R.id.ft_smile_map_space, mapFragment);
+            ft.a();
+        }
+        layerButton = getView().findViewById(R.id.ft_beam_map_layer_button);
+        layerButton.setOnClickListener(layerClickListener);
+    }
+    /**
+     * Any failure is logged and swallowed so a layer switch never crashes the screen.
+     */
+    void switchTiles(boolean satelliteMode) {
+        try {
+            if (satelliteMode) {
+                // The overlays are cleared before either layer is shown, so old entries never
+                // remain over the new tiles.
+                refresh();
+                mapFragment.setTileSource(tileConfig);
+                mapFragment.getMap().setMapType(GoogleMap.MAP_TYPE_NONE); // custom tiles replace the base map
+            } else {
+                refresh();
+                mapFragment.getMap().setMapType(GoogleMap.MAP_TYPE_NORMAL);
+            }
+        } catch (Exception e) {
+            Logger.error("SmileMapBaseFragment", "error switching tiles", e);
+        }
+    }
+
+    // removes every entry of the map's overlay list
+    private void refresh() {
+        // Entries are removed one at a time from the head until the list is empty; the loop relies
+        // on each call shrinking the list.
+        while (findLoadingView().getExtendedMap().b().size() > 0) {
+            ((w) findLoadingView().getExtendedMap().b().get(0)).a();
+        }
+    }
+    abstract protected MapContainerFragment isLocationEnabled();
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Pairs with the lookup under the same key in onCreate.
+        getChildFragmentManager().putFragment(outState, "map_fragment", mapFragment);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // The map state is saved on stop and put back in onResume2.
+        savedMapState = mapFragment.saveMapState();
+        mapFragment.setStopped(true);
+    }
+
+    @Override
+    public void onResume2() {
+        if (savedMapState != null) {
+            mapFragment.restoreMapState(savedMapState);
+        }
+        // Only the satellite preference is applied here; with it off the map stays as it is,
+        // without a switch to normal.
+        if (getActivity() != null && CustomerPrefs.getUseBasemap(getActivity())) {
+            satelliteMode = true;
+            switchTiles(satelliteMode);
+        }
+    }
+}

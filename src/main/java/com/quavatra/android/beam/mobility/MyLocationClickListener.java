@@ -1,0 +1,17 @@
+package com.quavatra.android.beam.mobility;
+
+/**
+ * Turns on location following when the my-location button is pressed.
+ */
+class MyLocationClickListener  implements com.androidmapsextensions.l {
+    final MobilityRouteMapFragment fragment;
+    MyLocationClickListener(MobilityRouteMapFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public boolean onMyLocationButtonClick() {
+        MobilityRouteMapFragment.followLocation = true;
+        // False keeps the map's default button behaviour.
+        return false;
+    }
+}

@@ -1,0 +1,48 @@
+package com.quavatra.android.beam.nearby;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ac;
+
+import com.quavatra.android.beam.screen.BaseFragment;
+
+/**
+ * Pager with a list page at position 0 and a map page at position 1. Any other position also
+ * yields a map.
+ */
+class NearbyPagerAdapter extends ac {
+
+  public NearbyPagerAdapter(Fragment fragment) {
+    super(fragment.getChildFragmentManager());
+  }
+
+  @Override
+  public int b() {
+    // NearbyRootFragment's refresh loop relies on this count of 2.
+    return 2;
+  }
+
+  @Override
+  public Fragment a(int position) {
+    BaseFragment fragment;
+    switch (position) {
+      case 0:
+        fragment = new NearbyListFragment();
+        break;
+      case 1:
+      default:
+        fragment = new NearbyMapFragment();
+        break;
+
+    }
+    return fragment;
+  }
+
+  @Override
+  public CharSequence c(int position) {
+    if(position == 0) {
+      return "UMGEBUNG";
+    } else {
+     return "KARTE";
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package com.quavatra.android.beam.nearby.b;
+
+/**
+ * Holds one boolean fixed at construction; there is no setter, so it cannot change afterwards.
+ */
+public class ActiveFlag {
+
+    private boolean active;
+
+    public ActiveFlag(boolean active) {
+        this.active = active;
+    }
+
+    public boolean getActive() {
+        return active;
+    }
+}

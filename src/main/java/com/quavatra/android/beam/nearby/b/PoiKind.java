@@ -1,0 +1,9 @@
+package com.quavatra.android.beam.nearby.b;
+
+/**
+ * Kind of a user location; UserLocation falls back to OTHER when no kind is given.
+ */
+public enum PoiKind {
+    MAP,
+    OTHER
+}

@@ -1,0 +1,4 @@
+package com.quavatra.android.beam.nearby.ui;
+
+class Placeholder {
+}

@@ -1,0 +1,20 @@
+package com.quavatra.android.beam.net;
+
+import com.quavatra.android.brivel.source.UrlProvider;
+
+public class StornoRouteRequest implements UrlProvider {
+    private Long routeId;
+    private String customerId;
+    private String customerPwd;
+
+    public StornoRouteRequest(Long routeId, String customerId, String customerPwd) {
+        this.routeId = routeId;
+        this.customerId = customerId;
+        this.customerPwd = customerPwd;
+    }
+
+    @Override
+    public String getJsonRequestUrl(android.content.Context context) {
+        return "stornoRoute?id=" + customerId + "&pwd=" + customerPwd + "&routeId=" + routeId;
+    }
+}

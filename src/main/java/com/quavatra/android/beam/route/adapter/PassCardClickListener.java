@@ -1,0 +1,26 @@
+package com.quavatra.android.beam.route.adapter;
+
+import android.view.View;
+
+import com.quavatra.android.beam.common.EventDispatcher;
+import com.quavatra.android.beam.profile.membership.AddMembershipFragment;
+import com.quavatra.brivel.json.smile.CustomerCard;
+
+/**
+ * Opens the membership screen for the WL card shown in the row. The adapter is kept but not used.
+ */
+class PassCardClickListener implements View.OnClickListener {
+
+    final RouteSegmentAdapter adapter;
+    final CustomerCard card;
+
+    PassCardClickListener(RouteSegmentAdapter adapter, CustomerCard card) {
+        this.adapter = adapter;
+        this.card = card;
+    }
+
+    @Override
+    public void onClick(View view) {
+        EventDispatcher.showScreen(AddMembershipFragment.createForCard(card));
+    }
+}

@@ -1,0 +1,7 @@
+package com.quavatra.android.beam.route.ui;
+
+/**
+ * Empty type with no members.
+ */
+class Placeholder {
+}

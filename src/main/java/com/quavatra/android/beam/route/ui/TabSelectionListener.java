@@ -1,0 +1,37 @@
+package com.quavatra.android.beam.route.ui;
+
+import android.support.design.widget.bm;
+import android.support.design.widget.bq;
+
+import com.quavatra.android.beam.common.SortMode;
+
+/** Notifies the options listener when the selected sort mode changes. */
+class TabSelectionListener implements bm {
+    final RouteOptionsView owner;
+
+    TabSelectionListener(final RouteOptionsView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(final bq tab) {
+        // The tab position is used as index into SortMode, so the tab order must match the enum
+        // order.
+        final SortMode newSortMode = SortMode.values()[tab.c()];
+        // Only trigger reload if the sort mode really changed.
+        if ((newSortMode != owner.sortMode) && (null != owner.listener)) {
+            owner.listener.onSelectionChanged();
+        }
+        // Stored even when unchanged, and the tab selection is refreshed every time.
+        owner.sortMode = newSortMode;
+        owner.selectSortTab();
+    }
+
+    @Override
+    public void b(final bq tab) {
+    }
+
+    @Override
+    public void c(final bq tab) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.quavatra.android.beam.service;
+
+enum RouteType {
+	MONO,
+	MULTI,
+	PRICEINFO
+}

@@ -1,0 +1,7 @@
+package com.quavatra.android.beam.service;
+
+/**
+ * Thrown by SyncBinder.addListener while a sync is running.
+ */
+public class SyncErrorException extends IllegalStateException {
+}

@@ -1,0 +1,9 @@
+package com.quavatra.android.beam.service;
+
+/**
+ * Listeners must be added before the sync runs, or SyncBinder rejects them.
+ */
+public interface SyncListener {
+	
+	void onSyncFinished();
+}

@@ -1,0 +1,22 @@
+package com.quavatra.android.brivel.about.entity;
+
+import android.os.Parcel;
+
+import com.quavatra.android.brivel.entity.IParcelable;
+
+public class About implements IParcelable {
+	public About() {
+		
+	}
+	
+	@Override
+	public int describeContents() {
+		// Returns the identity hash rather than a content-flag bitmask.
+		return this.hashCode();
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+	}
+
+}

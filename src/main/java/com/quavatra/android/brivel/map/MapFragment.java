@@ -1,0 +1,557 @@
+package com.quavatra.android.brivel.map;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import com.androidmapsextensions.f;
+import com.androidmapsextensions.m;
+import com.androidmapsextensions.p;
+import com.androidmapsextensions.q;
+import com.androidmapsextensions.r;
+import com.androidmapsextensions.v;
+import com.androidmapsextensions.x;
+import com.quavatra.android.brivel.map.helper.CameraListener;
+import com.quavatra.android.brivel.map.helper.OrientationListener;
+import com.quavatra.android.brivel.map.helper.TileSource;
+import com.quavatra.android.brivel.map.helper.VehicleIconLoader;
+import com.quavatra.android.brivel.entity.GeoPoint;
+import com.quavatra.android.brivel.entity.PolyLine;
+import com.quavatra.android.brivel.util.DisplayUtils;
+import com.quavatra.android.brivel.util.ColorUtils;
+import com.quavatra.android.brivel.log.Logger;
+import com.quavatra.android.brivel.route.entity.Segment;
+import com.quavatra.android.brivel.route.entity.Trip;
+import com.quavatra.android.brivel.stopandline.entity.Line;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Map fragment that draws trips, segments and markers, clamps zoom to the tile source range and
+ * notifies ready listeners after the first layout.
+ */
+public class MapFragment extends v {
+	
+	protected f map;
+	protected OrientationListener orientationListener;
+	private VehicleIconLoader vehicleIconLoader;
+	
+	private boolean mapInteractive = true; 
+	
+	protected MapMode mapMode = MapConfig.getInstance().getMapMode();
+	int defaultZoom = MapConfig.getInstance().getDefaultZoom();
+	
+	final HashSet<MapReadyListener> readyListeners = new HashSet<MapReadyListener>();
+	/**
+	 * These lists keep every added item so refreshOverlays can act on all of them.
+	 */
+	private final List<com.androidmapsextensions.a_2> overlays = new ArrayList<com.androidmapsextensions.a_2>();
+	private final List<m> markers = new ArrayList<m>();
+	private final List<q> polylines = new ArrayList<q>();
+	
+	boolean mapReady = false;
+	
+	/**
+	 * Built during field initialisation with this, so the handler must not touch the map before
+	 * initMap runs.
+	 */
+	private final com.androidmapsextensions.h cameraChangeListener = createCameraChangeListener();
+	
+	final List<CameraListener> zoomListeners = new ArrayList<CameraListener>();
+	TileSource zoomRange = MapConfig.getInstance().newTileProvider();
+	
+	protected void initMap() throws GooglePlayServicesNotAvailableException {
+		// Must run before any BitmapDescriptorFactory or CameraUpdateFactory use.
+		MapsInitializer.initialize(this.getActivity());
+		
+		this.vehicleIconLoader = new VehicleIconLoader(this.getActivity());
+		
+		this.map = this.a();
+		
+		if (!MapConfig.getInstance().isDefaultMapMode()) {
+			// Hides the base map so that only the custom tile overlay is shown.
+			this.map.a(GoogleMap.MAP_TYPE_NONE);
+			this.clearOverlays();
+		}
+		
+		this.map.b(MapConfig.getInstance().isCompassEnabled());
+		this.map.a(false);
+		
+		UiSettings settings = this.map.c();
+		settings.setMyLocationButtonEnabled(true);
+		
+		if (DisplayUtils.hasMultitouch(this.getActivity())) {
+			settings.setZoomControlsEnabled(false);	
+		} else {
+			settings.setZoomControlsEnabled(true);
+		}
+		
+		settings.setZoomGesturesEnabled(MapConfig.getInstance().isZoomGesturesEnabled());
+		settings.setRotateGesturesEnabled(MapConfig.getInstance().isRotateGesturesEnabled());
+		settings.setTiltGesturesEnabled(MapConfig.getInstance().isTiltGesturesEnabled());
+		settings.setMapToolbarEnabled(MapConfig.getInstance().isMapToolbarEnabled());
+		
+		// Starts at zoom 12 instead of getDefaultZoom; onCameraChange may then clamp this to the
+		// tile range.
+		CameraUpdate update = CameraUpdateFactory.newLatLngZoom(toLatLng(getMapCenter()), 12.0f);
+		map.b(update);
+		
+		this.map.a(this.cameraChangeListener);
+		
+		// Called before layout, so subclasses may not yet be able to use view size dependent
+		// camera updates such as bounds.
+		this.onMapReady();
+		
+		// Bounds-based camera moves need a laid-out view; the ready flag is set only after the
+		// first global layout.
+		if (this.getView().getViewTreeObserver().isAlive()) {
+			this.getView().getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutCallback(this));
+		}
+	}
+	
+	private void clearOverlays() {
+		TileSource t = this.zoomRange;
+		x tileOverlayOptions = t.createTileOverlayOptions(getActivity());
+		// A negative z-index keeps the tiles beneath the polylines and markers.
+		tileOverlayOptions.a(-1.0f);
+		// Removes overlays one by one until the list reports empty, then adds the overlay for the
+		// current zoomRange.
+		while(map.b().size() > 0) {
+			map.b().get(0).a();			
+		}
+		map.a(tileOverlayOptions);
+	}
+
+	private com.androidmapsextensions.h createCameraChangeListener() {
+		return new CameraChangeHandler(this);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (view != null) {
+            View overlay = this.getOverlayView();
+            if (overlay != null) {
+                ViewGroup.LayoutParams layoutParams = overlay.getLayoutParams();
+                if (layoutParams == null) {
+                    layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                }
+                ((FrameLayout) view).addView(overlay, layoutParams);
+            }
+        }
+        // The overlay is added before super, so the root view must be a FrameLayout or the cast
+        // fails.
+        super.onViewCreated(view, savedInstanceState);
+    }
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		
+		this.orientationListener = new OrientationListener(this.getActivity());
+		this.orientationListener.setBearingListener(new BearingUpdater(this));
+				
+		try {
+			this.initMap();
+		}  catch (GooglePlayServicesNotAvailableException e) {
+			Logger.error("MapFragment", "play services not available", e);
+			// Without Play Services the host activity is closed.
+			Toast.makeText(this.getActivity(), "Google Play Services not available. Quitting", Toast.LENGTH_LONG).show();
+			this.getActivity().finish();
+		} catch (Exception e) {
+			Logger.error("MapFragment", "error while initialising map view", e);
+		}
+	}
+	
+	@Override
+	public void onStart() {
+		super.onStart();
+		
+		// The mode is read once at construction, so start and stop stay paired.
+		if (this.mapMode == MapMode.FOLLOW_BEARING) {
+			this.orientationListener.start();
+		}
+	}
+	
+	@Override
+	public void onStop() {
+		super.onStop();
+		
+		if (this.mapMode == MapMode.FOLLOW_BEARING) {
+			this.orientationListener.stop();
+		}
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = super.onCreateView(inflater, container, savedInstanceState);
+		
+		FrameLayout backgroundLayout = new FrameLayout(this.getActivity());
+		// A transparent layer is placed over the map view inside its root.
+		backgroundLayout.setBackgroundColor(this.getResources().getColor(android.R.color.transparent));
+		((ViewGroup) view).addView(backgroundLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		
+		return view;
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		
+		if (this.map != null) {
+			// The argument false is passed to the same call initMap uses for the compass setting.
+			this.map.b(false);	
+		}
+	}
+	
+	public void addZoomListener(CameraListener listener) {
+		this.zoomListeners.add(listener);
+	}
+	
+	public void setMapInteractive(boolean interactive) {
+		if (this.map != null) {
+			UiSettings settings = this.map.c();
+			
+			// The flag is recorded only while a map exists; before initMap the call is ignored.
+			this.mapInteractive = interactive;
+			
+			if (interactive) {
+				settings.setScrollGesturesEnabled(true);
+				settings.setMyLocationButtonEnabled(true);
+				
+				if (DisplayUtils.hasMultitouch(this.getActivity())) {
+					settings.setZoomControlsEnabled(false);	
+				} else {
+					settings.setZoomControlsEnabled(true);
+				}
+				
+				settings.setZoomGesturesEnabled(true);
+				settings.setRotateGesturesEnabled(true);
+				// Interactive mode uses fixed values and ignores the MapConfig gesture settings.
+				settings.setTiltGesturesEnabled(false);
+				settings.setCompassEnabled(true);
+			} else {
+				settings.setMyLocationButtonEnabled(false);
+				settings.setCompassEnabled(false);
+				settings.setAllGesturesEnabled(false);
+				if (!DisplayUtils.hasMultitouch(getActivity())) {
+					settings.setZoomControlsEnabled(false);	
+				}
+			}
+		}
+	}
+	
+	public void showBetween(GeoPoint position1, GeoPoint position2, boolean animate) {
+		LatLngBounds bounds = new LatLngBounds(toLatLng(position1), toLatLng(position2));
+		this.showBounds(bounds, animate);
+	}
+	
+	public void showBounds(LatLngBounds bounds, boolean animate) {
+		try {
+			if (animate) {
+				// The padding is 60 pixels. This throws IllegalStateException before layout, which
+				// is caught and logged.
+				this.map.a(CameraUpdateFactory.newLatLngBounds(bounds, 60));
+			} else {
+				this.map.b(CameraUpdateFactory.newLatLngBounds(bounds, 60));
+			}
+		} catch (IllegalStateException e) {
+			Logger.error("MapFragment", "could not showArea", e);
+		}
+	}
+	
+	public void showPoints(ArrayList<GeoPoint> points) {
+		this.showPointsAnimated(points, true);				
+	}
+	
+	public void showPointsAnimated(ArrayList<GeoPoint> points, boolean animated) {
+		// The max values start at 0, so with only negative coordinates the bounds still stretch to
+		// 0. With no points, the southwest corner ends up at Integer.MAX_VALUE.
+		double minLon, maxLon = 0, minLat, maxLat = 0;
+		
+		minLon = minLat = Integer.MAX_VALUE;
+		
+		for (GeoPoint position : points) {
+			if (position != null) {
+				minLon = Math.min(position.getLongitude(), minLon);
+				minLat = Math.min(position.getLatitude(), minLat);
+				maxLon = Math.max(position.getLongitude(), maxLon);
+				maxLat = Math.max(position.getLatitude(), maxLat);
+			}
+		}
+		
+		GeoPoint southwest = new GeoPoint(minLon, minLat);
+		GeoPoint northwest = new GeoPoint(maxLon, maxLat);
+		showBetween(southwest, northwest, animated);
+	}
+	
+	public void showTrip(Trip trip, boolean animated) {
+		ArrayList<GeoPoint> points = new ArrayList<GeoPoint>();
+		for (Segment segment: trip.getSegmentsList()) {
+			if(segment.getPolyLine() != null && segment.getPolyLine().getPoints() != null) {
+				points.addAll(segment.getPolyLine().getPoints());	
+			}
+		}
+		showPointsAnimated(points, animated);
+	}
+	
+	public void showPointAtZoom(GeoPoint point, int zoom, boolean animated) {
+		CameraUpdate update = CameraUpdateFactory.newLatLngZoom(toLatLng(point), zoom);
+		if (animated) {
+			this.map.a(update);
+		} else {
+			this.map.b(update);
+		}
+	}
+	
+	public void setZoomRange(TileSource tiles) {
+		this.zoomRange = tiles;
+		this.clearOverlays();
+	}
+
+	public void zoomTo(int zoom) {
+		this.map.b(CameraUpdateFactory.zoomTo(zoom));
+	}
+
+	public q drawPolyline(PolyLine polyLine, int color, float strokeWidth) {
+		// The zoom step doubles as the z-index, so the border lands at 0 and the line at 1.
+		return this.drawPolylineWithZIndex(polyLine, color, strokeWidth, MapConfig.getInstance().getZoomStep());
+	}
+	
+	public q drawPolylineWithZIndex(PolyLine polyLine, int color, float strokeWidth, int zindex) {
+		Iterable<LatLng> latLngs = toLatLngs(polyLine);
+		
+		r options = new r();
+		options.a(color)
+			   .a(strokeWidth);
+		options.a(latLngs);
+		options.b(zindex);
+		
+		q line = this.map.a(options);
+		this.polylines.add(line);
+		
+		if (MapConfig.getInstance().isLineBorderEnabled()) {
+			r bgOptions =new r();
+			bgOptions.a(MapConfig.getInstance().getLineBackgroundColor(this.getActivity()))
+					.a(strokeWidth * 1.8f);
+			bgOptions.a(latLngs);
+			bgOptions.b(zindex - 1);
+			
+			// Border lines are tracked as well so refreshOverlays covers them.
+			this.polylines.add(this.map.a(bgOptions));	
+		}
+		
+		return line;
+	}
+	
+	public m addMarker(GeoPoint point, BitmapDescriptor icon) {
+		return this.addMarkerWithLabels(point, icon, null, null, MarkerAnchor.BOTTOM_CENTER);
+	}
+	
+	public m addMarkerWithLabels(GeoPoint point, BitmapDescriptor icon, String title, String snippet, MarkerAnchor imageAnchor) {
+		// With a vertical anchor of 0.5 the icon is centred on the point; with BOTTOM_CENTER its
+		// tip sits on the point.
+		float anchorV = 0.5f;
+		if(imageAnchor == MarkerAnchor.BOTTOM_CENTER) {
+			anchorV = 1f;
+		}
+		
+		m drawedMarker = this.map.a(this.buildMarkerOptions(point, icon, title, snippet, 0.5f, anchorV));
+		this.markers.add(drawedMarker);
+		return drawedMarker;
+	}
+	
+	public void drawSegment(Segment segment, int lineColor) {
+		// getVehicle() is dereferenced here before any null check, so a segment without a vehicle
+		// throws.
+		this.drawSegment(segment, lineColor, MapConfig.getInstance().getLineStrokeWidth(this.getActivity(), segment.getVehicle().getType()));
+	}
+
+	public void drawSegment(Segment segment, int lineColor, int strokeWidth) {
+		if (segment.getPolyLine() != null && segment.getPolyLine().getFirstPoint() != null) {
+			this.drawPolyline(segment.getPolyLine(), ColorUtils.applyFactor(lineColor, MapConfig.getInstance().getLineWidthFactor(segment.getVehicle().getType())), strokeWidth);
+			
+			/* Adding icon marker */
+			if(segment.getVehicle() != null) {
+				int icon = MapConfig.getInstance().getLineIconRes(segment.getVehicle());
+
+				// Icon 0 means no bundled resource; the icon is fetched asynchronously and the
+				// marker is added in the callback.
+				if (icon == 0) {								
+					this.vehicleIconLoader.loadIcon(segment.getVehicle(), new IconLoadCallback(this, segment));
+				} else {
+					this.addMarkerWithLabels(segment.getPolyLine().getFirstPoint(), BitmapDescriptorFactory.fromResource(icon), null, null, MapConfig.getInstance().getStartAnchor());
+				}
+			}
+		}
+	}
+	
+	public void drawTrip(Trip trip, boolean fitToMapBounds) {
+		List<Segment> segments = trip.getSegmentsList();		
+		ArrayList<GeoPoint> points = new ArrayList<GeoPoint>();
+		
+		int icon;
+
+		for (int i = 0; i < segments.size(); i++) {
+			Segment segment = segments.get(i);
+			try {
+				// The cast to Line throws for other vehicle types; the catch below logs it and
+				// moves on to the next segment.
+				int lineColor = MapConfig.getInstance().getLineColor(this.getActivity(), (Line) segment.getVehicle());
+				this.drawSegment(segment, lineColor);
+				
+				if (segment.getLocationFrom() != null) {
+					points.add(segment.getLocationFrom().getGeoPoint());
+				}
+				if (segment.getLocationTo() != null) {
+					points.add(segment.getLocationTo().getGeoPoint());
+				}
+				
+				/* Adding a marker on the last stop */
+				if (i == segments.size() - 1) {
+					if(segment.getVehicle() != null) {
+						icon = MapConfig.getInstance().getStopIconRes(segment.getVehicle().getType());
+						
+						if (icon != 0) {
+							BitmapDescriptor bmIcon = BitmapDescriptorFactory.fromResource(icon);
+							this.addMarkerWithLabels(segment.getPolyLine().getLastPoint(), bmIcon, null, null, MapConfig.getInstance().getEndAnchor());
+						}
+					}
+				}
+			} catch (Exception e){
+				Logger.error("MapFragment", "could not draw segment " + segment, e);
+			}
+		}
+		
+		if (fitToMapBounds) {
+			// Fits only the from and to locations, not the full polylines as showTrip does.
+			this.showPoints(points);
+		}
+	}
+	
+	public void refreshOverlays() {
+		for (com.androidmapsextensions.a_2 overlay : this.overlays) {
+			overlay.a();
+		}
+		
+		for (m marker : this.markers) {
+			marker.c();
+		}
+		
+		for (q polyline : this.polylines) {
+			polyline.a();
+		}
+	}
+	
+	public f getMap() {
+		return this.map;
+	}
+	
+	public boolean isMapReady() {
+		return this.mapReady;
+	}
+	
+	// ______________________________ Camera state ____________________________________ //
+	
+	public Bundle saveCameraState() {
+		Bundle bundle = new Bundle();
+		if (this.map != null) {
+			CameraPosition position = this.map.a();
+			bundle.putParcelable("camera_position", position);
+		}
+		return bundle;
+	}
+	
+	public void restoreCameraState(Bundle savedState) {
+		// Used with saveCameraState; a Bundle saved before the map existed has no key, and nothing
+		// is restored.
+		if (savedState.containsKey("camera_position")) {
+			Parcelable position = savedState.getParcelable("camera_position");
+			this.map.b(CameraUpdateFactory.newCameraPosition((CameraPosition) position));
+		}
+	}
+	
+	// ______________________________ GeoPoint conversion methods ____________________________________ //
+	
+	public static LatLng toLatLng(GeoPoint mapPosition) {
+		return new LatLng(mapPosition.getLatitude(), mapPosition.getLongitude());
+	}
+	
+	/**
+	 * Simplifies polyline by removing consecutive points that are nearer than MapConfig.getSimplifyTolerance().
+	 * 
+	 * @param polyLine - polyline to convert.
+	 * @return List if LatLng points of simplified polyline.
+	 */
+	public static Iterable<LatLng> toLatLngs(PolyLine polyLine) {
+		List<LatLng> latLngs = new ArrayList<LatLng>();
+		if(polyLine != null)	{
+			GeoPoint lastLatLng = null;
+			for (GeoPoint point : polyLine.getPoints()) {
+				// Each point is compared with the previous input point, not the last point kept. A
+				// chain of short steps can therefore drop many points in a row.
+				if(lastLatLng == null || point.distanceTo(lastLatLng) >= MapConfig.getInstance().getSimplifyTolerance()) {
+					latLngs.add(toLatLng(point));	
+				}					
+				lastLatLng = point;
+			}
+		}
+		return latLngs;
+	}
+
+	public void addReadyListener(MapReadyListener l) {
+		this.readyListeners.add(l);
+	}
+
+	// ______________________________ Overridable methods ____________________________________ //
+	
+	protected GeoPoint getMapCenter() {
+		return MapConfig.getInstance().getDefaultCenter();
+	}
+	
+	protected void onMapReady() {
+		
+	}
+	
+	protected View getOverlayView() {
+		return null;
+	}
+	
+	// ______________________________ Private methods ____________________________________ //
+	
+	private p buildMarkerOptions(GeoPoint position, BitmapDescriptor icon,
+			String title, String snippet, float anchorU, float anchorV) {
+		p options = new p();
+		if (position != null) {
+			options.a(toLatLng(position));
+		}
+		if (icon != null) {
+			options.a(icon);
+		}
+		if (title != null) {
+			options.b(title);	
+		}
+		if (snippet != null) {
+			options.a(snippet);	
+		}
+		options.a(anchorU, anchorV);
+		
+		return options;
+	}
+}

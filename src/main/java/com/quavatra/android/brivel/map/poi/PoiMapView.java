@@ -1,0 +1,178 @@
+package com.quavatra.android.brivel.map.poi;
+
+import com.androidmapsextensions.d;
+import com.androidmapsextensions.g;
+import com.androidmapsextensions.i;
+import com.androidmapsextensions.j;
+import com.androidmapsextensions.m;
+import com.quavatra.android.brivel.entity.Location;
+import com.quavatra.android.brivel.map.Anchor;
+import com.quavatra.android.brivel.map.MapFragment;
+import com.quavatra.android.brivel.map.overlay.ClusterIconRenderer;
+import com.quavatra.android.brivel.poi.entity.PoiLocation;
+import com.quavatra.android.resources.DrawableIds;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows POIs as clustered markers and passes marker events to the selection listener.
+ */
+public class PoiMapView extends MapFragment implements i, j {
+
+	private PoiSelectionListener selectionListener;
+	protected List<? extends PoiLocation> pois;
+	protected d clusterOptions;
+	private boolean enabled = true;
+	private boolean showLabels;
+	private MarkerIconProvider iconProvider;
+
+	/**
+	 * Maps each created marker to its POI, so marker events can be traced back to that POI.
+	 */
+	protected final HashMap<m, PoiLocation> markers2 = new HashMap<m, PoiLocation>();
+
+	public PoiMapView() {
+		super();
+	}
+
+	@Override
+	protected void initMap() {
+		super.initMap();
+		
+		// Clustering is configured once, when the map is initialised.
+		clusterOptions = new d()
+				.a(isEnabled())
+				.a(new ClusterIconRenderer(getResources()));
+
+		map.a(clusterOptions);
+	}
+
+	@Override
+	protected void bindListeners() {
+		map.a((j)this);
+		map.a((i)this);
+	}
+
+	public void setSelectionListener(PoiSelectionListener selectionListener) {
+		this.selectionListener = selectionListener;
+	}
+
+	public void addZoomListener(g zoomListener) {
+		map.a(zoomListener);
+	}
+
+	/**
+	 * New markers are added beside any existing ones, so call clearMarkers first to replace the
+	 * set. Before the map is ready, adding is deferred until it is.
+	 */
+	public void setPois(List<? extends PoiLocation> pois) {
+		this.pois = pois;
+
+		if (isMapReady()) {
+			addMarkers();
+		} else {
+			runWhenMapReady(new PoiReloader(this));
+		}
+	}
+
+	/**
+	 * Read only when markers are created, so set this before setPois.
+	 */
+	public void setShowLabels(boolean showLabels) {
+		this.showLabels = showLabels;
+	}
+
+	/**
+	 * Read only when markers are created. With no provider, every POI gets the default pin.
+	 */
+	public void setZoomRange(final MarkerIconProvider iconProvider) {
+		this.iconProvider = iconProvider;
+	}
+
+	protected void addMarkers() {
+		if (pois != null) {
+			for (PoiLocation poi : pois) {
+				m marker = createMarker(poi);
+
+				markers2.put(marker, poi);
+			}
+		}
+	}
+
+	protected m createMarker(Location poi) {
+		BitmapDescriptor icon;
+		if (iconProvider != null) {
+			icon = BitmapDescriptorFactory.fromResource(iconProvider.getIcon(poi));
+		} else {
+			icon = BitmapDescriptorFactory.fromResource(DrawableIds.ftbr_map_poi_pin);
+		}
+
+		String snippet = null;
+
+		// Only a PoiLocation carries a district, so other locations get no snippet.
+		if (poi instanceof PoiLocation) {
+			snippet = ((PoiLocation) poi).getDistrict();
+		}
+
+		return addMarker(poi.getGeoPoint(), icon,
+				showLabels ? poi.getTitle() : null,
+				showLabels ? snippet : null,
+				Anchor.BOTTOM_CENTER);
+	}
+
+	/**
+	 * This also empties the list given to setPois itself, since that list is kept without copying.
+	 */
+	public void clearMarkers() {
+		for (m marker : markers2.keySet()) {
+			marker.c();
+		}
+
+		if (pois != null) {
+			pois.clear();
+		}
+
+		markers2.clear();
+	}
+
+	/**
+	 * A POI marker goes to acceptPoi, any other marker to acceptMarker. This returns true only if
+	 * the listener consumed the event.
+	 */
+	@Override
+	public boolean b(m marker) {
+		if (markers2.containsKey(marker)) {
+			PoiLocation poi = markers2.get(marker);
+
+			if (selectionListener != null && selectionListener.acceptPoi(poi)) {
+				return true;
+			}
+		} else if (selectionListener != null && selectionListener.acceptMarker(marker)) {
+			return true;
+
+		}
+
+		return false;
+	}
+
+	/**
+	 * Only markers of POIs reach the listener; other markers are ignored.
+	 */
+	@Override
+	public void a(m marker) {
+		if (markers2.containsKey(marker)) {
+			PoiLocation poi = markers2.get(marker);
+
+			if (selectionListener != null) {
+				selectionListener.onPoiSelected(poi);
+			}
+		}
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+}

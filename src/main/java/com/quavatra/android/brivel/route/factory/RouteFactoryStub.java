@@ -1,0 +1,7 @@
+package com.quavatra.android.brivel.route.factory;
+
+/**
+ * An empty class with no members.
+ */
+class RouteFactoryStub {
+}

@@ -1,0 +1,4 @@
+package com.quavatra.android.resources;
+
+public final class ResourceIndex {
+}
