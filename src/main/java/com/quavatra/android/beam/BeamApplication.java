@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.activeandroid.ActiveAndroid;
 import com.quavatra.android.beam.common.CustomerPrefs;
-import com.quavatra.android.beam.map.BeamVehicleColors;
+import com.quavatra.android.beam.map.ResourceVehicleColors;
 import com.quavatra.android.beam.map.VehicleMapConfig;
 import com.quavatra.android.beam.net.BeamWebserviceConfig;
 import com.quavatra.android.beam.widget.filter.FilterFragment;
@@ -53,7 +53,7 @@ public class BeamApplication extends Application {
         // before onCreate.
         WebserviceConfig.setInstance(new BeamWebserviceConfig(this));
         MapConfig.setInstance(new VehicleMapConfig());
-        BeamVehicleColors vc = new BeamVehicleColors();
+        ResourceVehicleColors vc = new ResourceVehicleColors();
         // The colors are loaded before the instance is published, so readers never get an empty
         // color set.
         vc.loadColors(getApplicationContext());

@@ -2,7 +2,7 @@ package com.quavatra.android.beam;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.View;
 
 /**
@@ -12,7 +12,7 @@ import android.view.View;
  * data when the drawer starts to slide. 
  *
  */
-class MainDrawerToggle extends e {
+class MainDrawerToggle extends ActionBarDrawerToggle {
 
 	final MainActivity activity;
 	
@@ -22,33 +22,33 @@ class MainDrawerToggle extends e {
 	}
 	
 	@Override
-	public void b(View drawerView) {
+	public void onDrawerClosed(View drawerView) {
 		activity.invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
 		// Closing the drawer cancels any pending exit.
 		activity.exitPending = false;
 	}
 	
 	@Override
-	public void a(View drawerView) {
+	public void onDrawerOpened(View drawerView) {
 		// Hide softkeypad if drawer gets open
 		activity.inputMethodManager.hideSoftInputFromWindow(activity.drawerLayout.getApplicationWindowToken(), 0);
 		activity.invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
 	}
 	
 	@Override
-    public void a(View drawerView, float slideOffset) {
-        super.a(drawerView, slideOffset);
+    public void onDrawerSlide(View drawerView, float slideOffset) {
+        super.onDrawerSlide(drawerView, slideOffset);
         // Refreshes the sidebar once at the start of a slide while the drawer is closed;
         // drawerLocked prevents refreshing on every slide step.
-        if (!activity.drawerLocked && !activity.drawerLayout.j(drawerView)) {
+        if (!activity.drawerLocked && !activity.drawerLayout.isDrawerOpen(drawerView)) {
             activity.sidebarAdapter.update();
         }
         activity.drawerLocked = true;
     }
 	
 	@Override
-	public void a(int newState) {
-		super.a(newState);
+	public void onDrawerStateChanged(int newState) {
+		super.onDrawerStateChanged(newState);
         // The lock is released only when sliding settles, so the next slide refreshes again.
         if (newState == DrawerLayout.STATE_IDLE) {
             activity.drawerLocked = false;

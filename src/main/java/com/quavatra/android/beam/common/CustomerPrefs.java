@@ -35,12 +35,12 @@ public class CustomerPrefs {
         if(context == null || customer == null) {
             return;
         }
-        SecurePrefs prefs = new SecurePrefs(
+        EncryptedPreferences prefs = new EncryptedPreferences(
                 context,
                 "userprefs",
                 "(HfI#p_W@q9m&ZYV5Ftca(MWd)%uK8AZc%RFz54LLC(GLC)^jwe&ML1sCAWeinKrERbx08Z_tQ2tO0UWt^whJaZE%H7e*z%16^IXPGDbbPPf%w6NVKoY8G#qrmYJfyZ9Dxz2)Hni88-!X*#VG3G5ernbAj5-!hN4B0Q7%*^kJJ@N$EM&6e$XAzeNi#jxkq(x",
                 true);
-        prefs.put("customer_json", WebserviceConfig.getInstance().getGson().toJson(customer));
+        prefs.setValue("customer_json", WebserviceConfig.getInstance().getGson().toJson(customer));
         cachedCustomer = null;
         customerSaved = true;
     }
@@ -51,12 +51,12 @@ public class CustomerPrefs {
      */
     public static void clearSession(Context context) {
         cachedCustomer = null;
-        SecurePrefs prefs = new SecurePrefs(
+        EncryptedPreferences prefs = new EncryptedPreferences(
                 context,
                 "userprefs",
                 "(HfI#p_W@q9m&ZYV5Ftca(MWd)%uK8AZc%RFz54LLC(GLC)^jwe&ML1sCAWeinKrERbx08Z_tQ2tO0UWt^whJaZE%H7e*z%16^IXPGDbbPPf%w6NVKoY8G#qrmYJfyZ9Dxz2)Hni88-!X*#VG3G5ernbAj5-!hN4B0Q7%*^kJJ@N$EM&6e$XAzeNi#jxkq(x",
                 true);
-        prefs.remove("customer_json");
+        prefs.removeValue("customer_json");
 
         // The encrypted store and these plain settings share the "userprefs" file name, so both
         // are cleared here.
@@ -84,12 +84,12 @@ public class CustomerPrefs {
      */
     public static Customer loadCustomer(Context context, boolean reload) {
         if (cachedCustomer == null || reload) {
-            SecurePrefs prefs = new SecurePrefs(context,
+            EncryptedPreferences prefs = new EncryptedPreferences(context,
                     "userprefs",
                     "(HfI#p_W@q9m&ZYV5Ftca(MWd)%uK8AZc%RFz54LLC(GLC)^jwe&ML1sCAWeinKrERbx08Z_tQ2tO0UWt^whJaZE%H7e*z%16^IXPGDbbPPf%w6NVKoY8G#qrmYJfyZ9Dxz2)Hni88-!X*#VG3G5ernbAj5-!hN4B0Q7%*^kJJ@N$EM&6e$XAzeNi#jxkq(x",
                     true);
 
-            String value = prefs.get("customer_json");
+            String value = prefs.getValue("customer_json");
             if (value == null) {
                 return null;
             }

@@ -70,7 +70,7 @@ public class EncryptedPreferences {
 
     protected SecretKeySpec createKey(String password) throws UnsupportedEncodingException, NoSuchAlgorithmException {
         byte[] keyBytes = hashKey(password);
-        SecretKeySpec key = new SecretKeySpec(keyBytes, "AES/CBC/PKCS5Padding");
+        SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
         return key;
     }
 

@@ -2,9 +2,9 @@ package com.quavatra.android.beam.common;
 
 public final class SharedClientHolder {
 
-  private static final com.a.b.b client = new com.a.b.b();
+  private static final com.squareup.otto.Bus client = new com.squareup.otto.Bus();
 
-  public static com.a.b.b getClient() {
+  public static com.squareup.otto.Bus getClient() {
     return client;
   }
 

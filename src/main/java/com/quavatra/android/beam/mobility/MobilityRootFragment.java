@@ -98,7 +98,7 @@ public class MobilityRootFragment extends BaseFragment {
     @Override
     protected void onLocation2(Location location) {
         // Relays each location on the bus so child pages get it as a LocationHolder event.
-        SharedClientHolder.getClient().c(new LocationHolder(location));
+        SharedClientHolder.getClient().post(new LocationHolder(location));
     }
 
     /**

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.androidmapsextensions.m;
 import com.quavatra.android.beam.R;
 import com.quavatra.android.beam.common.SharedClientHolder;
+import com.squareup.otto.Subscribe;
 import com.quavatra.android.beam.location.LocationHolder;
 import com.quavatra.android.beam.map.BaseMapFragment;
 import com.quavatra.android.beam.map.infowindow.MapInfoWindowAdapter;
@@ -71,16 +72,16 @@ public class MobilityRouteMapFragment extends BaseMapFragment implements Refresh
         super.onResume();
         // Registers for bus events only while resumed, so trip and location events arriving while
         // paused are not delivered here.
-        SharedClientHolder.getClient().a(this);
+        SharedClientHolder.getClient().register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        SharedClientHolder.getClient().b(this);
+        SharedClientHolder.getClient().unregister(this);
     }
 
-    @com.a.b.l
+    @Subscribe
     public void onTripLoadedEvent(TripHolder holder) {
         trip = holder.getTrip();
         tripLoaded = false;
@@ -165,7 +166,7 @@ public class MobilityRouteMapFragment extends BaseMapFragment implements Refresh
         drawRoute();
     }
 
-    @com.a.b.l
+    @Subscribe
     public void onNewLocationEvent(LocationHolder holder) {
         // Recentres at zoom 15 on each new location only while follow mode is on.
         if (followLocation && findLoadingView() != null && findLoadingView().isMapReady()) {

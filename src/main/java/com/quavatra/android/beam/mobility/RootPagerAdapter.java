@@ -1,22 +1,22 @@
 package com.quavatra.android.beam.mobility;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.quavatra.android.beam.screen.BaseFragment;
 
 /**
  * Two fixed pages: route list first, map second.
  */
-class RootPagerAdapter extends ac {
+class RootPagerAdapter extends FragmentPagerAdapter {
 
     public RootPagerAdapter(Fragment fragment) {
         super(fragment.getChildFragmentManager());
     }
 
     @Override
-    public int b() {
-        // Must match the positions handled by a() and c().
+    public int getCount() {
+        // Must match the positions handled by getItem() and getPageTitle().
         return 2;
     }
 
@@ -24,7 +24,7 @@ class RootPagerAdapter extends ac {
      * Return the Fragment associated with a specified position.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         BaseFragment fragment;
         switch (position) {
 
@@ -45,7 +45,7 @@ class RootPagerAdapter extends ac {
      * Returns the tab title for the specified page.
      */
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Titles are fixed strings, not resources.
         return position == 0 ? "ROUTE" : "KARTE";
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.quavatra.android.beam.R;
 import com.quavatra.android.beam.common.CustomerPrefs;
 import com.quavatra.android.beam.common.SharedClientHolder;
+import com.squareup.otto.Subscribe;
 import com.quavatra.android.beam.route.adapter.RouteSegmentAdapter;
 import com.quavatra.android.beam.trip.TripHolder;
 import com.quavatra.android.beam.net.CloseRouteRequest;
@@ -76,16 +77,16 @@ public class RouteListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        SharedClientHolder.getClient().a(this);
+        SharedClientHolder.getClient().register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        SharedClientHolder.getClient().b(this);
+        SharedClientHolder.getClient().unregister(this);
     }
 
-    @com.a.b.l
+    @Subscribe
     public void onTripLoadedEvent(TripHolder holder) {
         // Ignores trips that arrive while the page is not visible; they are not stored for later.
         if (isAdded() && isVisible()) {

@@ -44,7 +44,7 @@ class RouteLoadTask extends AsyncTask<Void, Void, Void> {
         if (fragment.getActivity() != null) {
 
             // Posts the trip to all bus subscribers, such as the list and map pages.
-            SharedClientHolder.getClient().c(new TripHolder(trip));
+            SharedClientHolder.getClient().post(new TripHolder(trip));
             // Throws if the trip has no segments, since first and last segment are required.
             fragment.routeDescriptionView.setLocations(trip.getFirstSegment().getLocationFrom(), trip.getLastSegment().getLocationTo());
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.quavatra.android.beam.R;
 import com.quavatra.android.beam.common.SharedClientHolder;
+import com.squareup.otto.Subscribe;
 import com.quavatra.android.beam.location.LocationHolder;
 import com.quavatra.android.beam.map.BaseMapFragment;
 import com.quavatra.android.beam.map.infowindow.MapInfoWindowAdapter;
@@ -89,7 +90,7 @@ public class NearbyMapFragment extends BaseMapFragment implements Refreshable, P
     SharedClientHolder.getClient().unregister(this);
   }
 
-  @com.a.b.l
+  @Subscribe
   public void onNewPoisEvent(PoiGroup poiGroup) {
     // The list is kept, so a filter refresh can redraw the pois without a new request.
     this.pois = poiGroup.getLocations();
@@ -101,12 +102,12 @@ public class NearbyMapFragment extends BaseMapFragment implements Refreshable, P
    *
    * @param flag ActiveFlag
    */
-  @com.a.b.l
+  @Subscribe
   public void onNewLoadingState(ActiveFlag flag) {
     setLoadingVisible(flag.getActive());
   }
 
-  @com.a.b.l
+  @Subscribe
   public void onNewLocationEvent(LocationHolder locationHolder) {
     // only react to user location if no location is set
     if (SessionState.getLocation() == null) {

@@ -1,7 +1,7 @@
 package com.quavatra.android.beam.nearby;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.quavatra.android.beam.screen.BaseFragment;
 
@@ -9,20 +9,20 @@ import com.quavatra.android.beam.screen.BaseFragment;
  * Pager with a list page at position 0 and a map page at position 1. Any other position also
  * yields a map.
  */
-class NearbyPagerAdapter extends ac {
+class NearbyPagerAdapter extends FragmentPagerAdapter {
 
   public NearbyPagerAdapter(Fragment fragment) {
     super(fragment.getChildFragmentManager());
   }
 
   @Override
-  public int b() {
+  public int getCount() {
     // NearbyRootFragment's refresh loop relies on this count of 2.
     return 2;
   }
 
   @Override
-  public Fragment a(int position) {
+  public Fragment getItem(int position) {
     BaseFragment fragment;
     switch (position) {
       case 0:
@@ -38,7 +38,7 @@ class NearbyPagerAdapter extends ac {
   }
 
   @Override
-  public CharSequence c(int position) {
+  public CharSequence getPageTitle(int position) {
     if(position == 0) {
       return "UMGEBUNG";
     } else {

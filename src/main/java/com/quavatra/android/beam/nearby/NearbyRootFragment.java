@@ -19,6 +19,8 @@ import com.quavatra.android.beam.R;
 import com.quavatra.android.beam.common.CustomerPrefs;
 import com.quavatra.android.beam.common.EventDispatcher;
 import com.quavatra.android.beam.common.SharedClientHolder;
+import com.squareup.otto.Produce;
+import com.squareup.otto.Subscribe;
 import com.quavatra.android.beam.location.LocationHolder;
 import com.quavatra.android.beam.net.PoiSearchRequest;
 import com.quavatra.android.beam.nearby.detail.PoiDetailTabFragment;
@@ -121,7 +123,7 @@ public class NearbyRootFragment extends BaseFragment {
   /**
    * Catch user position for new load or refresh POI request.
    */
-  @com.a.b.l
+  @Subscribe
   public void onPoiLocationRequest(UserLocation location) {
     updateFilterMenuItem();
     // send location request
@@ -133,7 +135,7 @@ public class NearbyRootFragment extends BaseFragment {
    *
    * @param poiItem PoiItem
    */
-  @com.a.b.l
+  @Subscribe
   public void onPoiSelectedEvent(PoiItem poiItem) {
     EventDispatcher.selectItem(PoiDetailTabFragment.newInstance(poiItem.getPoi()));
   }
@@ -352,7 +354,7 @@ public class NearbyRootFragment extends BaseFragment {
   /**
    * Provides the last request if no location is selected.
    */
-  @com.a.b.k
+  @Produce
   public UserLocation producePoiRequest() {
     if (SessionState.getLocation() == null) {
       // This is null until the first qualifying fix arrives.

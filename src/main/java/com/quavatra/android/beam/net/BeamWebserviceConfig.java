@@ -2,7 +2,7 @@ package com.quavatra.android.beam.net;
 
 import android.content.Context;
 
-import com.a.a.c;
+import com.squareup.okhttp.Cache;
 import com.quavatra.android.brivel.log.Logger;
 import com.quavatra.android.brivel.server.WebserviceConfig;
 
@@ -16,18 +16,24 @@ public class BeamWebserviceConfig extends WebserviceConfig {
         this.readTimeout = 300000;
         this.protocol = "https";
         this.endpoint = "service.example";
+        // setting: another webservice address, e.g. "http://127.0.0.1:8080/1.4/webservice.ft"
+        String url = System.getProperty("beam.webservice.url");
+        if (url != null) {
+            this.protocol = url.substring(0, url.indexOf("://"));
+            this.endpoint = url.substring(url.indexOf("://") + 3);
+        }
 
         installHttpCache(context);
-        httpClient.v().add(new CacheHeaderInterceptor());
+        httpClient.networkInterceptors().add(new CacheHeaderInterceptor());
     }
 
     private void installHttpCache(Context context) {
         try {
             File cacheDir = new File(context.getCacheDir(), "http");
-            c cache = new c(cacheDir, 20*1024*1024); // allow for 20 MB
-            this.httpClient.a(cache);
+            Cache cache = new Cache(cacheDir, 20*1024*1024); // allow for 20 MB
+            this.httpClient.setCache(cache);
 
-            Logger.debug("SmileWebserviceConfig", "INSTALLED HTTP CACHE - USED MEMORY: " + (cache.a()/1024) + "/" + (cache.b()/1024) + " kB (" + cache.a() + " Bytes)");
+            Logger.debug("SmileWebserviceConfig", "INSTALLED HTTP CACHE - USED MEMORY: " + (cache.getSize()/1024) + "/" + (cache.getMaxSize()/1024) + " kB (" + cache.getSize() + " Bytes)");
         } catch (Exception e) {
             Logger.error("SmileWebserviceConfig", "Unable to install disk cache.", e);
         }

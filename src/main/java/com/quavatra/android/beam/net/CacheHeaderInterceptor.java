@@ -2,24 +2,23 @@ package com.quavatra.android.beam.net;
 
 import android.util.Log;
 
-import com.a.a.ah;
-import com.a.a.ai;
-import com.a.a.as;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
-public class CacheHeaderInterceptor implements ah {
+public class CacheHeaderInterceptor implements Interceptor {
     @Override
-    public as a(ai chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         // Add cache header for specific request with aD=1
-        as response = chain.a(chain.a());
+        Response response = chain.proceed(chain.request());
 
-        final String url = chain.a().c();
+        final String url = chain.request().urlString();
         if (url.contains("monitor") && url.contains("aD=1")) {
             Log.i("ResponseInterceptor", "added cache header to monitor response");
-            return response.h()
-                    .a("Cache-Control", "max-age=7200")
-                    .a();
+            return response.newBuilder()
+                    .header("Cache-Control", "max-age=7200")
+                    .build();
         } else {
             return response;
         }

@@ -137,7 +137,7 @@ class RouteSyncHandler extends JsonResponseCallback {
                     /* ----- /parse the trips ------ */
                 }
             }
-        } catch (ParseException ex) {
+        } catch (IllegalArgumentException ex) {
             // A parse failure is only logged. Trips saved before it stay saved, and the remaining
             // tickets are still stored.
             Logger.error("JsonDefaultServerRequestHandler", "could not parse json", ex);

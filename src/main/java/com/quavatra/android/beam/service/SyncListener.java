@@ -5,5 +5,5 @@ package com.quavatra.android.beam.service;
  */
 public interface SyncListener {
 	
-	void onSyncFinished();
+	void onSyncStopped();
 }

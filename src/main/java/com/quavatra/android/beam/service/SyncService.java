@@ -102,7 +102,7 @@ public class SyncService extends Service {
 							.urlEncode(customer.getId()), StringUtils
 							.urlEncode(customer.getPwd())), ""));
 
-			this.request.get(new ActiveRoutesResponseHandler(this, JsonResponseRoot.class, tickets,
+			this.request.get(new RouteSyncHandler(this, JsonResponseRoot.class, tickets,
 					routes, customer));
 		} else {
 			this.stopSync();

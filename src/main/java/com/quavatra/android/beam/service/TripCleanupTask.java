@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 
-class TripCleanupTask extends ExecutableTask {
+class TripCleanupTask extends ExecutableTask<Void, Void, Void> {
 
 	final SyncService service;
 	final Customer customer;

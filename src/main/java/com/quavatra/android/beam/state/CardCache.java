@@ -2,14 +2,14 @@ package com.quavatra.android.beam.state;
 
 import android.content.Context;
 
-import com.quavatra.android.beam.common.SecurePreferences;
+import com.quavatra.android.beam.common.EncryptedPreferences;
 import com.quavatra.android.brivel.server.WebserviceConfig;
 import com.quavatra.brivel.json.response.JsonDynamicCard;
 
 import java.util.List;
 
 /**
- * In-memory list of cards backed by SecurePreferences under the key "registerforms".
+ * In-memory list of cards backed by EncryptedPreferences under the key "registerforms".
  */
 public class CardCache {
     private static List<JsonDynamicCard> cards;
@@ -24,8 +24,8 @@ public class CardCache {
     }
 
     private static void persistCards(final Context context, final List<JsonDynamicCard> cards) {
-        SecurePreferences userprefs = new SecurePreferences(context, "userprefs", "YOUR_PREFS_SECRET_KEY", true);
-        userprefs.put("registerforms", WebserviceConfig.getInstance().getGson().toJson(cards));
+        EncryptedPreferences userprefs = new EncryptedPreferences(context, "userprefs", "YOUR_PREFS_SECRET_KEY", true);
+        userprefs.setValue("registerforms", WebserviceConfig.getInstance().getGson().toJson(cards));
     }
 
     /**
@@ -35,7 +35,7 @@ public class CardCache {
     public static List<JsonDynamicCard> loadCards(final Context context) {
         if (cards == null) {
             String json;
-            json = new SecurePreferences(context, "userprefs", "YOUR_PREFS_SECRET_KEY", true).getString("registerforms");
+            json = new EncryptedPreferences(context, "userprefs", "YOUR_PREFS_SECRET_KEY", true).getValue("registerforms");
             if (json != null) {
                 cards = WebserviceConfig.getInstance().getGson().fromJson(json, new CardListType().getType());
             }

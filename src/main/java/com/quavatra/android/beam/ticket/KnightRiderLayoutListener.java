@@ -22,11 +22,11 @@ class KnightRiderLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
       return;
     }
 
-    if (fragment.movingViewSmall != null && !fragment.movingViewSmall.isMoving()) {
-      fragment.movingViewSmall.startMoving();
+    if (fragment.movingViewSmall != null && !fragment.movingViewSmall.isRunning()) {
+      fragment.movingViewSmall.start();
     }
-    if (fragment.movingViewBig != null && !fragment.movingViewBig.isMoving()) {
-      fragment.movingViewBig.startMoving();
+    if (fragment.movingViewBig != null && !fragment.movingViewBig.isRunning()) {
+      fragment.movingViewBig.start();
     }
   }
 }

@@ -21,10 +21,10 @@ class TicketDetailAnimatorListener extends AnimatorListenerAdapter {
 		// Restore the original alpha
 		holder.view.setAlpha(1f);
 
-		holder.owner.progressView.setVisibility(View.GONE);
-		holder.owner.contentView.setVisibility(View.VISIBLE);
-		// Clears the table reference once the animation is over.
-		holder.owner.table = null;
+		holder.owner.bigQrContainer.setVisibility(View.GONE);
+		holder.owner.smallQrContainer.setVisibility(View.VISIBLE);
+		// Clears the animator reference once the animation is over.
+		holder.owner.runningAnimator = null;
 	}
 
 	@Override
@@ -32,9 +32,9 @@ class TicketDetailAnimatorListener extends AnimatorListenerAdapter {
 		// Restore the original alpha
 		holder.view.setAlpha(1f);
 
-		holder.owner.progressView.setVisibility(View.GONE);
-		holder.owner.contentView.setVisibility(View.VISIBLE);
-		holder.owner.table = null;
+		holder.owner.bigQrContainer.setVisibility(View.GONE);
+		holder.owner.smallQrContainer.setVisibility(View.VISIBLE);
+		holder.owner.runningAnimator = null;
 	}
 	
 }

@@ -60,21 +60,21 @@ public class TicketDetailFragment2 extends TicketDetailFragment implements View.
      * start loading us now
      */
     if (isAdded() && isVisible()) {
-      findLoadingView();
+      reloadTicket();
     }
   }
 
   @Override
   protected void onTicketReloaded() {
     // May be null; both switches then skip provider text and the button stays as laid out.
-    ticketType = getTicketData().getProvider();
+    ticketType = getTicket().getOperator();
 
     /*
      * get ticket image
      */
-    int titleIcon = BookingTypeUtils.getIconResId(ticketType);
+    int titleIcon = BookingTypeUtils.getOperatorIcon(ticketType);
 
-    table.setTitle(getTicketData().getTicket().getTitle());
+    table.setTitle(getTicket().getTicket().getTitle());
     table.setTitleIconResId(titleIcon);
 
     /*
@@ -87,16 +87,16 @@ public class TicketDetailFragment2 extends TicketDetailFragment implements View.
     if (ticketType != null) {
       switch (ticketType) {
       case TX31300:
-        if (getTicketData().getLocation() != null) {
-          sb.append(String.format(getString(R.string.ft_smile_ticket_taxi_arrives_at_message), getTicketData().getLocation().getTitleWithMunincipality()));
+        if (getTicket().getLocation() != null) {
+          sb.append(String.format(getString(R.string.ft_smile_ticket_taxi_arrives_at_message), getTicket().getLocation().getTitleWithMunincipality()));
           sb.append("<br/>");
         }
         /*
          * set date
          */
         String dt = null;
-        if (getTicketData().getTicket().getValidFrom() != null) {
-          dt = germanDateTimeFormat.print(getTicketData().getTicket().getValidFrom());
+        if (getTicket().getTicket().getValidFrom() != null) {
+          dt = germanDateTimeFormat.print(getTicket().getTicket().getValidFrom());
         }
         if (dt != null) {
           sb.append("<br/>");
@@ -104,16 +104,16 @@ public class TicketDetailFragment2 extends TicketDetailFragment implements View.
         }
         break;
       case DN:
-        if (getTicketData().getTicket().getValidTill() != null) {
-          sb.append(String.format(getString(R.string.ft_smile_ticket_dn_is_reserved_till), timeFormat.print(getTicketData().getTicket().getValidTill())));
+        if (getTicket().getTicket().getValidTill() != null) {
+          sb.append(String.format(getString(R.string.ft_smile_ticket_dn_is_reserved_till), timeFormat.print(getTicket().getTicket().getValidTill())));
           sb.append("<br/>");
         }
 
         JsonDriveNowCar car = null;
         // The attribute is a generic map value; serialising it back to JSON and parsing it again
         // turns it into a typed JsonDriveNowCar.
-        if (getTicketData().getBooking().getAttributes().containsKey("Car")) {
-          String carJsonString = WebserviceConfig.getInstance().getGson().toJson(getTicketData().getBooking().getAttributes().get("Car"));
+        if (getTicket().getTicket().getAttributes().containsKey("Car")) {
+          String carJsonString = WebserviceConfig.getInstance().getGson().toJson(getTicket().getTicket().getAttributes().get("Car"));
           car = WebserviceConfig.getInstance().getGson().fromJson(carJsonString, JsonDriveNowCar.class);
         }
 
@@ -138,10 +138,10 @@ public class TicketDetailFragment2 extends TicketDetailFragment implements View.
         String validity = null;
         // Validity is "from - till" when both are set, only "from" when till is missing, and
         // omitted when from is null, even if till is set.
-        if (getTicketData().getTicket().getValidFrom() != null) {
-          validity = germanDateTimeFormat.print(getTicketData().getTicket().getValidFrom());
-          if (getTicketData().getTicket().getValidTill() != null) {
-            validity = validity + " - " + germanDateTimeFormat.print(getTicketData().getTicket().getValidTill());
+        if (getTicket().getTicket().getValidFrom() != null) {
+          validity = germanDateTimeFormat.print(getTicket().getTicket().getValidFrom());
+          if (getTicket().getTicket().getValidTill() != null) {
+            validity = validity + " - " + germanDateTimeFormat.print(getTicket().getTicket().getValidTill());
           }
         }
         if (validity != null) {
@@ -150,15 +150,15 @@ public class TicketDetailFragment2 extends TicketDetailFragment implements View.
         }
         break;
       case C2G:
-        if (getTicketData().getTicket().getValidTill() != null) {
-          sb.append(String.format(getString(R.string.ft_smile_ticket_c2g_is_reserved_till), timeFormat.print(getTicketData().getTicket().getValidTill())));
+        if (getTicket().getTicket().getValidTill() != null) {
+          sb.append(String.format(getString(R.string.ft_smile_ticket_c2g_is_reserved_till), timeFormat.print(getTicket().getTicket().getValidTill())));
           sb.append("<br/>");
         }
 
         // Same JSON round trip as for DN, but the result is kept in a field because the button and
         // onClick need the VIN.
-        if (getTicketData().getBooking().getAttributes().containsKey("Car")) {
-          String carJsonString = WebserviceConfig.getInstance().getGson().toJson(getTicketData().getBooking().getAttributes().get("Car"));
+        if (getTicket().getTicket().getAttributes().containsKey("Car")) {
+          String carJsonString = WebserviceConfig.getInstance().getGson().toJson(getTicket().getTicket().getAttributes().get("Car"));
           car2GoCar = WebserviceConfig.getInstance().getGson().fromJson(carJsonString, JsonCar2GoCar.class);
         }
 
@@ -181,10 +181,10 @@ public class TicketDetailFragment2 extends TicketDetailFragment implements View.
          * set validity
          */
         String s = null;
-        if (getTicketData().getTicket().getValidFrom() != null) {
-          s = germanDateTimeFormat.print(getTicketData().getTicket().getValidFrom());
-          if (getTicketData().getTicket().getValidTill() != null) {
-            s = s + " - " + germanDateTimeFormat.print(getTicketData().getTicket().getValidTill());
+        if (getTicket().getTicket().getValidFrom() != null) {
+          s = germanDateTimeFormat.print(getTicket().getTicket().getValidFrom());
+          if (getTicket().getTicket().getValidTill() != null) {
+            s = s + " - " + germanDateTimeFormat.print(getTicket().getTicket().getValidTill());
           }
         }
         if (s != null) {
@@ -193,16 +193,16 @@ public class TicketDetailFragment2 extends TicketDetailFragment implements View.
         }
         break;
       case GRAZBIKE:
-        if (getTicketData().getLocation() != null && getTicketData().getLocation().getTitle() != null) {
+        if (getTicket().getLocation() != null && getTicket().getLocation().getTitle() != null) {
           sb.append("<b>Abholort:</b> ");
-          sb.append(getTicketData().getLocation().getTitle());
+          sb.append(getTicket().getLocation().getTitle());
           sb.append("<br/><br/>");
         }
-        if (getTicketData().getTicket().getStatus() != null) {
+        if (getTicket().getTicket().getStatus() != null) {
           sb.append("<b>Status:</b> ");
           // Known server states are translated to German; any other value is shown trimmed but
           // untranslated.
-          String status = getTicketData().getTicket().getStatus().trim();
+          String status = getTicket().getTicket().getStatus().trim();
           if (status.equals("requested")) {
             status = "angefragt";
           } else if (status.equals("cancelled") || status.equals("canceled")) {
@@ -213,8 +213,8 @@ public class TicketDetailFragment2 extends TicketDetailFragment implements View.
           sb.append(status);
           sb.append("<br/><br/>");
         }
-        if (getTicketData().getTicket().getAttributes().containsKey("Settlementtype")) {
-          sb.append(getTicketData().getTicket().getAttributes().get("Settlementtype"));
+        if (getTicket().getTicket().getAttributes().containsKey("Settlementtype")) {
+          sb.append(getTicket().getTicket().getAttributes().get("Settlementtype"));
           sb.append("<br/><br/>");
         }
 
@@ -222,10 +222,10 @@ public class TicketDetailFragment2 extends TicketDetailFragment implements View.
          * set validity
          */
         String validityString = null;
-        if (getTicketData().getTicket().getValidFrom() != null) {
-          validityString = germanDateTimeFormat.print(getTicketData().getTicket().getValidFrom());
-          if (getTicketData().getTicket().getValidTill() != null) {
-            validityString = validityString + " - " + germanDateTimeFormat.print(getTicketData().getTicket().getValidTill());
+        if (getTicket().getTicket().getValidFrom() != null) {
+          validityString = germanDateTimeFormat.print(getTicket().getTicket().getValidFrom());
+          if (getTicket().getTicket().getValidTill() != null) {
+            validityString = validityString + " - " + germanDateTimeFormat.print(getTicket().getTicket().getValidTill());
           }
         }
         if (validityString != null) {
@@ -233,8 +233,8 @@ public class TicketDetailFragment2 extends TicketDetailFragment implements View.
           sb.append("<br/>");
           sb.append("<br/>");
         }
-        if (getTicketData().getTicket().getAttributes().containsKey("Calculationmethod")) {
-          sb.append(getTicketData().getTicket().getAttributes().get("Calculationmethod"));
+        if (getTicket().getTicket().getAttributes().containsKey("Calculationmethod")) {
+          sb.append(getTicket().getTicket().getAttributes().get("Calculationmethod"));
           sb.append("<br/>");
           sb.append("<br/>");
         }
@@ -252,24 +252,24 @@ public class TicketDetailFragment2 extends TicketDetailFragment implements View.
     /*
      * set order info
      */
-    if (getTicketData().getTicket().getTicketId() != null) {
+    if (getTicket().getTicket().getTicketId() != null) {
       // Order number and price come after the provider text for every ticket type, including null
       // or unknown types.
       sb.append("<br/>");
       sb.append("<br/>");
       sb.append(getString(R.string.ft_smile_ticket_detail_order_number));
       sb.append("<b>");
-      sb.append(getTicketData().getTicket().getTicketId());
+      sb.append(getTicket().getTicket().getTicketId());
       sb.append("</b>");
     }
 
     /*
      * append price
      */
-    if (getTicketData().getTicket().getPriceString() != null) {
+    if (getTicket().getTicket().getPriceString() != null) {
       sb.append("<br/>");
       sb.append("<br/>");
-      sb.append(getTicketData().getTicket().getPriceString());
+      sb.append(getTicket().getTicket().getPriceString());
     } else {
       // Only taxi tickets get a placeholder when no price string exists; other types then show no
       // price line.
@@ -306,10 +306,10 @@ public class TicketDetailFragment2 extends TicketDetailFragment implements View.
         }
         break;
       case GRAZBIKE:
-        if (getTicketData().getLocation() != null && getTicketData().getLocation().getAttributes() != null && getTicketData().getLocation().getAttributes().containsKey("description")) {
+        if (getTicket().getLocation() != null && getTicket().getLocation().getAttributes() != null && getTicket().getLocation().getAttributes().containsKey("description")) {
           // The description is stored as a string and parsed here; the button appears only if it
           // yields a phone number.
-          grazBikeDescription = JsonGrazBikeDescription.getFromString((String) getTicketData().getLocation().getAttributes().get("description"));
+          grazBikeDescription = JsonGrazBikeDescription.getFromString((String) getTicket().getLocation().getAttributes().get("description"));
 
           if (grazBikeDescription != null && grazBikeDescription.getPhone() != null) {
             additionalActionButton.setVisibility(View.VISIBLE);

@@ -113,7 +113,7 @@ public class TicketDetailOEBBFragment extends TicketDetailFragment implements Vi
      * start loading us now
      */
     if (isAdded() && isVisible()) {
-      findLoadingView();
+      reloadTicket();
     }
   }
 
@@ -122,10 +122,10 @@ public class TicketDetailOEBBFragment extends TicketDetailFragment implements Vi
     /*
      * retrieve attributes for ticket
      */
-    Ticket ticket = getTicketData().getTicket();
+    Ticket ticket = getTicket().getTicket();
     // Parsed again on every reload from the stored JSON; attribute is then dereferenced without a
     // null check, so a ticket without attributes throws here.
-    JsonOEBBTicket oebbTicket = WebserviceConfig.getInstance().getGson().fromJson(getTicketData().getTicketJson(), JsonOEBBTicket.class);
+    JsonOEBBTicket oebbTicket = WebserviceConfig.getInstance().getGson().fromJson(getTicket().getJsonTicketString(), JsonOEBBTicket.class);
     JsonOEBBAttribute attribute = oebbTicket.getAttributes();
 
     if (oebbTicket.getAttributes() != null && oebbTicket.getAttributes().getConnections() != null
@@ -150,8 +150,8 @@ public class TicketDetailOEBBFragment extends TicketDetailFragment implements Vi
     /*
      * set validity (invalid icons)
      */
-    if (getTicketData().getTicket().getValidFrom() == null || getTicketData().getTicket().getValidFrom().isAfterNow() || getTicketData().getTicket().getValidTill() == null
-        || getTicketData().getTicket().getValidTill().isBeforeNow()) {
+    if (getTicket().getTicket().getValidFrom() == null || getTicket().getTicket().getValidFrom().isAfterNow() || getTicket().getTicket().getValidTill() == null
+        || getTicket().getTicket().getValidTill().isBeforeNow()) {
       invalidSmallIcon.setVisibility(View.VISIBLE);
       invalidBigIcon.setVisibility(View.VISIBLE);
     } else {
@@ -191,7 +191,7 @@ public class TicketDetailOEBBFragment extends TicketDetailFragment implements Vi
       }
       fromToText.setText(sb.toString());
     }
-    priceText.setText(TicketUtil.formatPrice(getTicketData()));
+    priceText.setText(TicketUtil.formatPrice(getTicket()));
     validityText.setText(TicketUtil.formatValidity(ticket, isSparschiene));
     /*
      * set trains
@@ -247,10 +247,10 @@ public class TicketDetailOEBBFragment extends TicketDetailFragment implements Vi
   public void onPause() {
     super.onPause();
     if (movingViewSmall != null) {
-      movingViewSmall.stopMoving();
+      movingViewSmall.stop();
     }
     if (movingViewBig != null) {
-      movingViewBig.stopMoving();
+      movingViewBig.stop();
     }
   }
 

@@ -39,11 +39,11 @@ public class TicketDetailWLFragment extends TicketDetailFragment {
 		super.onActivityCreated(savedInstanceState);
 		webView = (WebView) getView().findViewById(R.id.ft_smile_ticket_detail_wl_wv);
 		// Reads the aztec code once, before any rendering of the ticket HTML.
-		aztecCode = this.isLocationEnabled().getTicket().getAztecCode();
+		aztecCode = this.getTicket().getTicket().getAztecCode();
 
 		// Only renders when attached and visible; otherwise rendering waits for a later trigger.
 		if (isAdded() && isVisible()) {
-			findLoadingView();
+			reloadTicket();
 		}
 	}
 
@@ -55,8 +55,8 @@ public class TicketDetailWLFragment extends TicketDetailFragment {
 		byte[] bytes;
 		// The rendered ticket is Base64 text of a JSON document; when absent, the field keeps any
 		// earlier parsed value.
-		if (isLocationEnabled().getTicket().getRenderedTicket() != null) {
-			bytes = Base64.decode(isLocationEnabled().getTicket().getRenderedTicket(), Base64.DEFAULT);
+		if (getTicket().getTicket().getRenderedTicket() != null) {
+			bytes = Base64.decode(getTicket().getTicket().getRenderedTicket(), Base64.DEFAULT);
 			String imageString = new String(bytes);
 			ticket = WebserviceConfig.getInstance().getGson().fromJson(imageString, JsonWLTicket.class);
 		}
@@ -96,7 +96,7 @@ public class TicketDetailWLFragment extends TicketDetailFragment {
 			EventDispatcher.removeItem(this);
 			TicketDetailFragment2 fragment = new TicketDetailFragment2();
 			Bundle bundle = new Bundle();
-			bundle.putParcelable("args_ticket", isLocationEnabled());
+			bundle.putParcelable("args_ticket", getTicket());
 			fragment.setArguments(bundle);
 			EventDispatcher.selectItem(fragment);
 		}

@@ -9,7 +9,7 @@ import com.quavatra.android.beam.screen.BaseFragment;
  * Fixed two-page pager; both pages are ticket lists and differ only by title and the tickets given
  * to them.
  */
-class TicketPagerAdapter extends android.support.v4.app.ac {
+class TicketPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	public TicketPagerAdapter(FragmentManager fm) {
 		super(fm);
@@ -29,17 +29,17 @@ class TicketPagerAdapter extends android.support.v4.app.ac {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return createPage(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return 2;
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		String title;
 		switch (position) {
 		case 0:

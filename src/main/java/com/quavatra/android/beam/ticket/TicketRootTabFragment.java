@@ -125,7 +125,7 @@ public class TicketRootTabFragment extends BaseFragment implements SyncListener 
 	}
 
 	@Override
-	public void onSyncUpdate() {
+	public void onSyncStopped() {
 		isLocationEnabled();
 	}
 

@@ -13,7 +13,7 @@ class CancelRunnable implements Runnable {
 	public void run() {
 		try {
 			// cancels the HTTP calls tagged with the request
-			WebserviceConfig.getInstance().getHttpClient().a((Object) task.request);
+			WebserviceConfig.getInstance().getHttpClient().cancel((Object) task.request);
 		} catch (Exception e) {
 			Logger.logError("JsonServerReuquest", "could not cancel http request");
 		}

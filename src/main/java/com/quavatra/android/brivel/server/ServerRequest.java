@@ -5,14 +5,13 @@ import android.graphics.Point;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import com.a.a.aj;
-import com.a.a.an;
-import com.a.a.ap;
-import com.a.a.aq;
-import com.a.a.as;
-import com.a.a.av;
-import com.a.a.j;
-import com.a.a.m;
+import com.squareup.okhttp.CacheControl;
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 import com.quavatra.android.brivel.log.Logger;
 import com.quavatra.android.brivel.jsonrequest.JsonCallback;
 import com.quavatra.android.brivel.source.SourceType;
@@ -36,9 +35,9 @@ public class ServerRequest {
 	protected String userAgent;
 	protected String baseUrl;
 	protected UrlProvider urlProvider;
-	protected j cacheControl;
+	protected CacheControl cacheControl;
 
-	public static final aj JSON_MEDIA_TYPE = aj.a("application/json; charset=utf-8");
+	public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
 	public ServerRequest(Context context, UrlProvider urlProvider) {
 		if (context == null) {
@@ -55,7 +54,7 @@ public class ServerRequest {
 	 * @param bodyJson   the json body that will be posted
 	 */
 	public void postJson(JsonCallback onResponse, String bodyJson) {
-		aq body = aq.a(JSON_MEDIA_TYPE, bodyJson);
+		RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, bodyJson);
 		task = new ServerRequestTask(this, buildRequest("POST", body), onResponse);
 	}
 
@@ -95,23 +94,23 @@ public class ServerRequest {
 	 *
 	 * @param cacheControl the cache control applied to the request
 	 */
-	public void setCacheControl(j cacheControl) {
+	public void setCacheControl(CacheControl cacheControl) {
 		this.cacheControl = cacheControl;
 	}
 
-	protected an buildRequest(String verb, aq requestBody) {
+	protected Request buildRequest(String verb, RequestBody requestBody) {
 
 		if (context == null) {
 			Logger.logError("JsonServerReuquest", "No context. Can not build request.");
 			return null;
 		}
 
-		ap request = new ap();
+		Request.Builder request = new Request.Builder();
 
-		request.a(verb, requestBody);
+		request.method(verb, requestBody);
 
 		if (cacheControl != null) {
-			request.a(cacheControl);
+			request.cacheControl(cacheControl);
 		}
 
 		StringBuilder url = new StringBuilder();
@@ -134,31 +133,31 @@ public class ServerRequest {
 			url.append("test=true");
 		}
 
-		request.a(url.toString());
+		request.url(url.toString());
 
-		request.b("Accept", "application/json");
+		request.addHeader("Accept", "application/json");
 
 		try {
-			request.b("appVersion", AppInfo.getVersionName(context));
-			request.b("appName", AppInfo.getAppName(context));
-			request.b("clientId", AppInfo.getClientId(context));
-			request.b("User-Agent", buildUserAgent());
+			request.addHeader("appVersion", AppInfo.getVersionName(context));
+			request.addHeader("appName", AppInfo.getAppName(context));
+			request.addHeader("clientId", AppInfo.getClientId(context));
+			request.addHeader("User-Agent", buildUserAgent());
 
 
 			if (WebserviceConfig.getInstance().getLanguage2() != null) {
-				request.b("Accept-Language", WebserviceConfig.getInstance().getLanguage2() + ";");
+				request.addHeader("Accept-Language", WebserviceConfig.getInstance().getLanguage2() + ";");
 			}
 
 			if (headers != null) {
 				for (Map.Entry<String, String> entry : headers.entrySet()) {
-					request.b(entry.getKey(), entry.getValue());
+					request.addHeader(entry.getKey(), entry.getValue());
 				}
 			}
 		} catch (IllegalArgumentException e) {
 			Logger.error("JsonServerReuquest", "illegal addHeader argument", e);
 		}
 
-		return request.a();
+		return request.build();
 	}
 
 	protected String buildUserAgent() {
@@ -191,85 +190,85 @@ public class ServerRequest {
 		return this.userAgent;
 	}
 
-	protected Object executeRequest(an request, JsonCallback callback) {
+	protected Object executeRequest(Request request, JsonCallback callback) {
 
 		if (isCancelled()) {
 			return null;
 		}
 
 		Object ret = null;
-		m call = null;
-		as rsp;
-		Logger.debug("JsonServerReuquest", String.format("---> HTTP %s %s", request.d(), request.a()));
+		Call call = null;
+		Response rsp;
+		Logger.debug("JsonServerReuquest", String.format("---> HTTP %s %s", request.method(), request.httpUrl()));
 
 		try {
 
 			if (Logger.isEnabled()) {
-				for (String name : request.e().b()) {
-					for (String value : request.b(name)) {
+				for (String name : request.headers().names()) {
+					for (String value : request.headers(name)) {
 						Logger.debug("JsonServerReuquest", "Request Header: " + name + " - " + value);
 					}
 
 				}
 			}
 
-			call = WebserviceConfig.getInstance().getHttpClient().a(request);
+			call = WebserviceConfig.getInstance().getHttpClient().newCall(request);
 			long start = System.nanoTime();
-			rsp = call.a();
+			rsp = call.execute();
 			long durationMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
 			SourceType source = null;
-			if (rsp.i() != null) {
+			if (rsp.networkResponse() != null) {
 				source = SourceType.network;
-			} else if (rsp.j() != null) {
+			} else if (rsp.cacheResponse() != null) {
 				source = SourceType.cache;
 			}
 			if (source != null) {
 				callback.onSourceSelected(source);
 			}
-			Logger.debug("JsonServerReuquest", String.format("<--- HTTP %s %s (%sms%s)", rsp.c(), request.b(), durationMs, source != null ? "/" + source.toString() : ""));
+			Logger.debug("JsonServerReuquest", String.format("<--- HTTP %s %s (%sms%s)", rsp.code(), request.url(), durationMs, source != null ? "/" + source.toString() : ""));
 
 			if (Logger.isEnabled()) {
-				for (String name : rsp.f().b()) {
-					for (String value : rsp.a(name)) {
+				for (String name : rsp.headers().names()) {
+					for (String value : rsp.headers(name)) {
 						Logger.debug("JsonServerReuquest", "Response Header: " + name + " - " + value);
 					}
 				}
 			}
 
-			int code = rsp.c();
+			int code = rsp.code();
 
 			if (!isCancelled()) {
 
-				av body = rsp.g();
+				ResponseBody body = rsp.body();
 
 				if (body != null && code == 200) {
-					ret = body.e();
+					ret = body.string();
 				} else if (code != 200) {
-					Logger.logError("JsonServerReuquest", "Error " + code + " while retrieving " + request.c());
+					Logger.logError("JsonServerReuquest", "Error " + code + " while retrieving " + request.urlString());
 					ret = new Exception("Server returned status code " + code);
 				}
 			}
 
 		} catch (SocketTimeoutException e) {
 			ret = e;
-			Logger.error("JsonServerReuquest", "SocketTimeoutException error while retrieving " + request.c(), e);
+			Logger.error("JsonServerReuquest", "SocketTimeoutException error while retrieving " + request.urlString(), e);
 		} catch (SocketException e) {
 			ret = e;
 			if (!e.getMessage().equals("Socket closed")) {
-				Logger.error("JsonServerReuquest", "SocketException error while retrieving " + request.c(), e);
+				Logger.error("JsonServerReuquest", "SocketException error while retrieving " + request.urlString(), e);
 			} else {
 				ret = null;
 			}
 
 		} catch (IOException e) {
 			ret = e;
-			Logger.error("JsonServerReuquest", "I/O error while retrieving " + request.c(), e);
+			Logger.error("JsonServerReuquest", "I/O error while retrieving " + request.urlString(), e);
 		} catch (IllegalStateException e) {
 			ret = e;
-			Logger.logError("JsonServerReuquest", "Incorrect URL: " + request.c());
+			Logger.logError("JsonServerReuquest", "Incorrect URL: " + request.urlString());
 		} catch (Exception e) {
 			ret = e;
-			Logger.error("JsonServerReuquest", "Error while retrieving " + request.c(), e);
+			Logger.error("JsonServerReuquest", "Error while retrieving " + request.urlString(), e);
 		}
 
 		return ret;

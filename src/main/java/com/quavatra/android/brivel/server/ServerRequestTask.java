@@ -1,17 +1,17 @@
 package com.quavatra.android.brivel.server;
 
-import com.a.a.an;
+import com.squareup.okhttp.Request;
 import com.quavatra.android.brivel.log.Logger;
 import com.quavatra.android.brivel.jsonrequest.JsonCallback;
 import com.quavatra.android.brivel.util.ExecutableTask;
 
 public class ServerRequestTask extends ExecutableTask<Void, Void, Object> implements CancellableRequest {
 
-	protected an request;
+	protected Request request;
 	final ServerRequest owner;
 	protected JsonCallback callback;
 
-	public ServerRequestTask(ServerRequest owner, an request, JsonCallback callback) {
+	public ServerRequestTask(ServerRequest owner, Request request, JsonCallback callback) {
 		super();
 		this.owner = owner;
 		if (request == null) {
@@ -49,7 +49,7 @@ public class ServerRequestTask extends ExecutableTask<Void, Void, Object> implem
 
 	@Override
 	public void cancelRequest() {
-		Logger.debug("JsonServerReuquest", "ServerRequest has been canceled: " + request.c());
+		Logger.debug("JsonServerReuquest", "ServerRequest has been canceled: " + request.urlString());
 		owner.cancelled = true;
 		cancel(true);
 		callback.onFinish();

@@ -1,6 +1,6 @@
 package com.quavatra.android.brivel.server;
 
-import com.a.a.ak;
+import com.squareup.okhttp.OkHttpClient;
 import com.quavatra.android.brivel.jsonrequest.typeadapter.DateTimeAdapter;
 import com.quavatra.android.brivel.jsonrequest.typeadapter.JsonGeometryAdapter;
 import com.quavatra.brivel.json.feature.JsonGeometry;
@@ -14,7 +14,7 @@ import org.joda.time.DateTime;
 
 public class WebserviceConfig {
 
-	protected ak httpClient;
+	protected OkHttpClient httpClient;
 
 	protected int connectTimeout;
 	protected int readTimeout;
@@ -30,7 +30,7 @@ public class WebserviceConfig {
 	protected Gson gson;
 
 	protected WebserviceConfig() {
-		httpClient = new ak();
+		httpClient = new OkHttpClient();
 		connectTimeout = 50000;
 		readTimeout = 50000;
 		protocol = "http";
@@ -52,7 +52,7 @@ public class WebserviceConfig {
 		config.readTimeout = 50000;
 		config.connectTimeout = 50000;
 		if (config.httpClient == null) {
-			config.httpClient = new ak();
+			config.httpClient = new OkHttpClient();
 		}
 
 		applyTimeouts(config);
@@ -70,8 +70,8 @@ public class WebserviceConfig {
 			throw new IllegalArgumentException("client is not set in WebserviceConfig!");
 		}
 
-		config.httpClient.a(config.connectTimeout, TimeUnit.MILLISECONDS);
-		config.httpClient.b(config.readTimeout, TimeUnit.MILLISECONDS);
+		config.httpClient.setConnectTimeout(config.connectTimeout, TimeUnit.MILLISECONDS);
+		config.httpClient.setReadTimeout(config.readTimeout, TimeUnit.MILLISECONDS);
 	}
 
 	public final String getBaseUrl() {
@@ -110,7 +110,7 @@ public class WebserviceConfig {
 		return gson;
 	}
 
-	public final ak getHttpClient() {
+	public final OkHttpClient getHttpClient() {
 		return httpClient;
 	}
 

@@ -99,7 +99,7 @@ public enum MobilityProvider {
         if (ticket.getAttributes() != null && ticket.getAttributes().containsKey("mobilityProvider"))
             provider = MobilityProvider.fromName((String) ticket.getAttributes().get("mobilityProvider"));
         else if (ticket.getCreatedByMobilityProvider() != null)
-            provider = fromCustomerCard(ticket.getCreatedByMobilityProvider());
+            provider = MobilityProvider.fromName(ticket.getCreatedByMobilityProvider());
         else if (ticket.getTitle() != null)
             provider = MobilityProvider.fromName(ticket.getTitle());
 

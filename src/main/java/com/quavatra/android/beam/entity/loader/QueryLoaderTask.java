@@ -9,7 +9,7 @@ import java.util.List;
  * 
  */
 @SuppressWarnings("rawtypes")
-class QueryLoaderTask extends ExecutableTask {
+class QueryLoaderTask extends ExecutableTask<Void, Void, List> {
 	final AbstractQueryLoader loader;
 
 	/**

@@ -2,7 +2,7 @@ package com.quavatra.android.beam.nearby.detail;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.quavatra.android.beam.screen.BaseFragment;
 import com.quavatra.android.brivel.entity.Location;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Two fixed tabs: the details view for the location, then its map.
  */
-class PoiDetailPagerAdapter extends ac {
+class PoiDetailPagerAdapter extends FragmentPagerAdapter {
 
   private ArrayList<BaseFragment> tabs = new ArrayList<BaseFragment>();
 

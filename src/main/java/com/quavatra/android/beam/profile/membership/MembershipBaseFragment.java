@@ -228,7 +228,7 @@ public abstract class MembershipBaseFragment extends
     }
 
     @Override
-    public void onSyncDone() {
+    public void onSyncStopped() {
         onSyncFinished();
     }
 

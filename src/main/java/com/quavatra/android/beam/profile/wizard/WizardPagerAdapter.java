@@ -1,7 +1,7 @@
 package com.quavatra.android.beam.profile.wizard;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import com.viewpagerindicator.IconPagerAdapter;
  * Fixed three-page adapter; page order here is the index order used by the pager, the indicator
  * icons and PageIndicatorListener.
  */
-class WizardPagerAdapter extends ac implements IconPagerAdapter {
+class WizardPagerAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
 
 	/**
 	 * the pages of the wizard

@@ -237,7 +237,7 @@ public class RouteOptionsView extends LinearLayout {
 	 * which initTabs adds the tabs.
 	 */
 	final void selectSortTab() {
-		tabLayout.getTabAt(sortMode.ordinal()).e();
+		tabLayout.getTabAt(sortMode.ordinal()).select();
 	}
 
 	/**
@@ -299,9 +299,9 @@ public class RouteOptionsView extends LinearLayout {
 		tabLayout = (TabLayout) LayoutInflater.from(getContext()).inflate(R.layout.ft_beam_route_options_tablayout, null);
 		tabLayout.setBackgroundColor(backgroundColor);
 		tabLayout.setTabTextColors(getResources().getColorStateList(R.color.ft_beam_route_options_tab_text_color));
-		tabLayout.a(tabLayout.newTab().b(R.string.ft_smile_route_trip_options_duration));
-		tabLayout.a(tabLayout.newTab().b(R.string.ft_smile_route_trip_options_price));
-		tabLayout.a(tabLayout.newTab().b(R.string.ft_smile_route_trip_options_co2));
+		tabLayout.addTab(tabLayout.newTab().setText(R.string.ft_smile_route_trip_options_duration));
+		tabLayout.addTab(tabLayout.newTab().setText(R.string.ft_smile_route_trip_options_price));
+		tabLayout.addTab(tabLayout.newTab().setText(R.string.ft_smile_route_trip_options_co2));
 		/*
 		 * Sort mode changes are handled by the tab selection listener.
 		 */

@@ -1,12 +1,11 @@
 package com.quavatra.android.beam.route.ui;
 
-import android.support.design.widget.bm;
-import android.support.design.widget.bq;
+import android.support.design.widget.TabLayout;
 
 import com.quavatra.android.beam.common.SortMode;
 
 /** Notifies the options listener when the selected sort mode changes. */
-class TabSelectionListener implements bm {
+class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     final RouteOptionsView owner;
 
     TabSelectionListener(final RouteOptionsView owner) {
@@ -14,10 +13,10 @@ class TabSelectionListener implements bm {
     }
 
     @Override
-    public void a(final bq tab) {
+    public void onTabSelected(final TabLayout.Tab tab) {
         // The tab position is used as index into SortMode, so the tab order must match the enum
         // order.
-        final SortMode newSortMode = SortMode.values()[tab.c()];
+        final SortMode newSortMode = SortMode.values()[tab.getPosition()];
         // Only trigger reload if the sort mode really changed.
         if ((newSortMode != owner.sortMode) && (null != owner.listener)) {
             owner.listener.onSelectionChanged();
@@ -28,10 +27,10 @@ class TabSelectionListener implements bm {
     }
 
     @Override
-    public void b(final bq tab) {
+    public void onTabUnselected(final TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(final bq tab) {
+    public void onTabReselected(final TabLayout.Tab tab) {
     }
 }

@@ -46,7 +46,7 @@ public class TripSelectionView extends HorizontalScrollView {
 	/**
 	 * LRU cache holding up to 15 drawables, keyed by resource id and shared across all instances.
 	 */
-	static final android.support.v4.e.f<Integer, Drawable> drawableCache = new android.support.v4.e.f<>(15);
+	static final android.support.v4.util.LruCache<Integer, Drawable> drawableCache = new android.support.v4.util.LruCache<>(15);
 
 	private int sidePadding;
 	private int segmentListPadding;
@@ -76,7 +76,7 @@ public class TripSelectionView extends HorizontalScrollView {
 	}
 
 	private static Drawable loadDrawable(int id) {
-		return drawableCache.a(id);
+		return drawableCache.get(id);
 	}
 
 	private void init() {

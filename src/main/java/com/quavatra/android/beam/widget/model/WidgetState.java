@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.a.a.j;
+import com.squareup.okhttp.CacheControl;
 import com.quavatra.android.beam.net.LocationRequest2;
 import com.quavatra.android.beam.widget.request.LocationResponseHandler;
 import com.quavatra.android.beam.widget.request.MapImageTask;
@@ -264,10 +264,10 @@ public class WidgetState
 
 		this.poiLoader = new ServerRequest(getInstance().getContext(),request);
 
-		// A forced load sets j.a as the cache control on the request.
+		// A forced load sets CacheControl.FORCE_NETWORK as the cache control on the request.
 		if (forceLoad)
 		{
-			poiLoader.setCacheControl(j.a);
+			poiLoader.setCacheControl(CacheControl.FORCE_NETWORK);
 		}
 
 		poiLoader.get(new MonitorResponseHandler());

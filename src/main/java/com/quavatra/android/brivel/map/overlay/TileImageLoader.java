@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quavatra.android.brivel.map.MapConfig;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
-import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
@@ -57,6 +57,6 @@ class TileImageLoader extends ImageLoader {
 		}
 
 		// Entries older than the configured tile cache duration are treated as expired.
-		return new LimitedAgeDiscCache(tileCacheDir, internalTileCacheDir, MapConfig.getInstance().getTileCacheDuration());
+		return new LimitedAgeDiskCache(tileCacheDir, internalTileCacheDir, MapConfig.getInstance().getTileCacheDuration());
 	}
 }
