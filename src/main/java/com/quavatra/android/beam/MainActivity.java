@@ -132,17 +132,17 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
 
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().a(R.drawable.ft_smile_actionbar_logo);
-            getSupportActionBar().a(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setLogo(R.drawable.ft_smile_actionbar_logo);
+            getSupportActionBar().setDisplayUseLogoEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         drawerToggle = new MainDrawerToggle(this, this, drawerLayout,
                 R.string.drawer_open, R.string.drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
         drawerLayout.setFocusableInTouchMode(false);
-        fragmentManager.a(this);
+        fragmentManager.addOnBackStackChangedListener(this);
 
         // The flag is cleared before the wizard starts, so the wizard appears only once.
         if (CustomerPrefs.getShowCreateProfileWizard(this)) {
@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
             // An active trip is looked up only for a customer with an id.
             if (c != null && c.getId() != null) {
                 new ActiveTripLoadCallback(this, StoredTrip.queryByCustomer(c
-                        .getId())).load();
+                        .getId())).execute();
             }
         }
     }
@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // The toggle state is synced after the activity's restore, as ActionBarDrawerToggle needs.
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
                     drawerLayout.getApplicationWindowToken(), 0);
 
             if (isDrawerOpen()) {
-                drawerLayout.i(drawerList);
+                drawerLayout.closeDrawer(drawerList);
             } else {
                 onBackPressed();
             }
@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout.j(drawerList);
+        return drawerLayout.isDrawerOpen(drawerList);
     }
 
     @Override
@@ -281,29 +281,29 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
         if (f.isKeepState()) {
             clearBackStack();
 
-            FragmentTransaction ft = fm.beginTransaction().b(R.id.content_frame, f);
+            FragmentTransaction ft = fm.beginTransaction().replace(R.id.content_frame, f);
             if (fromBackStack) {
-                ft.b();
+                ft.commitAllowingStateLoss();
             } else {
-                ft.a();
+                ft.commit();
             }
         } else {
-            drawerToggle.a(false);
+            drawerToggle.setDrawerIndicatorEnabled(false);
 
             // Other fragments are pushed under their back-stack name so back returns to the
             // previous screen.
-            FragmentTransaction ft = fm.beginTransaction().b(R.id.content_frame, f).a(f.getBackStackName());
+            FragmentTransaction ft = fm.beginTransaction().replace(R.id.content_frame, f).addToBackStack(f.getFragmentTag());
             if (fromBackStack) {
-                ft.b();
+                ft.commitAllowingStateLoss();
             } else {
-                ft.a();
+                ft.commit();
             }
             rootReached = false;
         }
         currentFragment = f;
 
         // Any open drawer is closed after each change of screen.
-        drawerLayout.i(drawerList);
+        drawerLayout.closeDrawer(drawerList);
     }
 
     @Override
@@ -315,18 +315,18 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
     public void onMessage(String message, int duration) {
         if (message != null) {
             // A null message means a reset to root instead of a message.
-            getSupportFragmentManager().a(message, duration);
+            getSupportFragmentManager().popBackStack(message, duration);
         } else {
             clearBackStack();
         }
     }
 
     private void clearBackStack() {
-        drawerToggle.a(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
         // The count is re-read on each pass while entries are popped, so the loop can stop before
         // the stack is empty.
         for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
-            fragmentManager.c();
+            fragmentManager.popBackStack();
         }
         rootReached = true;
     }
@@ -344,11 +344,11 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
                 if (exitPending) {
                     super.onBackPressed();
                 } else {
-                    drawerLayout.i(drawerList);
+                    drawerLayout.closeDrawer(drawerList);
                 }
             } else {
                 if (rootReached) {
-                    drawerLayout.h(drawerList);
+                    drawerLayout.openDrawer(drawerList);
                     exitPending = true;
                 } else {
                     super.onBackPressed();
@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
             // After any handled back press an empty stack restores the root state and the drawer
             // indicator.
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-                drawerToggle.a(true);
+                drawerToggle.setDrawerIndicatorEnabled(true);
                 rootReached = true;
             }
         }

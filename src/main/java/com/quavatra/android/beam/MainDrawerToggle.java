@@ -41,7 +41,7 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
         // Refreshes the sidebar once at the start of a slide while the drawer is closed;
         // drawerLocked prevents refreshing on every slide step.
         if (!activity.drawerLocked && !activity.drawerLayout.isDrawerOpen(drawerView)) {
-            activity.sidebarAdapter.update();
+            activity.sidebarAdapter.loadTrips();
         }
         activity.drawerLocked = true;
     }

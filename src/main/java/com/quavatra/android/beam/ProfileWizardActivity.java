@@ -2,7 +2,7 @@ package com.quavatra.android.beam;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
 
 import com.quavatra.android.beam.common.EventDispatcher;
 import com.quavatra.android.beam.common.NavigationListener;
@@ -47,15 +47,15 @@ public class ProfileWizardActivity extends FragmentActivity implements Navigatio
 	@Override
 	public void onItemSelected(BaseFragment item, boolean showBackButton) {
 		
-		t fm = f();
+		FragmentManager fm = getSupportFragmentManager();
 		
         // A root screen empties the back stack first so Back cannot return to screens from before
         // it.
-        if (item.isRootScreen()) {
+        if (item.isKeepState()) {
             clearBackStack();
-			fm.a().b(R.id.content_frame, item).a();
+			fm.beginTransaction().replace(R.id.content_frame, item).commit();
 		} else {
-			fm.a().b(R.id.content_frame, item).a(item.getBackStackName()).a();
+			fm.beginTransaction().replace(R.id.content_frame, item).addToBackStack(item.getFragmentTag()).commit();
 		}
 	}
 
@@ -79,14 +79,14 @@ public class ProfileWizardActivity extends FragmentActivity implements Navigatio
 		if (message == null) {
 			this.clearBackStack();
 		} else {
-			f().a(message, length);
+			getSupportFragmentManager().popBackStack(message, length);
 		}
 	}
 	
 	private void clearBackStack() {
-		t fm = f();
-		for(int i = 0; i < fm.e(); ++i) {
-	        fm.c();
+		FragmentManager fm = getSupportFragmentManager();
+		for(int i = 0; i < fm.getBackStackEntryCount(); ++i) {
+	        fm.popBackStack();
 	    }
 	}
 

@@ -50,6 +50,74 @@ public final class BookingTypeUtils {
     public static final Long ECARSHARING_STATIONARY_ID_41 = 41L;
 
     /**
+     * Names the screens use for the type ids above. The three carsharing ids are the booking
+     * categories that share one slot; 37 is car2go, 36 DriveNow.
+     */
+    public static final Long CATEGORY_CAR2GO = CARSHARING_ID_37;
+    public static final Long CATEGORY_CAR2GO_ALTERNATE = CARSHARING_ID_3;
+    public static final Long CATEGORY_DRIVENOW = CARSHARING_ID_36;
+
+    public static final Long PRIMARY_BOOKING_CATEGORY_ID = CARSHARING_ID_3;
+    public static final Long SECONDARY_BOOKING_CATEGORY_ID = CARSHARING_ID_36;
+    public static final Long TERTIARY_BOOKING_CATEGORY_ID = CARSHARING_ID_37;
+
+    public static final Long SHARED_CATEGORY_FIRST = CARSHARING_ID_3;
+    public static final Long SHARED_CATEGORY_SECOND = CARSHARING_ID_36;
+    public static final Long SHARED_CATEGORY_THIRD = CARSHARING_ID_37;
+
+    /**
+     * Primitive, as the callers compare them with == against a category id.
+     */
+    public static final long CATEGORY_ID_A = CATEGORY_CAR2GO;
+    public static final long CATEGORY_ID_B = CATEGORY_DRIVENOW;
+
+    /**
+     * The nearby filter groups, in icon order: stops, bikesharing, taxi, carsharing, parking.
+     */
+    public static final Long FIRST_FILTER_CATEGORY = STOP_ID_13177;
+    public static final Long SECOND_FILTER_FIRST_CATEGORY = BIKESHARING_ID_1;
+    public static final Long SECOND_FILTER_SECOND_CATEGORY = BIKESHARING_ID_2;
+    public static final Long SECOND_FILTER_THIRD_CATEGORY = BIKESHARING_ID_31;
+    public static final Long THIRD_FILTER_FIRST_CATEGORY = TAXI_ID_4;
+    public static final Long THIRD_FILTER_SECOND_CATEGORY = TAXI_ID_17;
+    public static final Long THIRD_FILTER_THIRD_CATEGORY = TAXI_ID_31300;
+    public static final Long FOURTH_FILTER_FIRST_CATEGORY = CARSHARING_ID_3;
+    public static final Long FOURTH_FILTER_SECOND_CATEGORY = CARSHARING_ID_36;
+    public static final Long FOURTH_FILTER_THIRD_CATEGORY = CARSHARING_ID_37;
+    public static final Long FIFTH_FILTER_FIRST_CATEGORY = PARK_ID_7;
+    public static final Long FIFTH_FILTER_SECOND_CATEGORY = PARK_ID_11;
+
+    /**
+     * The fixed taxi entry of the nearby list.
+     */
+    public static final Long TAXI = TAXI_ID_31300;
+
+    /**
+     * Widget monitor slots; primitive, as the widget compares them with == against an int.
+     */
+    public static final long CAR2GO_TYPE_1 = CARSHARING_ID_3;
+    public static final long CAR2GO_TYPE_2 = CARSHARING_ID_36;
+    public static final long CAR2GO_TYPE_3 = CARSHARING_ID_37;
+    public static final long PARKHOUSE_TYPE_1 = PARK_ID_7;
+    public static final long PARKHOUSE_TYPE_2 = PARK_ID_11;
+    public static final long BIKE_TYPE_1 = BIKESHARING_ID_1;
+    public static final long BIKE_TYPE_2 = BIKESHARING_ID_2;
+    public static final long BIKE_TYPE_3 = BIKESHARING_ID_31;
+    public static final long TAXI_TYPE = TAXI_ID_4;
+
+    /**
+     * Type ids by which MobilityProvider.fromId names an operator.
+     */
+    public static final Long TWIN_CITY_LINER_ID = SHIP_ID_40;
+    public static final Long CAR2GO_ID = CATEGORY_CAR2GO;
+    public static final Long DRIVENOW_ID = CATEGORY_DRIVENOW;
+    public static final Long CITYBIKE_ID = BIKESHARING_ID_1;
+    public static final Long WIENER_LINIEN_ID = STOP_ID_13177;
+    public static final Long TAXI_PRIMARY_ID = TAXI_ID_31300;
+    public static final Long TAXI_SECONDARY_ID = TAXI_ID_17;
+    public static final Long GRAZBIKE_ID = BIKESHARING_ID_2;
+
+    /**
      * All maps are filled only in the static initializer and are only read afterwards. The key
      * types here decide which getter a value is reached through.
      */

@@ -210,7 +210,7 @@ public class CustomerPrefs {
 
     public static SortMode getTripSortingMode(Context context) {
         SharedPreferences pref = context.getSharedPreferences("userprefs", Context.MODE_PRIVATE);
-        return SortMode.fromName(pref.getString("trip_sorting_mode", null));
+        return SortMode.parse(pref.getString("trip_sorting_mode", null));
     }
 
     public static void setFilteredVehicles(Context context, HashSet<String> vehicleNames) {

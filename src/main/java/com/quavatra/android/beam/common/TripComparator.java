@@ -74,10 +74,10 @@ public class TripComparator implements Comparator<Trip> {
 
     private int compareByTime(Trip trip1, Trip trip2) {
         if (trip1.getTimePlanned() != null && trip2.getTimePlanned() != null &&
-                trip1.getTimePlanned().getDateTime() != null && trip2.getTimePlanned().getDateTime() != null) {
-            if (trip1.getTimePlanned().getDateTime().isAfter(trip2.getTimePlanned().getDateTime())) {
+                trip1.getTimePlanned().getStart() != null && trip2.getTimePlanned().getStart() != null) {
+            if (trip1.getTimePlanned().getStart().isAfter(trip2.getTimePlanned().getStart())) {
                 return 1;
-            } else if (trip1.getTimePlanned().getDateTime().isBefore(trip2.getTimePlanned().getDateTime())) {
+            } else if (trip1.getTimePlanned().getStart().isBefore(trip2.getTimePlanned().getStart())) {
                 return -1;
             }
         }

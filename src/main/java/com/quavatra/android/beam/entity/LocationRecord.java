@@ -57,8 +57,16 @@ public class LocationRecord extends BaseEntity {
 
     /* accessors */
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {

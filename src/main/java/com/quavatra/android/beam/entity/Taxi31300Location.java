@@ -14,7 +14,7 @@ public class Taxi31300Location extends PoiLocation {
     public Taxi31300Location() {
         // The default title is replaced when populate is called.
         super.setTitle("Taxi 31300");
-        setPoiType(BookingTypeUtils.TAXI);
+        setCategoryId(BookingTypeUtils.TAXI_ID_31300);
     }
 
     /**

@@ -9,16 +9,16 @@ import com.quavatra.android.beam.R;
 import com.quavatra.android.beam.common.CustomerPrefs;
 import com.quavatra.android.beam.screen.BaseFragment;
 import com.quavatra.android.brivel.log.Logger;
-import com.quavatra.android.brivel.map.MapLifecycleListener;
-import com.quavatra.android.brivel.map.fragment.MapContainerFragment;
-import com.quavatra.android.brivel.map.tiles.UrlTileSource;
+import com.quavatra.android.brivel.map.MapHost;
+import com.quavatra.android.brivel.map.fragment.BaseMapContentFragment;
+import com.quavatra.android.brivel.map.overlay.TileProviderFactory;
 import com.google.android.gms.maps.GoogleMap;
 
-public abstract class BaseMapFragment extends BaseFragment implements MapLifecycleListener {
-    protected final UrlTileSource tileConfig;
+public abstract class BaseMapFragment extends BaseFragment implements MapHost {
+    protected final TileProviderFactory tileConfig;
     private View.OnClickListener layerClickListener;
 
-    private MapContainerFragment mapFragment;
+    private BaseMapContentFragment mapFragment;
     private Bundle savedMapState;
     private View layerButton;
     boolean satelliteMode = false;
@@ -30,7 +30,7 @@ public abstract class BaseMapFragment extends BaseFragment implements MapLifecyc
         layerClickListener = new MapLayerClickListener(this);
     }
 
-    protected MapContainerFragment findLoadingView() {
+    protected BaseMapContentFragment findLoadingView() {
         return mapFragment;
     }
 
@@ -42,7 +42,7 @@ public abstract class BaseMapFragment extends BaseFragment implements MapLifecyc
         if (savedInstanceState != null) {
             try {
                 if (getChildFragmentManager() != null) {
-                    mapFragment = (MapContainerFragment) getChildFragmentManager().getFragment(savedInstanceState, "map_fragment");
+                    mapFragment = (BaseMapContentFragment) getChildFragmentManager().getFragment(savedInstanceState, "map_fragment");
                 }
             } catch(NullPointerException e) {
                 Logger.error("SmileMapBaseFragment", "couldn't restore map instance state", e);
@@ -57,9 +57,9 @@ public abstract class BaseMapFragment extends BaseFragment implements MapLifecyc
         // A new map fragment is added only when none was restored.
         if (mapFragment == null) {
             mapFragment = isLocationEnabled();
-            FragmentTransaction ft = getChildFragmentManager().a();
-            ft.b(R.id.ft_smile_map_space, mapFragment);
-            ft.a();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.replace(R.id.ft_smile_map_space, mapFragment);
+            ft.commit();
         }
         layerButton = getView().findViewById(R.id.ft_beam_map_layer_button);
         layerButton.setOnClickListener(layerClickListener);
@@ -73,7 +73,7 @@ public abstract class BaseMapFragment extends BaseFragment implements MapLifecyc
                 // The overlays are cleared before either layer is shown, so old entries never
                 // remain over the new tiles.
                 refresh();
-                mapFragment.setTileSource(tileConfig);
+                mapFragment.setZoomRange(tileConfig);
                 mapFragment.getMap().setMapType(GoogleMap.MAP_TYPE_NONE); // custom tiles replace the base map
             } else {
                 refresh();
@@ -88,11 +88,11 @@ public abstract class BaseMapFragment extends BaseFragment implements MapLifecyc
     private void refresh() {
         // Entries are removed one at a time from the head until the list is empty; the loop relies
         // on each call shrinking the list.
-        while (findLoadingView().getExtendedMap().b().size() > 0) {
-            ((w) findLoadingView().getExtendedMap().b().get(0)).a();
+        while (findLoadingView().getMap().b().size() > 0) {
+            ((w) findLoadingView().getMap().b().get(0)).a();
         }
     }
-    abstract protected MapContainerFragment isLocationEnabled();
+    abstract protected BaseMapContentFragment isLocationEnabled();
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -105,14 +105,22 @@ public abstract class BaseMapFragment extends BaseFragment implements MapLifecyc
     public void onStop() {
         super.onStop();
         // The map state is saved on stop and put back in onResume2.
-        savedMapState = mapFragment.saveMapState();
+        savedMapState = mapFragment.saveCameraState();
         mapFragment.setStopped(true);
+    }
+
+    /**
+     * Called by the map fragment once its map is laid out; subclasses register their map
+     * listeners here.
+     */
+    @Override
+    public void onMapLoaded() {
     }
 
     @Override
     public void onResume2() {
         if (savedMapState != null) {
-            mapFragment.restoreMapState(savedMapState);
+            mapFragment.restoreCameraState(savedMapState);
         }
         // Only the satellite preference is applied here; with it off the map stays as it is,
         // without a switch to normal.

@@ -1,12 +1,12 @@
 package com.quavatra.android.beam.map;
 
-import com.quavatra.android.brivel.map.tiles.UrlTileSource;
+import com.quavatra.android.brivel.map.overlay.TileProviderFactory;
 
-public class BasemapTileSource extends UrlTileSource {
+public class BasemapTileSource extends TileProviderFactory {
     @Override
-    public String getTileUrl(int x, int y, int z) {
+    public String buildUrl(int x, int y, int z) {
         // The base URL gets a source=basemap query appended, so the base class must not already
         // add a query string.
-        return super.getTileUrl(x, y, z) + "?source=basemap";
+        return super.buildUrl(x, y, z) + "?source=basemap";
     }
 }

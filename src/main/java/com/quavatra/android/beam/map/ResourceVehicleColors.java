@@ -24,7 +24,7 @@ public class ResourceVehicleColors extends com.quavatra.android.brivel.stopandli
      */
     public void loadColors(Context context) {
         for (EnumVehicle key : EnumVehicle.values()) {
-            colors.put(key, context.getResources().getColor(BookingTypeUtils.getColorRes(key)));
+            colors.put(key, context.getResources().getColor(BookingTypeUtils.getVehicleColor(key)));
         }
     }
 }

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 
 import com.quavatra.android.beam.ui.TouchListener;
 import com.quavatra.android.beam.ui.TouchableWrapper;
-import com.quavatra.android.brivel.map.fragment.MapContainerFragment;
+import com.quavatra.android.brivel.map.core.AbstractMapFragment;
 
-public abstract class TouchableMapFragment extends MapContainerFragment {
+public abstract class TouchableMapFragment extends AbstractMapFragment {
 
     private View contentView;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.quavatra.android.beam.R;
 import com.quavatra.android.brivel.map.MapConfig;
-import com.quavatra.android.brivel.map.MarkerAnchor;
-import com.quavatra.android.brivel.map.tiles.UrlTileSource;
+import com.quavatra.android.brivel.map.Anchor;
+import com.quavatra.android.brivel.map.overlay.TileProviderFactory;
 import com.quavatra.brivel.enums.EnumVehicle;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class VehicleMapConfig extends MapConfig {
         return "http://map.provider.example/2.3/%d/%d/%d.jpeg";
     }
     @Override
-    public UrlTileSource newTileProvider() {
+    public TileProviderFactory newTileProvider() {
         return new BasemapTileSource();
     }
 
@@ -72,13 +72,13 @@ public class VehicleMapConfig extends MapConfig {
     }
 
     @Override
-    public MarkerAnchor getStartAnchor() {
-        return MarkerAnchor.BOTTOM_CENTER;
+    public Anchor getStartAnchor() {
+        return Anchor.BOTTOM_CENTER;
     }
 
     @Override
-    public MarkerAnchor getEndAnchor() {
-        return MarkerAnchor.BOTTOM_CENTER;
+    public Anchor getEndAnchor() {
+        return Anchor.BOTTOM_CENTER;
     }
 
     @Override

@@ -35,7 +35,7 @@ class CancelRouteRequestHandler extends JsonResponseCallback {
         // The local route is deleted only when the server answers OK; any other code leaves it in
         // place.
         if (EnumResponseMessage.fromCode(responseMessage.getMessageCode()) == EnumResponseMessage.OK) {
-            SelectedEntity.getSelected().delete();
+            SelectedEntity.getCurrent().delete();
             EventDispatcher.showScreen(Screen.NEARBY);
         } else {
             Toast.makeText(fragment.getActivity(), "Route konnte nicht beendet werden", Toast.LENGTH_SHORT).show();

@@ -46,7 +46,7 @@ class ConditionsAdapter extends BaseListAdapter<JsonResponseTicket> {
         // An unknown provider leaves icon and name unchanged, which on a recycled row keeps the
         // previous ticket's values.
         if (line != null) {
-            holder.lineIcon.setImageResource(BookingTypeUtils.getIconResource(line));
+            holder.lineIcon.setImageResource(BookingTypeUtils.getOperatorIcon(line));
             holder.ticketName.setText(line.getProviderName());
         }
 

@@ -17,7 +17,7 @@ class ConfirmCancelListener implements android.content.DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        SelectedEntity.getSelected().delete();
+        SelectedEntity.getCurrent().delete();
         EventDispatcher.showScreen(Screen.NEARBY);
         arg0.dismiss();
     }

@@ -90,7 +90,7 @@ public class MobilityRootFragment extends BaseFragment {
 
         // Loads the trip on every resume, but only when something is selected; RouteLoadTask
         // dereferences the selection without a null check.
-        if (SelectedEntity.getSelected() != null) {
+        if (SelectedEntity.getCurrent() != null) {
             new RouteLoadTask(this).execute();
         }
     }

@@ -18,7 +18,7 @@ class PoiIconResolver implements LocationIconProvider {
         // Casts every location to PoiLocation; any other Location type fails with a
         // ClassCastException.
         return BookingTypeUtils
-                .getPoiIconResource(((PoiLocation) location)
+                .getMapPinIcon(((PoiLocation) location)
                         .getCategoryId());
 
     }

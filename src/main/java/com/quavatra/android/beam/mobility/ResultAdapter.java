@@ -47,7 +47,7 @@ class ResultAdapter extends BaseListAdapter<JsonResponseTicket> {
         JsonResponseTicket ticket = getItem(position);
         MobilityProvider line = MobilityProvider.fromResponseTicket(ticket);
         if (line != null) {
-            holder.lineIcon.setImageResource(BookingTypeUtils.getIconResource(line));
+            holder.lineIcon.setImageResource(BookingTypeUtils.getOperatorIcon(line));
             holder.ticketName.setText(line.getProviderName());
         }
         // Any status other than "canceled" shows the clear icon, marking the ticket as not

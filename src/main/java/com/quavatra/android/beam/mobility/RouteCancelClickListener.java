@@ -20,7 +20,7 @@ class RouteCancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Simple yes/no when it can be deleted directly; otherwise the user chooses between
         // cancelling tickets and keeping them.
-        if (SelectedEntity.getSelected().canDeleteDirectly()) {
+        if (SelectedEntity.getCurrent().isLocalTrip()) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
                     routeFragment.getActivity());
             dialogBuilder

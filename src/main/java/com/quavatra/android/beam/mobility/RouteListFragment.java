@@ -142,7 +142,7 @@ public class RouteListFragment extends BaseFragment {
         Customer customer = CustomerPrefs.getCustomer(getActivity());
 
         CloseRouteRequest request = new CloseRouteRequest(
-                SelectedEntity.getSelected().getRouteId(), customer.getId(),
+                SelectedEntity.getCurrent().getRouteId(), customer.getId(),
                 customer.getPwd());
 
         final ProgressDialog progress = new ProgressDialog(getActivity());

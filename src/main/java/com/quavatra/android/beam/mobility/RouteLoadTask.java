@@ -26,9 +26,9 @@ class RouteLoadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        trip = SelectedEntity.getSelected().getTrip();
+        trip = SelectedEntity.getCurrent().getTrip();
         // Replaces the trip read just before with the one that has stored tickets attached.
-        trip = TicketUtil.attachStoredTickets(SelectedEntity.getSelected());
+        trip = TicketUtil.attachStoredTickets(SelectedEntity.getCurrent());
         // load the polylines in the background
         for (Segment segment : trip.getSegmentsList()) {
             // Called only for its effect, so the polylines are ready before drawing on the UI
@@ -52,7 +52,7 @@ class RouteLoadTask extends AsyncTask<Void, Void, Void> {
             for (Segment segment : trip.getSegmentsList()) {
                 View timelineView = new View(fragment.getActivity());
                 if (segment.getVehicle() != null) {
-                    timelineView.setBackgroundResource(BookingTypeUtils.getVehicleResource(segment.getVehicle().getType()));
+                    timelineView.setBackgroundResource(BookingTypeUtils.getVehicleColor(segment.getVehicle().getType()));
                 }
                 // Height 0 with weight equal to the segment's whole minutes, so bars share the
                 // height in proportion; e.g. 10 and 30 minutes give one quarter and three

@@ -79,7 +79,7 @@ public class StornoResultFragment extends BaseFragment {
         ServerRequest serverRequest = new ServerRequest(getActivity(), request);
         // The dialog is handed to the callback, which shows it on start and dismisses it on
         // finish.
-        serverRequest.execute(new CancelRouteCallback(this, JsonResponseRoot.class, loading));
+        serverRequest.get(new CancelRouteCallback(this, JsonResponseRoot.class, loading));
     }
 
 }

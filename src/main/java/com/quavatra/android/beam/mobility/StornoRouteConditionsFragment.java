@@ -61,11 +61,11 @@ public class StornoRouteConditionsFragment extends BaseFragment {
 
     private void loadStornoConditions() {
         // With no selection nothing is requested and the list stays empty.
-        if (SelectedEntity.getSelected() != null) {
+        if (SelectedEntity.getCurrent() != null) {
             Customer customer = CustomerPrefs.getCustomer(getActivity());
 
             StornoRouteInfoRequest request = new StornoRouteInfoRequest(
-                    SelectedEntity.getSelected().getRouteId(), customer.getId(),
+                    SelectedEntity.getCurrent().getRouteId(), customer.getId(),
                     customer.getPwd());
 
             new ServerRequest(getActivity(), request).get(new ConditionsLoadCallback(this, JsonResponseRoot.class));

@@ -16,7 +16,7 @@ class MapTouchListener implements TouchListener {
   }
 
   @Override
-  public void onTouch(MotionEvent event) {
+  public void onMapTouched(MotionEvent event) {
     // if the user touches the map, we do not want to follow the user location anymore
     NearbyMapFragment.followUserLocation = false;
   }

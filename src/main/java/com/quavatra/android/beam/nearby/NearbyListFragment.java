@@ -216,7 +216,7 @@ public class NearbyListFragment extends BaseFragment implements Refreshable {
         if(reverseGeocodeTask != null) {
             reverseGeocodeTask.cancel(true);
         }
-        EventDispatcher.showScreen(new LocationSearchFragment());
+        EventDispatcher.selectItem(new LocationSearchFragment());
     }
 
     private void setNoEntriesVisible(boolean visible) {

@@ -7,7 +7,7 @@ import com.quavatra.android.beam.map.TouchableMapFragment;
 import com.quavatra.android.beam.ui.TouchListener;
 import com.quavatra.android.brivel.entity.Location;
 import com.quavatra.android.brivel.map.MapHost;
-import com.quavatra.android.brivel.map.MarkerAnchor;
+import com.quavatra.android.brivel.map.Anchor;
 import com.quavatra.android.brivel.poi.entity.PoiLocation;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -19,8 +19,8 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 public class NearbyMapDelegate extends TouchableMapFragment {
 
   @Override
-  protected void registerParentListener() {
-    super.registerParentListener();
+  protected void setUpMap() {
+    super.setUpMap();
     // register parent listener
     setMapHost((MapHost)getParentFragment());
   }
@@ -36,26 +36,26 @@ public class NearbyMapDelegate extends TouchableMapFragment {
   }
 
   @Override
-  protected com.androidmapsextensions.m createMarkerOptions(Location location) {
+  protected com.androidmapsextensions.m createMarker(Location location) {
 
     com.androidmapsextensions.m marker;
     final PoiLocation poiLocation = (PoiLocation) location;
     if (isHighlighted(poiLocation)) {
-      final BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(BookingTypeUtils.getIconResId(
+      final BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(BookingTypeUtils.getMapPinIcon(
           poiLocation.getCategoryId()));
       final String snippet;
       if (isCar2GoPoi(poiLocation)) {
         snippet = getActivity().getString(R.string.ft_smile_nearby_c2g);
       } else {
         // get car model
-        String carModel = JsonDriveNowDescription.fromDescription(poiLocation.getDescription()).getModel();
+        String carModel = JsonDriveNowDescription.fromDescription(poiLocation.getCountry()).getModel();
         snippet = getActivity().getString(R.string.ft_smile_nearby_dn, carModel);
       }
-      marker = buildMarker(location.getGeoPoint(), icon, snippet, poiLocation.getDistrict(),
-          MarkerAnchor.BOTTOM_CENTER);
+      marker = addMarkerWithLabels(location.getGeoPoint(), icon, snippet, poiLocation.getDistrict(),
+          Anchor.BOTTOM_CENTER);
     } else {
       // All other categories use the default marker.
-      marker = super.createMarkerOptions(location);
+      marker = super.createMarker(location);
     }
 
     return marker;

@@ -20,9 +20,9 @@ import com.quavatra.android.beam.state.PoiFilter;
 import com.quavatra.android.beam.state.SessionState;
 import com.quavatra.android.brivel.entity.GeoPoint;
 import com.quavatra.android.brivel.entity.Location;
-import com.quavatra.android.brivel.map.listener.MapEventListener;
-import com.quavatra.android.brivel.map.poi.PoiClickListener;
-import com.quavatra.android.brivel.map.poi.PoiMapFragment;
+import com.quavatra.android.brivel.map.fragment.BaseMapContentFragment;
+import com.quavatra.android.brivel.map.overlay.CameraMoveListener;
+import com.quavatra.android.brivel.map.poi.PoiSelectionListener;
 import com.quavatra.android.brivel.poi.entity.PoiLocation;
 import com.google.android.gms.maps.model.CameraPosition;
 
@@ -32,7 +32,7 @@ import java.util.List;
  * Map tab of the nearby screen. It shows the cached pois, follows the user until the map is
  * touched, and posts the camera position as a new poi search point.
  */
-public class NearbyMapFragment extends BaseMapFragment implements Refreshable, PoiClickListener, MapEventListener {
+public class NearbyMapFragment extends BaseMapFragment implements Refreshable, PoiSelectionListener, CameraMoveListener {
 
   protected static final String TAG = NearbyMapFragment.class.getName();
   /**
@@ -116,14 +116,14 @@ public class NearbyMapFragment extends BaseMapFragment implements Refreshable, P
       lastSelectedLocation = null;
 
       // In this case, wait for the first location to be set in order to center to the user's location
-      if ((lastKnownLocation == null || SessionState.isCleared() || followUserLocation) && getMapView() != null
-          && getMapView().isMapReady()) {
+      if ((lastKnownLocation == null || SessionState.isCleared() || followUserLocation) && findLoadingView() != null
+          && findLoadingView().isMapReady()) {
         // The outer check also passes for a first fix or a cleared state. Even then, the camera
         // moves only while following is on.
         if (followUserLocation) {
           // reset cleared boolean
           SessionState.setCleared(false);
-          getMapView().moveCamera(new GeoPoint(locationHolder.getLocation()), 15, false);
+          findLoadingView().showPointAtZoom(new GeoPoint(locationHolder.getLocation()), 15, false);
         }
       }
     }
@@ -138,7 +138,7 @@ public class NearbyMapFragment extends BaseMapFragment implements Refreshable, P
   }
 
   @Override
-  protected PoiMapFragment createMapFragment() {
+  protected BaseMapContentFragment isLocationEnabled() {
     return new NearbyMapDelegate();
   }
 
@@ -153,12 +153,12 @@ public class NearbyMapFragment extends BaseMapFragment implements Refreshable, P
       // move to the selected location if it has changed
       if (SessionState.getLocation() != null
           && (lastSelectedLocation == null || !lastSelectedLocation.equals(SessionState.getLocation()))) {
-        getMapView().moveCamera(SessionState.getLocation().getGeoPoint(), 15, false);
+        findLoadingView().showPointAtZoom(SessionState.getLocation().getGeoPoint(), 15, false);
         lastSelectedLocation = SessionState.getLocation();
       }
       // center to the user location on start. Only do this once!
       else if (lastKnownLocation != null && !initialCameraSet) {
-        getMapView().moveCamera(new GeoPoint(lastKnownLocation), 15, false);
+        findLoadingView().showPointAtZoom(new GeoPoint(lastKnownLocation), 15, false);
         lastSelectedLocation = null;
       }
       // This is set even when neither branch moved the camera, for example when no fix has come
@@ -173,19 +173,19 @@ public class NearbyMapFragment extends BaseMapFragment implements Refreshable, P
    */
   private void registerMapListeners() {
     // The casts pick the setter overloads for each listener interface this class implements.
-    getMapView().setPoiClickListener((PoiClickListener) this);
-    getMapView().setMapEventListener((MapEventListener) this);
-    getMapView().setInfoWindowAdapter(new MapInfoWindowAdapter(getActivity()));
-    getMapView().getMap().setOnMyLocationButtonClickListener(new MyLocationClickListener(this));
-    getMapView().setMyLocationEnabled(true);
-    getMapView().setIconSource(new PoiIconProvider(this));
+    findLoadingView().setSelectionListener((PoiSelectionListener) this);
+    findLoadingView().addZoomListener((CameraMoveListener) this);
+    findLoadingView().setInfoWindowAdapter(new MapInfoWindowAdapter(getActivity()));
+    findLoadingView().getMap().setOnMyLocationButtonClickListener(new MyLocationClickListener(this));
+    findLoadingView().setMyLocationEnabled(true);
+    findLoadingView().setIconProvider(new PoiIconProvider(this));
   }
 
   /**
    * Onclick poi marker.
    */
   @Override
-  public boolean onPoiClick(PoiLocation location) {
+  public boolean acceptPoi(PoiLocation location) {
     // Returning false leaves the default marker handling in place.
     return false;
   }
@@ -194,7 +194,7 @@ public class NearbyMapFragment extends BaseMapFragment implements Refreshable, P
    * Activate info window for specific marker.
    */
   @Override
-  public boolean onMarkerClick(com.androidmapsextensions.m marker) {
+  public boolean acceptMarker(com.androidmapsextensions.m marker) {
     return false;
   }
 
@@ -202,7 +202,7 @@ public class NearbyMapFragment extends BaseMapFragment implements Refreshable, P
    * Publish the poi whose info window was clicked.
    */
   @Override
-  public void onInfoWindowClick(PoiLocation location) {
+  public void onPoiSelected(PoiLocation location) {
     // NearbyRootFragment receives this and opens the poi detail screen.
     SharedClientHolder.getClient().post(new PoiItem(location));
   }
@@ -214,7 +214,7 @@ public class NearbyMapFragment extends BaseMapFragment implements Refreshable, P
    * @return true if event is relevant
    */
   @Override
-  public boolean onCameraChange(CameraPosition cameraPosition) {
+  public boolean shouldRefresh(CameraPosition cameraPosition) {
     // hide this when not visible
     if (!this.menuVisible) {
       // Camera moves on a hidden tab post no search, and the stored camera state stays unchanged.
@@ -240,18 +240,18 @@ public class NearbyMapFragment extends BaseMapFragment implements Refreshable, P
 
   private void reloadPois() {
     // refresh pois
-    if (getMapView() != null && getMapView().isMapReady()) {
+    if (findLoadingView() != null && findLoadingView().isMapReady()) {
       // The marker cache is cleared too, so markers are rebuilt under the current filter and
       // icons.
-      getMapView().clearMap();
-      getMapView().clearMarkerCache();
+      findLoadingView().clearMarkers();
+      findLoadingView().clearMarkerCache();
 
       // Only pois in the active categories are shown. The list may be null before the first
       // PoiGroup arrives.
       List<PoiLocation> filteredPois = PoiFilter.filterByIds(pois);
 
       // send locations to map
-      getMapView().showLocations(filteredPois);
+      findLoadingView().setPois(filteredPois);
     }
   }
 

@@ -151,7 +151,7 @@ public class NearbyRootFragment extends BaseFragment {
     filterView.setInactivePoiCategories(CustomerPrefs.getFilteredPoiIds(getActivity()));
     // The filter is loaded from prefs before the pager is built, so the tabs filter with the
     // stored categories from the start.
-    PoiFilter.setActiveCategories(filterView.getActivePoiCategories());
+    PoiFilter.setFilterIds(filterView.getActivePoiCategories());
 
     // Stop all triggers to the view involved with the list. E.g. pois on the map.
     selectionFadeView = getView().findViewById(R.id.ft_smile_nearby_selection_fade_view);
@@ -207,12 +207,12 @@ public class NearbyRootFragment extends BaseFragment {
       // save pois
       CustomerPrefs.setFilteredPoiIds(getActivity(), filterView.getInactivePoiCategories());
       // set new poi categories
-      PoiFilter.setActiveCategories(filterView.getActivePoiCategories());
+      PoiFilter.setFilterIds(filterView.getActivePoiCategories());
 
       // refresh current view
       for (int i = 0; i < 2; i++) {
         // This returns the already created fragment for the position, or creates one.
-        BaseFragment fragment = (BaseFragment) pagerAdapter.a(viewPager, i);
+        BaseFragment fragment = (BaseFragment) pagerAdapter.instantiateItem(viewPager, i);
         if (fragment != null && fragment.getView() != null) {
           ((Refreshable) fragment).refresh();
         }

@@ -2,13 +2,13 @@ package com.quavatra.android.beam.nearby;
 
 import com.quavatra.android.beam.common.BookingTypeUtils;
 import com.quavatra.android.brivel.entity.Location;
-import com.quavatra.android.brivel.map.poi.PoiIconSource;
+import com.quavatra.android.brivel.map.poi.MarkerIconProvider;
 import com.quavatra.android.brivel.poi.entity.PoiLocation;
 
 /**
  * Chooses marker icons by poi category.
  */
-class PoiIconProvider implements PoiIconSource {
+class PoiIconProvider implements MarkerIconProvider {
 
   final NearbyMapFragment fragment;
 
@@ -17,10 +17,10 @@ class PoiIconProvider implements PoiIconSource {
   }
 
   @Override
-  public int getIconResId(Location location) {
+  public int getIcon(Location location) {
     // Every location shown on this map is expected to be a PoiLocation. Any other type throws
     // ClassCastException.
     final PoiLocation poi = (PoiLocation) location;
-    return BookingTypeUtils.getIconResId(poi.getCategoryId());
+    return BookingTypeUtils.getMapPinIcon(poi.getCategoryId());
   }
 }

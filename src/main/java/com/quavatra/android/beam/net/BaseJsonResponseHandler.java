@@ -13,7 +13,7 @@ public abstract class BaseJsonResponseHandler extends JsonResponseCallback {
 
     @Override
     public void parseResponse(String responseBody) {
-        AppLog.debug(logTag, "got string: " + responseBody);
+        AppLog.logLong(logTag, "got string: " + responseBody);
         super.parseResponse(responseBody);
     }
 }

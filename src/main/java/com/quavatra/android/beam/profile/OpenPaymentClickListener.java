@@ -13,6 +13,6 @@ class OpenPaymentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventDispatcher.showScreen(PayUnityFragment.newInstance(true));
+        EventDispatcher.selectItem(PayUnityFragment.newInstance(true));
     }
 }

@@ -27,19 +27,19 @@ class OverviewClickListener implements View.OnClickListener {
         if (CustomerPrefs.getCustomer(fragment.getActivity()) != null) {
             switch (view.getId()) {
                 case R.id.ft_smile_profile_overview_memberships_btn:
-                    EventDispatcher.showScreen(new MobilityProviderFragment());
+                    EventDispatcher.selectItem(new MobilityProviderFragment());
                     break;
                 case R.id.ft_smile_profile_overview_vehicles_btn:
-                    EventDispatcher.showScreen(new VehicleFragment());
+                    EventDispatcher.selectItem(new VehicleFragment());
                     break;
                 case R.id.ft_smile_profile_overview_payment_btn:
-                    EventDispatcher.showScreen(new PaymentOverviewFragment());
+                    EventDispatcher.selectItem(new PaymentOverviewFragment());
                     break;
                 case R.id.ft_smile_profile_overview_contact_data_btn:
-                    EventDispatcher.showScreen(new ProfileEditFragment());
+                    EventDispatcher.selectItem(new ProfileEditFragment());
                     break;
                 case R.id.ft_smile_profile_overview_change_pwd_btn:
-                    EventDispatcher.showScreen(new ChangePasswordFragment());
+                    EventDispatcher.selectItem(new ChangePasswordFragment());
                     break;
                 // The cast assumes the overview is always hosted by MainActivity.
                 case R.id.ft_smile_profile_overview_logout_btn:

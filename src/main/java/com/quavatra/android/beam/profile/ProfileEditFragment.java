@@ -137,7 +137,7 @@ public class ProfileEditFragment extends ProfileBaseFragment {
             Logger.debug("RegisterPersonalDataFragment", "could not parse birthdate");
         }
         dateFragment.setListener(new BirthdayPickListener(this));
-        dateFragment.show(getActivity().f(), "datePicker");
+        dateFragment.show(getActivity().getSupportFragmentManager(), "datePicker");
     }
 
     @Override

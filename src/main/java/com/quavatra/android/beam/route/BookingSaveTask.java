@@ -48,8 +48,8 @@ class BookingSaveTask extends ExecutableTask<Void, Void, Void> {
         StoredTrip storedTrip = new StoredTrip(
                 fragment.routeId,
                 jsonTrip,
-                RouteState.getStartLocation().getLocation(),
-                RouteState.getEndLocation().getLocation(),
+                RouteState.getStartLocation().getDisplayName(),
+                RouteState.getEndLocation().getDisplayName(),
                 fragment.trip.getTimePlanned().getStart(),
                 fragment.trip.getTimePlanned().getEnd(),
                 fragment.bookingStatus != ResultStatus.SUCCESS,

@@ -32,7 +32,7 @@ class GoButtonClickListener implements OnClickListener {
 			if (fragment.isBookable) {
 				EventDispatcher.selectItem(RouteTicketsFragment.newInstance(fragment.trip));
 			} else if (TicketUtil.hasShip(fragment.trip)) {
-				EventDispatcher.selectItem(RouteShipFragment
+				EventDispatcher.selectItem(TwinCityLinerTicketFragment
 						.newInstance(fragment.trip));
 			} else {
 				fragment.findLoadingView();
@@ -60,7 +60,7 @@ class GoButtonClickListener implements OnClickListener {
 
 				// inform server
 				PushUpdateRequest pushUpdate = new PushUpdateRequest(true,
-						citybikeFrom.getTimePlanned().getTime(),
+						citybikeFrom.getTimePlanned().getStart(),
 						citybikeFrom.getLocationTo().getName(), lastSegment
 								.getLocationTo().getTitle(), lastSegment
 								.getLocationTo().getGeoPoint());

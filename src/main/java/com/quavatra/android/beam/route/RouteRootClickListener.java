@@ -42,10 +42,10 @@ class RouteRootClickListener implements View.OnClickListener {
                 // The dialog is kept on the fragment and given it as target, so its OK handler can
                 // refresh this screen.
                 fragment.batteryDialog = new BatteryLevelDialog();
-                FragmentTransaction ft = fragment.getFragmentManager().a();
+                FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
                 fragment.batteryDialog.setTargetFragment(fragment, 0);
                 ft.add(fragment.batteryDialog, "loading");
-                ft.b();
+                ft.commitAllowingStateLoss();
                 break;
         }
     }    

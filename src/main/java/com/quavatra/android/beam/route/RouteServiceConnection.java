@@ -30,7 +30,7 @@ class RouteServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         fragment.routeService = (RouteBinder) service;
         fragment.serviceBound = true;
-        fragment.routeService.addListener(fragment);
+        fragment.routeService.attach(fragment);
     }
 
 }

@@ -13,7 +13,7 @@ class RouteStartRequestHandler extends JsonResponseCallback {
 
 	final GoButtonClickListener clickListener;
 
-	RouteStartRequestHandler(GoButtonClickListener clickListener, Class<?> clazz) {
+	RouteStartRequestHandler(GoButtonClickListener clickListener, Class clazz) {
 		super(clazz);
 		this.clickListener = clickListener;
 	}

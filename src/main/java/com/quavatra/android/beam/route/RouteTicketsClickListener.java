@@ -32,7 +32,7 @@ class RouteTicketsClickListener implements View.OnClickListener {
 
     case R.id.ft_smile_route_tickets_go_tv:
       // Nothing proceeds until the terms box is checked; ship trips go to their own ticket screen.
-      if (fragment.agbCheckbox.isChecked()) {
+      if (fragment.agbCheckbox.isAccepted()) {
         if (TicketUtil.hasShip(fragment.trip)) {
           EventDispatcher.selectItem(TwinCityLinerTicketFragment.newInstance(fragment.trip));
         } else {

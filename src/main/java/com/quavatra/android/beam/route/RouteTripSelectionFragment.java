@@ -477,7 +477,7 @@ public class RouteTripSelectionFragment extends BaseFragment implements RouteLis
         // Guarded by serviceBound, so calling this twice (onLoadingChanged, then onStop) unbinds
         // only once.
         if (serviceBound) {
-            routeService.removeListener(this);
+            routeService.detach(this);
             if (getActivity() != null) {
                 getActivity().unbindService(serviceConnection);
             }

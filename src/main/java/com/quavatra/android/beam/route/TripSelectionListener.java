@@ -19,7 +19,7 @@ class TripSelectionListener implements com.quavatra.android.beam.route.ui.TripSe
     @Override
     public void onTripAdded(Trip trip) {
         if (!fragment.refreshing) {
-            EventDispatcher.showScreen(RouteDetailFragment2.newInstance(trip));
+            EventDispatcher.selectItem(RouteDetailFragment2.newInstance(trip));
         }
     }
 
@@ -27,11 +27,11 @@ class TripSelectionListener implements com.quavatra.android.beam.route.ui.TripSe
     public void onTripRemoved(Trip trip) {
         if (!fragment.refreshing) {
             if (TicketUtil.hasShip(trip)) {
-                EventDispatcher.showScreen(TwinCityLinerTicketFragment.newInstance2(trip));
+                EventDispatcher.selectItem(TwinCityLinerTicketFragment.newInstance(trip));
             } else if (TicketUtil.hasBookableTicket(trip)) {
-                EventDispatcher.showScreen(RouteTicketsFragment.newInstance(trip));
+                EventDispatcher.selectItem(RouteTicketsFragment.newInstance(trip));
             } else {
-                EventDispatcher.showScreen(RouteDetailFragment2.newInstance(trip));
+                EventDispatcher.selectItem(RouteDetailFragment2.newInstance(trip));
             }
         }
     }

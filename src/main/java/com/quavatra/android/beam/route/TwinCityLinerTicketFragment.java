@@ -51,7 +51,7 @@ public class TwinCityLinerTicketFragment extends RouteTicketsFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void findLoadingView() {
 
         // Read before the button text is set; TicketClickListener later uses the same flag to
         // choose the action.
@@ -85,7 +85,7 @@ public class TwinCityLinerTicketFragment extends RouteTicketsFragment {
         // only the first ship segment is looked at
         for (Segment segment : getTrip().getSegmentsList()) {
             if (segment.getVehicle().getType() == EnumVehicle.ptShip) {
-                dateText.setText(timeFormatter.print(segment.getTimePlanned().getStart()));
+                dateText.setText(timeFormat.print(segment.getTimePlanned().getStart()));
                 if (segment.getTicketList() != null && segment.getTicketList().size() > 0) {
                     // found it, get id of ticket
                     ticketId = segment.getTicketList().get(0).getId();

@@ -20,8 +20,8 @@ public class AboutFragment extends WebViewFragment {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
-	protected void findLoadingView() {
-		super.findLoadingView();
+	protected void configureWebView() {
+		super.configureWebView();
 		// Loads after the base view setup so the web view already exists.
 		getWebView().loadUrl("file:///android_asset/licence/licence.html");
 	}

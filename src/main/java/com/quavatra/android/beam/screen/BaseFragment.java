@@ -91,7 +91,7 @@ public abstract class BaseFragment extends Fragment implements GoogleApiClient.C
             // When location is off, subclasses are told the service is "ready" at once. The client
             // is still created and connected afterwards.
             if (!isLocationEnabled()) {
-                onPositionServiceReady();
+                onLocationDisabled();
             }
             createApiClient();
         }
@@ -114,6 +114,13 @@ public abstract class BaseFragment extends Fragment implements GoogleApiClient.C
         if (apiClient != null && apiClient.isConnected()) {
             startLocationUpdates();
         }
+        onResume2();
+    }
+
+    /**
+     * Called at the end of every onResume.
+     */
+    public void onResume2() {
     }
 
     @Override
@@ -159,7 +166,14 @@ public abstract class BaseFragment extends Fragment implements GoogleApiClient.C
         return keepState;
     }
 
+    /**
+     * Lets the screen handle Back; true means the press was used up.
+     */
     public boolean isSearchable() {
+        return handleBackPressed();
+    }
+
+    public boolean handleBackPressed() {
         return false;
     }
 
@@ -194,7 +208,7 @@ public abstract class BaseFragment extends Fragment implements GoogleApiClient.C
         return gpsEnabled || networkEnabled;
     }
 
-    protected void onPositionServiceReady() {
+    protected void onLocationDisabled() {
     }
 
     /**
@@ -262,10 +276,15 @@ public abstract class BaseFragment extends Fragment implements GoogleApiClient.C
         onLocation2(location);
     }
 
-    /**
-     * Fragments that use the position service must override this, or the first fix throws.
-     */
     protected void onLocation2(Location location) {
+        onLocationUpdate(location);
+    }
+
+    /**
+     * Fragments that use the position service must override this or onLocation2, or the first
+     * fix throws.
+     */
+    protected void onLocationUpdate(Location location) {
         throw new RuntimeException("onLocation(Location location) must be overridden in case the position service is used");
     }
 

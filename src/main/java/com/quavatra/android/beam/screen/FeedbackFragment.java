@@ -209,7 +209,7 @@ public class FeedbackFragment extends BaseFragment {
                 JsonRequestRoot requestRoot = new JsonRequestRoot(jsonRequestData);
                 data = WebserviceConfig.getInstance().getGson().toJson(requestRoot);
             }
-            AppLog.debug("AddTouchpointActivity", "posting: " + data);
+            AppLog.logLong("AddTouchpointActivity", "posting: " + data);
             new ServerRequest(getActivity(), new FeedbackRequest(comment)).postJson(new SubmitCallback(this, JsonResponseRoot.class), data);
         }
     }

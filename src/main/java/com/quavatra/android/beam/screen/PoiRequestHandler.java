@@ -38,7 +38,7 @@ class PoiRequestHandler extends JsonResponseCallback {
         // Errors only log and end the loading state; the list and empty view keep what they showed
         // before.
         Logger.error("JsonDefaultServerRequestHandler", "could not load pois", e);
-        poiFragment.updateLoadingState(false);
+        poiFragment.setLoadingVisible(false);
     }
 
     @Override

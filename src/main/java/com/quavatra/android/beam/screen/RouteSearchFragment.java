@@ -135,7 +135,7 @@ public abstract class RouteSearchFragment extends BaseFragment {
 		if (currentCustomer != null && currentCustomer.getId() != null) {
 			From locations = LocationRecord.queryForCustomer(currentCustomer.getId());
 
-			new HistoryLoader(this, locations).load();
+			new HistoryLoader(this, locations).execute();
 		} else {
 			historyAdapter.add(LocationRecord.createCurrentLocation(getActivity()));
 		}

@@ -14,7 +14,7 @@ class SearchTextListener implements ClearableEditTextListener {
     /**
      * Each change restarts a 400 ms delay, so only the last pause in typing triggers a search.
      */
-    public void onTextChanged(ClearableEditText edittext, String editable) {
+    public void onTextEdited(ClearableEditText edittext, String editable) {
         fragment.searchText = editable;
         fragment.handler.removeCallbacksAndMessages(null);
         fragment.handler.postDelayed(fragment.searchRunnable, 400);

@@ -114,7 +114,7 @@ public class QuickBookingTicketDetailFragment extends BaseFragment {
 	 * rather than piling up.
 	 */
 	private void findLoadingView() {
-		int bookingType = BookingTypeUtils.typeFor(operator);
+		int bookingType = BookingTypeUtils.getOperatorIcon(operator);
 		detailAdapter.clear();
 		// Needs a non-null operator; the header and the switch below both dereference it.
 		detailAdapter.add(new HeaderRow2(operator.getProviderName(), bookingType));
@@ -131,7 +131,7 @@ public class QuickBookingTicketDetailFragment extends BaseFragment {
 		switch (operator) {
 		case GRAZBIKE:
 			// add start time and duration row
-			detailAdapter.add(new ButtonRow("Mietstart: " + DateFormatter.print(CurrentTime.getNow()) + "\nMietdauer: " + ticket.getTitle(),
+			detailAdapter.add(new ButtonRow("Mietstart: " + germanDateTimeFormat.print(CurrentTime.getNow()) + "\nMietdauer: " + ticket.getTitle(),
 					R.drawable.ft_smile_icon_time, false, new DurationClickListener(this)));
 			break;
 		default:
@@ -255,7 +255,7 @@ public class QuickBookingTicketDetailFragment extends BaseFragment {
 		goButton.setOnClickListener(new AgbClickListener(this, agbView));
 	}
 
-	private void submitBooking(QuickBookingRequestItem item) {
+	void submitBooking(QuickBookingRequestItem item) {
 		// check for valid from
 		if (operator == MobilityProvider.GRAZBIKE) {
 			if (!CurrentTime.getNow().plusMinutes(5).isAfterNow()) {
@@ -264,7 +264,7 @@ public class QuickBookingTicketDetailFragment extends BaseFragment {
 				return;
 			}
 			// appending start time...
-			item.setValidFrom(TimeFormatter.print(CurrentTime.getNow()));
+			item.setValidFrom(isoDateTimeFormat.print(CurrentTime.getNow()));
 		}
 
 		ServerRequest serverRequest = new ServerRequest(getActivity(), item);

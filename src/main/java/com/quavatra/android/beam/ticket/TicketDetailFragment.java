@@ -51,7 +51,7 @@ public abstract class TicketDetailFragment extends BaseFragment implements View.
             }
         }
         if (fragment == null) {
-            fragment = new DefaultTicketDetailFragment();
+            fragment = new TicketDetailFragment2();
         }
 
         // The ticket travels as a parcelable argument so it survives fragment recreation;

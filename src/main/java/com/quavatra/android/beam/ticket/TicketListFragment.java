@@ -11,7 +11,7 @@ import com.quavatra.android.beam.R;
 import com.quavatra.android.beam.common.EventDispatcher;
 import com.quavatra.android.beam.entity.SmileTicket;
 import com.quavatra.android.beam.screen.BaseFragment;
-import com.quavatra.android.beam.ticket.adapter.TicketListAdapter;
+import com.quavatra.android.beam.animation.tickets.TicketListAdapter;
 import com.quavatra.android.beam.ui.BaseListAdapter;
 
 import java.util.List;

@@ -99,7 +99,7 @@ public class TicketRootTabFragment extends BaseFragment implements SyncListener 
 	public void setLoadingVisible(boolean visible) {
 		// Two pages only: valid at index 0, expired at index 1, matching the pager adapter.
 		for (int i = 0; i < 2; i++) {
-			TicketListFragment fragment = (TicketListFragment) pagerAdapter.a(pager, i);
+			TicketListFragment fragment = (TicketListFragment) pagerAdapter.instantiateItem(pager, i);
 			// Pages not yet created or without a view are skipped.
 			if (fragment != null && fragment.getView() != null)
 				fragment.setLoadingVisible(visible);
@@ -111,10 +111,10 @@ public class TicketRootTabFragment extends BaseFragment implements SyncListener 
 		// Any validity other than VALID or EXPIRED is ignored.
 		switch (validity) {
 		case VALID:
-			fragment = (TicketListFragment) pagerAdapter.a(pager, 0);
+			fragment = (TicketListFragment) pagerAdapter.instantiateItem(pager, 0);
 			break;
 		case EXPIRED:
-			fragment = (TicketListFragment) pagerAdapter.a(pager, 1);
+			fragment = (TicketListFragment) pagerAdapter.instantiateItem(pager, 1);
 			break;
 		default:
 			break;

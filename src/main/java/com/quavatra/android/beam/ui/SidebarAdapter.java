@@ -53,7 +53,7 @@ public class SidebarAdapter extends BaseExpandableListAdapter {
         // contents.
         if (customer != null && customer.getId() != null) {
             SidebarTripsLoader loader = new SidebarTripsLoader(this, StoredTrip.queryByCustomer(customer.getId()));
-            loader.load();
+            loader.execute();
         }
     }
 
@@ -282,14 +282,14 @@ public class SidebarAdapter extends BaseExpandableListAdapter {
             holder.toTimeView.setText(dates.second);
 
             if (trip.getFromDesc() != null) {
-                holder.fromView.setText(trip.getFromDesc().getName().trim());
+                holder.fromView.setText(trip.getFromDesc().getValue().trim());
             } else {
                 // The literal "kA" is shown when the stop description is missing.
                 holder.fromView.setText("kA");
             }
 
             if (trip.getToDesc() != null) {
-                holder.toView.setText(trip.getToDesc().getName().trim());
+                holder.toView.setText(trip.getToDesc().getValue().trim());
             } else {
                 holder.toView.setText("kA");
             }

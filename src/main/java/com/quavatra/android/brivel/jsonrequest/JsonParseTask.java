@@ -70,13 +70,12 @@ class JsonParseTask extends ExecutableTask
 
     protected void deliverResult(JsonResponseRoot result)
     {
-        // When parsing threw, onError is called twice, first with the real exception and then with
-        // "result is null", because result is null as well.
+        // When parsing threw, onError is called once, with the real exception.
         if (error != null)
         {
             callback.onError(error);
         }
-        if (result != null)
+        else if (result != null)
         {
             // A missing message is replaced with an empty one, so onData never gets a null
             // message.

@@ -12,9 +12,10 @@ public abstract class JsonResponseCallback extends JsonCallback
 {
     protected Class<? extends JsonResponseRoot> responseClass;
 
-    public JsonResponseCallback(Class<? extends JsonResponseRoot> responseClass)
+    @SuppressWarnings("unchecked")
+    public JsonResponseCallback(Class<?> responseClass)
     {
-        this.responseClass = responseClass;
+        this.responseClass = (Class<? extends JsonResponseRoot>) responseClass;
     }
 
     @Override
@@ -23,7 +24,7 @@ public abstract class JsonResponseCallback extends JsonCallback
         // Passes this object as both the callback and the handler, so onFinish runs on the same
         // object that gets the data.
         JsonParseTask parseTask = new JsonParseTask(this, result, this);
-        parseTask.start(new Void[0]);
+        parseTask.start2(new Void[0]);
     }
 
     /**

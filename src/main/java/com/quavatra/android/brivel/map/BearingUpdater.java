@@ -1,10 +1,10 @@
 package com.quavatra.android.brivel.map;
 
-import com.quavatra.android.brivel.map.helper.BearingListener;
+import com.quavatra.android.brivel.map.overlay.HeadingListener;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 
-class BearingUpdater implements BearingListener {
+class BearingUpdater implements HeadingListener {
 	final MapFragment mapFragment;
 	
 	BearingUpdater(MapFragment mapFragment) {
@@ -13,10 +13,10 @@ class BearingUpdater implements BearingListener {
 	
 	@Override
 	@SuppressWarnings("deprecation")
-	public void onBearingChanged(double azimuth) {
-		if (this.mapFragment.mapMode == MapMode.FOLLOW_BEARING && this.mapFragment.map != null) {
+	public void onHeadingChanged(double azimuth) {
+		if (this.mapFragment.mapMode == TrackingMode.FOLLOW_BEARING && this.mapFragment.map != null) {
 			// The azimuth argument is ignored and the bearing is read from the listener instead.
-			float newBearing = (float) this.mapFragment.orientationListener.getBearing();
+			float newBearing = (float) this.mapFragment.orientationListener.getHeading();
 			
 			// Without a target, the camera may not keep its current centre; zoom is reset to
 			// defaultZoom on every update.

@@ -1,6 +1,6 @@
 package com.quavatra.android.brivel.map;
 
-import com.quavatra.android.brivel.map.helper.CameraListener;
+import com.quavatra.android.brivel.map.overlay.CameraMoveListener;
 import com.google.android.gms.maps.model.CameraPosition;
 
 class CameraChangeHandler implements com.androidmapsextensions.h {
@@ -19,9 +19,9 @@ class CameraChangeHandler implements com.androidmapsextensions.h {
 		} else if (position.zoom < this.mapFragment.zoomRange.getMinZoom()) {
 			this.mapFragment.zoomTo(this.mapFragment.zoomRange.getMinZoom());
 		} else {
-			for (CameraListener zoomListener : this.mapFragment.zoomListeners) {
+			for (CameraMoveListener zoomListener : this.mapFragment.zoomListeners) {
 				if (zoomListener != null) {
-					boolean result = zoomListener.onCameraChanged(position);
+					boolean result = zoomListener.shouldRefresh(position);
 					// A listener that returns true consumes the event, and later listeners are not
 					// called.
 					if (result) {

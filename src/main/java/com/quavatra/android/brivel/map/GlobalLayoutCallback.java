@@ -22,6 +22,10 @@ class GlobalLayoutCallback implements ViewTreeObserver.OnGlobalLayoutListener {
 					readyListener.onMapReady();
 				}
 			}
+			for (Action action : mapFragment.pendingActions) {
+				action.run();
+			}
+			mapFragment.pendingActions.clear();
 		}
 	}
 }

@@ -1,10 +1,10 @@
 package com.quavatra.android.brivel.map;
 
-import com.quavatra.android.brivel.map.helper.IconLoadListener;
+import com.quavatra.android.brivel.map.overlay.IconCallback;
 import com.quavatra.android.brivel.route.entity.Segment;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 
-class IconLoadCallback implements IconLoadListener {
+class IconLoadCallback implements IconCallback {
 	final MapFragment mapFragment;
 	final Segment segment;
 	
@@ -14,7 +14,7 @@ class IconLoadCallback implements IconLoadListener {
 	}
 	
 	@Override
-	public void onIconLoaded(BitmapDescriptor resource) {
+	public void onIconReady(BitmapDescriptor resource) {
 		// Skips the marker if the fragment was detached while the icon was loading.
 		if (this.mapFragment.isAdded() && this.mapFragment.getActivity() != null) {
 			this.mapFragment.addMarkerWithLabels(this.segment.getPolyLine().getFirstPoint(), resource, null, null, MapConfig.getInstance().getStartAnchor());

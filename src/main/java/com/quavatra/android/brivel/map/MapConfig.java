@@ -7,7 +7,7 @@ import com.quavatra.android.resources.ColorIds;
 import com.quavatra.android.resources.DimenIds;
 import com.quavatra.android.resources.DrawableIds;
 import com.quavatra.android.brivel.entity.GeoPoint;
-import com.quavatra.android.brivel.map.helper.TileSource;
+import com.quavatra.android.brivel.map.overlay.TileProviderFactory;
 import com.quavatra.android.brivel.route.entity.RouteLine;
 import com.quavatra.android.brivel.server.WebserviceConfig;
 import com.quavatra.android.brivel.stopandline.colors.VehicleColors;
@@ -24,8 +24,8 @@ public class MapConfig {
 	private static final GeoPoint defaultCenter = new GeoPoint(16.37227, 48.20844); // vienna
 	private static final int routeColor = Color.parseColor("#97003b");
 	private static final int defaultStopIconRes = DrawableIds.ftbr_map_stop_end_ico;
-	private static final MarkerAnchor startAnchor = MarkerAnchor.CENTER;
-	private static final MarkerAnchor endAnchor = MarkerAnchor.CENTER;
+	private static final Anchor startAnchor = Anchor.CENTER;
+	private static final Anchor endAnchor = Anchor.CENTER;
 	/**
 	 * Created lazily by getInstance unless setInstance supplies a subclass first; not
 	 * synchronized.
@@ -93,11 +93,11 @@ public class MapConfig {
 		}
 	}
 	
-	public MarkerAnchor getStartAnchor() {
+	public Anchor getStartAnchor() {
 		return startAnchor;
 	}
 
-	public MarkerAnchor getEndAnchor() {
+	public Anchor getEndAnchor() {
 		return endAnchor;
 	}
 
@@ -145,8 +145,8 @@ public class MapConfig {
 		return "http://tiles.example/2.3/%d/%d/%d.jpeg?source=sample_maplabel";
 	}
 	
-	public MapMode getMapMode() {
-		return MapMode.DEFAULT;
+	public TrackingMode getMapMode() {
+		return TrackingMode.DEFAULT;
 	}
 
 	public int getDefaultZoom() {
@@ -161,8 +161,8 @@ public class MapConfig {
 		return 19;
 	}
 	
-	public TileSource newTileProvider() {
-		return new TileSource();
+	public TileProviderFactory newTileProvider() {
+		return new TileProviderFactory();
 	}
 	
 	public boolean isCompassEnabled(){

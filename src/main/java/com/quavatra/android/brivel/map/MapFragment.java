@@ -16,10 +16,10 @@ import com.androidmapsextensions.q;
 import com.androidmapsextensions.r;
 import com.androidmapsextensions.v;
 import com.androidmapsextensions.x;
-import com.quavatra.android.brivel.map.helper.CameraListener;
-import com.quavatra.android.brivel.map.helper.OrientationListener;
-import com.quavatra.android.brivel.map.helper.TileSource;
-import com.quavatra.android.brivel.map.helper.VehicleIconLoader;
+import com.quavatra.android.brivel.map.overlay.CameraMoveListener;
+import com.quavatra.android.brivel.map.overlay.CompassSensor;
+import com.quavatra.android.brivel.map.overlay.LineIconHandler;
+import com.quavatra.android.brivel.map.overlay.TileProviderFactory;
 import com.quavatra.android.brivel.entity.GeoPoint;
 import com.quavatra.android.brivel.entity.PolyLine;
 import com.quavatra.android.brivel.util.DisplayUtils;
@@ -51,15 +51,19 @@ import java.util.List;
 public class MapFragment extends v {
 	
 	protected f map;
-	protected OrientationListener orientationListener;
-	private VehicleIconLoader vehicleIconLoader;
+	protected CompassSensor orientationListener;
+	private LineIconHandler vehicleIconLoader;
 	
 	private boolean mapInteractive = true; 
 	
-	protected MapMode mapMode = MapConfig.getInstance().getMapMode();
+	protected TrackingMode mapMode = MapConfig.getInstance().getMapMode();
 	int defaultZoom = MapConfig.getInstance().getDefaultZoom();
 	
 	final HashSet<MapReadyListener> readyListeners = new HashSet<MapReadyListener>();
+	/**
+	 * Work queued by runWhenMapReady before the first layout; GlobalLayoutCallback runs it once.
+	 */
+	final List<Action> pendingActions = new ArrayList<Action>();
 	/**
 	 * These lists keep every added item so refreshOverlays can act on all of them.
 	 */
@@ -75,14 +79,14 @@ public class MapFragment extends v {
 	 */
 	private final com.androidmapsextensions.h cameraChangeListener = createCameraChangeListener();
 	
-	final List<CameraListener> zoomListeners = new ArrayList<CameraListener>();
-	TileSource zoomRange = MapConfig.getInstance().newTileProvider();
+	final List<CameraMoveListener> zoomListeners = new ArrayList<CameraMoveListener>();
+	TileProviderFactory zoomRange = MapConfig.getInstance().newTileProvider();
 	
 	protected void initMap() throws GooglePlayServicesNotAvailableException {
 		// Must run before any BitmapDescriptorFactory or CameraUpdateFactory use.
 		MapsInitializer.initialize(this.getActivity());
 		
-		this.vehicleIconLoader = new VehicleIconLoader(this.getActivity());
+		this.vehicleIconLoader = new LineIconHandler(this.getActivity());
 		
 		this.map = this.a();
 		
@@ -115,6 +119,7 @@ public class MapFragment extends v {
 		map.b(update);
 		
 		this.map.a(this.cameraChangeListener);
+		this.bindListeners();
 		
 		// Called before layout, so subclasses may not yet be able to use view size dependent
 		// camera updates such as bounds.
@@ -128,8 +133,8 @@ public class MapFragment extends v {
 	}
 	
 	private void clearOverlays() {
-		TileSource t = this.zoomRange;
-		x tileOverlayOptions = t.createTileOverlayOptions(getActivity());
+		TileProviderFactory t = this.zoomRange;
+		x tileOverlayOptions = t.createOverlay(getActivity());
 		// A negative z-index keeps the tiles beneath the polylines and markers.
 		tileOverlayOptions.a(-1.0f);
 		// Removes overlays one by one until the list reports empty, then adds the overlay for the
@@ -164,8 +169,8 @@ public class MapFragment extends v {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		this.orientationListener = new OrientationListener(this.getActivity());
-		this.orientationListener.setBearingListener(new BearingUpdater(this));
+		this.orientationListener = new CompassSensor(this.getActivity());
+		this.orientationListener.setListener(new BearingUpdater(this));
 				
 		try {
 			this.initMap();
@@ -184,7 +189,7 @@ public class MapFragment extends v {
 		super.onStart();
 		
 		// The mode is read once at construction, so start and stop stay paired.
-		if (this.mapMode == MapMode.FOLLOW_BEARING) {
+		if (this.mapMode == TrackingMode.FOLLOW_BEARING) {
 			this.orientationListener.start();
 		}
 	}
@@ -193,7 +198,7 @@ public class MapFragment extends v {
 	public void onStop() {
 		super.onStop();
 		
-		if (this.mapMode == MapMode.FOLLOW_BEARING) {
+		if (this.mapMode == TrackingMode.FOLLOW_BEARING) {
 			this.orientationListener.stop();
 		}
 	}
@@ -220,7 +225,7 @@ public class MapFragment extends v {
 		}
 	}
 	
-	public void addZoomListener(CameraListener listener) {
+	public void addZoomListener(CameraMoveListener listener) {
 		this.zoomListeners.add(listener);
 	}
 	
@@ -320,7 +325,7 @@ public class MapFragment extends v {
 		}
 	}
 	
-	public void setZoomRange(TileSource tiles) {
+	public void setZoomRange(TileProviderFactory tiles) {
 		this.zoomRange = tiles;
 		this.clearOverlays();
 	}
@@ -361,14 +366,14 @@ public class MapFragment extends v {
 	}
 	
 	public m addMarker(GeoPoint point, BitmapDescriptor icon) {
-		return this.addMarkerWithLabels(point, icon, null, null, MarkerAnchor.BOTTOM_CENTER);
+		return this.addMarkerWithLabels(point, icon, null, null, Anchor.BOTTOM_CENTER);
 	}
 	
-	public m addMarkerWithLabels(GeoPoint point, BitmapDescriptor icon, String title, String snippet, MarkerAnchor imageAnchor) {
+	public m addMarkerWithLabels(GeoPoint point, BitmapDescriptor icon, String title, String snippet, Anchor imageAnchor) {
 		// With a vertical anchor of 0.5 the icon is centred on the point; with BOTTOM_CENTER its
 		// tip sits on the point.
 		float anchorV = 0.5f;
-		if(imageAnchor == MarkerAnchor.BOTTOM_CENTER) {
+		if(imageAnchor == Anchor.BOTTOM_CENTER) {
 			anchorV = 1f;
 		}
 		
@@ -519,6 +524,27 @@ public class MapFragment extends v {
 		this.readyListeners.add(l);
 	}
 
+	/**
+	 * Runs the action now if the map is ready, otherwise after the first layout.
+	 */
+	public void runWhenMapReady(Action action) {
+		if (this.mapReady) {
+			action.run();
+		} else {
+			this.pendingActions.add(action);
+		}
+	}
+
+	/**
+	 * Removes every marker this fragment has added from the map and forgets them.
+	 */
+	public void clearMarkerCache() {
+		for (m marker : this.markers) {
+			marker.c();
+		}
+		this.markers.clear();
+	}
+
 	// ______________________________ Overridable methods ____________________________________ //
 	
 	protected GeoPoint getMapCenter() {
@@ -526,6 +552,13 @@ public class MapFragment extends v {
 	}
 	
 	protected void onMapReady() {
+		
+	}
+	
+	/**
+	 * Called by initMap once the map exists, to register the map's own listeners.
+	 */
+	protected void bindListeners() {
 		
 	}
 	

@@ -157,7 +157,7 @@ public final class JsonToDtoMapper {
                 if (false) {
                     throw (ParseException) null;
                 }
-                trip.setTimePlanned(parseDateTime(jsonTrip.getTimePlanned()));
+                trip.setTimePlanned(mapTimeInterval(jsonTrip.getTimePlanned()));
             } catch (final ParseException e) {
                 Logger.error("JsonToDtoMapper", "can not parse trip time", e);
             }

@@ -36,7 +36,7 @@ public class GeocodeTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return reverseGeocode((Location[])params);
+        return reverseGeocode((Location) params[0]);
     }
 
 

@@ -37,7 +37,7 @@ class TicketRowHolder {
     else {
       header.setTitle( "" );
     }
-    header.setIcon( BookingTypeUtils.getIcon( operator ) );
+    header.setIcon( BookingTypeUtils.getOperatorIcon( operator ) );
     if( ticket.getTitle() != null && !ticket.getTitle().isEmpty() ) {
       description.setText( ticket.getTitle() );
       description.setVisibility( View.VISIBLE );

@@ -23,7 +23,7 @@ public class PoiEntityConverter {
 		for (PoiLocation poi : poiData) {
 			// Each mapped POI yields exactly one record, so the result has the same size as
 			// poiData.
-			LocationRecord record = LocationRecord.fromPoiLocation(poi);
+			LocationRecord record = LocationRecord.fromLocation(poi);
 			result.add(record);
 		}
 

@@ -58,7 +58,7 @@ public class TaxiBookingFragment extends PoiDetailBaseFragment {
                           + "\n"
                           + getPoiLocation().getTitleWithMunincipality());
       // The request carries the title and municipality separately, along with the geo point.
-      EventDispatcher.showScreen(QuickBookingTicketDetailFragment.newInstance(
+      EventDispatcher.selectItem(QuickBookingTicketDetailFragment.newInstance(
               item,
               new QuickBookingRequestItem(MobilityProvider.TX31300, getPoiLocation().getTitle(), getPoiLocation().getMunicipality(),
                                           getPoiLocation().getGeoPoint(), null),

@@ -20,7 +20,7 @@ class TicketClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // The screen name is passed as the caller identifier, not as a title.
-    EventDispatcher.showScreen(TicketsListFragment.newInstance(MobilityProvider.WL,
+    EventDispatcher.selectItem(TicketsListFragment.newInstance(MobilityProvider.WL,
                                                                owner.getPoiLocation(),
                                                                "PoiDetailTabFragment",
                                                                null,

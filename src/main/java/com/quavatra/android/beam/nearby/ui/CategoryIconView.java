@@ -44,7 +44,7 @@ class CategoryIconView extends ImageView implements View.OnClickListener {
     }
 
     private void loadIcon() {
-        new IconLoadTask(this).loadDrawable(BookingTypeUtils.getIconResId(categoryIds.get(0)));
+        new IconLoadTask(this).loadDrawable(BookingTypeUtils.getListIconById(categoryIds.get(0)));
     }
 
     @Override
@@ -65,7 +65,7 @@ class CategoryIconView extends ImageView implements View.OnClickListener {
         int backgroundId;
         // A disabled icon shows grey even while it is active.
         if (active && isEnabled()) {
-            backgroundId = BookingTypeUtils.getBackgroundResId(categoryIds.get(0));
+            backgroundId = BookingTypeUtils.getMapPinColor(categoryIds.get(0));
         } else {
             backgroundId = R.color.ft_smile_light_grey_bg;
         }

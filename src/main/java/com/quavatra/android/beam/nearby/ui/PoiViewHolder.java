@@ -53,8 +53,8 @@ class PoiViewHolder {
             view.setTitleAdditional(null);
         }
 
-        view.setTitleIconResId(BookingTypeUtils.getIconResId(poi.getCategoryId()),
-                BookingTypeUtils.getBackgroundResId(poi.getCategoryId()));
+        view.setTitleIconResId(BookingTypeUtils.getListIconById(poi.getCategoryId()),
+                BookingTypeUtils.getMapPinColor(poi.getCategoryId()));
 
         // Stops show their lines. Other POIs show the district, or an empty footer when there is
         // none.

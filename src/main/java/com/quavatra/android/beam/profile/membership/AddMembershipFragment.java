@@ -128,7 +128,7 @@ public abstract class AddMembershipFragment extends BaseFragment {
 	 * GETTER *****************************************************************
 	 */
 
-	public CustomerCard findLoadingView() {
+	public CustomerCard getCard() {
 		return card;
 	}
 

@@ -36,11 +36,11 @@ class MobilityProviderCallback implements CustomerLoginListener {
         imm.hideSoftInputFromWindow(callback.fragment.getView().getWindowToken(), 0);
 
         // Inside MainActivity the result is reported through the event dispatcher; any other host
-        // activity is left via its own f().d() call.
+        // activity is left via its own getSupportFragmentManager().popBackStackImmediate() call.
         if (callback.fragment.getActivity() instanceof MainActivity) {
             EventDispatcher.showMessage("MobilityProviderFragment", 0);
         } else {
-            callback.fragment.getActivity().f().d();
+            callback.fragment.getActivity().getSupportFragmentManager().popBackStackImmediate();
         }
     }
 

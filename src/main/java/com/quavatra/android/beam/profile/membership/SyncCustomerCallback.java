@@ -43,7 +43,7 @@ class SyncCustomerCallback implements CustomerLoginListener {
 		if (owner.owner.getActivity() instanceof MainActivity) {
 			((MainActivity) owner.owner.getActivity()).closeFragment(owner.owner);
 		} else {
-			owner.owner.getActivity().f().d();
+			owner.owner.getActivity().getSupportFragmentManager().popBackStackImmediate();
 		}
 
 	}

@@ -47,13 +47,13 @@ public class AddElectricVehicleFragment extends BaseVehicleFragment {
 		try {
 			if (!capacity.isEmpty()) {
 				Double cons = Double.valueOf(capacity);
-				findLoadingView().setBatteryCapacity(cons);
+				getVehicle().setBatteryCapacity(cons);
 
 			} else {
-				findLoadingView().setConsumption(null);
+				getVehicle().setConsumption(null);
 			}
 		} catch (NumberFormatException e) {
-			findLoadingView().setConsumption(null);
+			getVehicle().setConsumption(null);
 		}
 	}
 
@@ -62,9 +62,9 @@ public class AddElectricVehicleFragment extends BaseVehicleFragment {
 		super.fillForm();
 		// The capacity field stays empty when no battery capacity is stored, so toString is never
 		// called on null.
-		if (findLoadingView().getBatteryCapacity() != null) {
+		if (getVehicle().getBatteryCapacity() != null) {
 			getConsumptionField().setText(
-					findLoadingView().getBatteryCapacity().toString());
+					getVehicle().getBatteryCapacity().toString());
 		}
 	}
 

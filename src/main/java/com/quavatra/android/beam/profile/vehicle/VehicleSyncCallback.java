@@ -34,7 +34,7 @@ class VehicleSyncCallback implements CustomerLoginListener {
         if (handler.fragment.getActivity() instanceof MainActivity) {
             ((MainActivity) handler.fragment.getActivity()).showFragment(handler.fragment);
         } else {
-            handler.fragment.getActivity().f().d();
+            handler.fragment.getActivity().getSupportFragmentManager().popBackStackImmediate();
         }
     }
 

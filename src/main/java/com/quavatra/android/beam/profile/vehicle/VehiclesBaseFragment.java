@@ -138,7 +138,7 @@ public abstract class VehiclesBaseFragment extends BaseFragment {
 			}
 		}
 		if (fragment != null) {
-			EventDispatcher.showScreen(fragment);
+			EventDispatcher.selectItem(fragment);
 		}
 	}
 

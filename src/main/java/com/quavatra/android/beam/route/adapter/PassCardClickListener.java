@@ -21,6 +21,6 @@ class PassCardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        EventDispatcher.showScreen(AddMembershipFragment.createForCard(card));
+        EventDispatcher.selectItem(AddMembershipFragment.createForCard(card));
     }
 }

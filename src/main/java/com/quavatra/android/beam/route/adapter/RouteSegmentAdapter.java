@@ -89,8 +89,8 @@ public class RouteSegmentAdapter extends BaseListAdapter<Segment> {
         // With no vehicle the icon and vehicle title are left untouched, so a recycled row keeps
         // the previous segment's values.
         if (segment.getVehicle() != null) {
-            int bgResource = BookingTypeUtils.getBackgroundResource(segment.getVehicle().getType());
-            int iconResource = BookingTypeUtils.getIconResource(segment.getVehicle().getType());
+            int bgResource = BookingTypeUtils.getVehicleColor(segment.getVehicle().getType());
+            int iconResource = BookingTypeUtils.getVehicleIcon(segment.getVehicle().getType());
             holder.vehicleIcon.setBackgroundResource(bgResource);
             holder.vehicleIcon.setImageResource(iconResource);
             StringBuilder vehicleTitle = new StringBuilder();

@@ -22,6 +22,6 @@ class SeasonCardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        EventDispatcher.showScreen(AddMembershipFragment.createForCard(card));
+        EventDispatcher.selectItem(AddMembershipFragment.createForCard(card));
     }
 }

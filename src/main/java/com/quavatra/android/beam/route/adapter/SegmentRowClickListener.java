@@ -52,15 +52,15 @@ class SegmentRowClickListener implements View.OnClickListener {
                     if (segment.getTicketList().get(0).getId() != null) {
                         /* show in-app ticket */
                         SmileTicket smileTicket = SmileTicket.findByTicketId(segment.getTicketList().get(0).getId());
-                        EventDispatcher.showScreen(TicketDetailFragment.newInstance(smileTicket));
+                        EventDispatcher.selectItem(TicketDetailFragment.newInstance(smileTicket));
                     } else {
                         /* show own ticket list */
-                        EventDispatcher.showScreen(TicketsListFragment.newInstance(MobilityProvider.WL, segment.getLocationFrom(), null, null, null, segment.getTimePlanned() != null ? segment.getTimePlanned().getStart() : null));
+                        EventDispatcher.selectItem(TicketsListFragment.newInstance(MobilityProvider.WL, segment.getLocationFrom(), null, null, null, segment.getTimePlanned() != null ? segment.getTimePlanned().getStart() : null));
                     }
                 } else {
                     // Every other click on the ticket row, including the LL and WL purchase
                     // prompts, opens the WL ticket list.
-                    EventDispatcher.showScreen(TicketsListFragment.newInstance(MobilityProvider.WL, segment.getLocationFrom(), null, null, null, segment.getTimePlanned() != null ? segment.getTimePlanned().getStart() : null));
+                    EventDispatcher.selectItem(TicketsListFragment.newInstance(MobilityProvider.WL, segment.getLocationFrom(), null, null, null, segment.getTimePlanned() != null ? segment.getTimePlanned().getStart() : null));
                 }
                 break;
         }

@@ -80,7 +80,7 @@ class SegmentRowHolder {
                 for (Turn turn : segment.getTurnList()) {
                     // Turns with no title are skipped, so an expanded row can still end up empty.
                     if (turn.getTitle() != null && !turn.getTitle().isEmpty()) {
-                        int turnIcon = BookingTypeUtils.getTurnIcon(turn.getManoevre());
+                        int turnIcon = BookingTypeUtils.getTurnArrow(turn.getManoevre());
                         infoContainer.addView(createInfoRow(turnIcon, turn.getTitle(), expanded));
                     }
                 }

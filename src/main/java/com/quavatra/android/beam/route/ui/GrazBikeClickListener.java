@@ -24,7 +24,7 @@ class GrazBikeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		EventDispatcher.showScreen(TicketsListFragment.newInstance(MobilityProvider.GRAZBIKE,
+		EventDispatcher.selectItem(TicketsListFragment.newInstance(MobilityProvider.GRAZBIKE,
 				owner.data.second.getLocationFrom(), null,
 				description
 						.getBrivelTicketsForVehicle(

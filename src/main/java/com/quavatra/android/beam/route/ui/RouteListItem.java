@@ -114,10 +114,10 @@ public class RouteListItem {
 				mobilityProvider = MobilityProvider.fromName(data.second.getVehicle().getTitle());
 			}
 			if (mobilityProvider == null && data.second.getMobilityProvider() != null) {
-				mobilityProvider = MobilityProvider.fromCustomerCard(data.second.getMobilityProvider());
+				mobilityProvider = MobilityProvider.fromName(data.second.getMobilityProvider());
 			}
 
-			viewHolder.lineIcon.setImageResource(BookingTypeUtils.getIconResId(mobilityProvider));
+			viewHolder.lineIcon.setImageResource(BookingTypeUtils.getOperatorIcon(mobilityProvider));
 
 			// price
 			String price = TripFormatUtil.ticketPriceText(data.first);

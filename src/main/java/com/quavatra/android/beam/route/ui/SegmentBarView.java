@@ -45,7 +45,7 @@ class SegmentBarView extends ImageView {
 
 		setLayoutParams(params);
 
-		int color = getResources().getColor(BookingTypeUtils.getColorResId(segment.getVehicle().getType()));
+		int color = getResources().getColor(BookingTypeUtils.getVehicleColor(segment.getVehicle().getType()));
 		// Segments marked bookable but not fully covered are drawn at 40% opacity.
 		setBackgroundColor(segment.getAttributes() != null == true && segment.getAttributes().containsKey("bookable")
 				&& TicketUtil.getSegmentBookableLevel(segment) != CoverageLevel.FULL ? ColorUtils.withAlpha(color, 0.4F)
@@ -71,7 +71,7 @@ class SegmentBarView extends ImageView {
 	}
 
 	private void loadVehicleIcon() {
-		new ImageViewLoadTask(this).loadDrawable(
-				new Integer[] { Integer.valueOf(BookingTypeUtils.getDrawableResId(segment.getVehicle().getType())) });
+		new ImageViewLoadTask(this).start2(
+				new Integer[] { Integer.valueOf(BookingTypeUtils.getVehicleIcon(segment.getVehicle().getType())) });
 	}
 }

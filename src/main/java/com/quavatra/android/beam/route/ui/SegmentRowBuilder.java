@@ -68,7 +68,7 @@ public class SegmentRowBuilder {
                 holder.direction.setText("");
             }
             // The icon and later its background color both follow the vehicle type.
-            holder.lineIcon.setImageResource(BookingTypeUtils.getIconResource(segment
+            holder.lineIcon.setImageResource(BookingTypeUtils.getVehicleIcon(segment
                     .getVehicle().getType()));
 
             holder.fromTime.setText(TIME_FORMATTER.print(segment
@@ -80,7 +80,7 @@ public class SegmentRowBuilder {
             holder.toTitle.setText(segment.getLocationTo().getTitle());
 
             int trColor = context.getResources().getColor(
-                BookingTypeUtils.getColorResource(segment.getVehicle().getType()));
+                BookingTypeUtils.getVehicleColor(segment.getVehicle().getType()));
             // A segment with a bookable attribute that is not fully covered gets a lighter color,
             // adjusted by 0.4, and shows the price hint; other segments hide the hint with GONE.
             if ((segment.getAttributes() != null)

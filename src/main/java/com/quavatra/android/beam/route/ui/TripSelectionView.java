@@ -75,7 +75,7 @@ public class TripSelectionView extends HorizontalScrollView {
 		init();
 	}
 
-	private static Drawable loadDrawable(int id) {
+	static Drawable loadDrawable(int id) {
 		return drawableCache.get(id);
 	}
 
@@ -149,7 +149,7 @@ public class TripSelectionView extends HorizontalScrollView {
 			loadTask.cancel(true);
 		}
 
-		loadTask = new TripLoadTask(this, trips, interval).loadTrips(new Void[0]);
+		loadTask = new TripLoadTask(this, trips, interval).start2(new Void[0]);
 	}
 
 	/**

@@ -93,9 +93,9 @@ class VehicleToggleView extends ImageView implements View.OnClickListener {
     }
 
     private void loadIcon() {
-        // Runs loadDrawable directly on the calling thread, so the icon is fetched synchronously.
-        new VehicleIconLoadTask(this).loadDrawable(new Integer[] {
-            BookingTypeUtils.getIconResource(vehicles.get(0))
+        // Loads the icon on a worker thread; onPostExecute hands it to the view.
+        new VehicleIconLoadTask(this).start2(new Integer[] {
+            BookingTypeUtils.getVehicleIcon(vehicles.get(0))
         });
     }
 
@@ -112,7 +112,7 @@ class VehicleToggleView extends ImageView implements View.OnClickListener {
     private void updateBackground() {
         // Only checked and enabled toggles show the vehicle color; others use grey.
         if (checked && isEnabled()) {
-            setBackgroundResource(BookingTypeUtils.getColorResource(vehicles.get(0)));
+            setBackgroundResource(BookingTypeUtils.getVehicleColor(vehicles.get(0)));
         } else {
             setBackgroundResource(R.color.ft_smile_light_grey_bg);
         }

@@ -63,8 +63,8 @@ public class MonitorRow extends Row {
             holder.departureTimeView.setVisibility(View.GONE);
         }
 
-        holder.iconView.setBackgroundResource(BookingTypeUtils.getBackgroundResource(departure.first.getType()));
-        holder.iconView.setImageResource(BookingTypeUtils.getIconResource(departure.first.getType()));
+        holder.iconView.setBackgroundResource(BookingTypeUtils.getVehicleColor(departure.first.getType()));
+        holder.iconView.setImageResource(BookingTypeUtils.getVehicleIcon(departure.first.getType()));
 
         if (departure.first.hasDisruption()) {
             holder.disruptionView.setVisibility(View.VISIBLE);

@@ -76,8 +76,8 @@ public class SmileTableRelatedLinesView extends LinearLayout {
 			titleTextView.setText(entry.second);
 
 			ImageView icon = (ImageView) vg.findViewById(R.id.ft_smile_nearby_poi_list_row_stop_entry_icon_iv);
-			icon.setBackgroundResource(BookingTypeUtils.getBackgroundRes(entry.first));
-			icon.setImageResource(BookingTypeUtils.getIconRes(entry.first));
+			icon.setBackgroundResource(BookingTypeUtils.getVehicleColor(entry.first));
+			icon.setImageResource(BookingTypeUtils.getVehicleIcon(entry.first));
 
 			LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			// A 10dp right margin separates the entries.

@@ -10,6 +10,7 @@ import com.quavatra.android.brivel.map.Anchor;
 import com.quavatra.android.brivel.map.MapFragment;
 import com.quavatra.android.brivel.map.overlay.ClusterIconRenderer;
 import com.quavatra.android.brivel.poi.entity.PoiLocation;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.quavatra.android.resources.DrawableIds;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -39,7 +40,7 @@ public class PoiMapView extends MapFragment implements i, j {
 	}
 
 	@Override
-	protected void initMap() {
+	protected void initMap() throws GooglePlayServicesNotAvailableException {
 		super.initMap();
 		
 		// Clustering is configured once, when the map is initialised.
@@ -60,8 +61,8 @@ public class PoiMapView extends MapFragment implements i, j {
 		this.selectionListener = selectionListener;
 	}
 
-	public void addZoomListener(g zoomListener) {
-		map.a(zoomListener);
+	public void setInfoWindowAdapter(g adapter) {
+		map.a(adapter);
 	}
 
 	/**
@@ -88,7 +89,7 @@ public class PoiMapView extends MapFragment implements i, j {
 	/**
 	 * Read only when markers are created. With no provider, every POI gets the default pin.
 	 */
-	public void setZoomRange(final MarkerIconProvider iconProvider) {
+	public void setIconProvider(final MarkerIconProvider iconProvider) {
 		this.iconProvider = iconProvider;
 	}
 
@@ -117,7 +118,7 @@ public class PoiMapView extends MapFragment implements i, j {
 			snippet = ((PoiLocation) poi).getDistrict();
 		}
 
-		return addMarker(poi.getGeoPoint(), icon,
+		return addMarkerWithLabels(poi.getGeoPoint(), icon,
 				showLabels ? poi.getTitle() : null,
 				showLabels ? snippet : null,
 				Anchor.BOTTOM_CENTER);

@@ -61,7 +61,7 @@ public class ProviderRow extends MembershipRow {
         holder.doneIcon.setVisibility(View.GONE);
         if (customerCard != null) {
             // Existing membership
-            holder.iconView.setImageResource(BookingTypeUtils.getProviderIconResId(MobilityProvider.fromCustomerCard(customerCard)));
+            holder.iconView.setImageResource(BookingTypeUtils.getOperatorIcon(MobilityProvider.fromCustomerCard(customerCard)));
             // Only the first mobility service is used for the title; "?" is shown when the list is
             // null or empty.
             if (customerCard.getCustomerCardMobilityServices() != null && customerCard.getCustomerCardMobilityServices().size() > 0) {
@@ -83,7 +83,7 @@ public class ProviderRow extends MembershipRow {
             }
         } else {
             // Provider list
-            holder.iconView.setImageResource(BookingTypeUtils.getProviderIconResId(provider));
+            holder.iconView.setImageResource(BookingTypeUtils.getOperatorIcon(provider));
             holder.titleView.setText(provider.getProviderName());
             holder.subtitleView.setText("");
             holder.buttonContainer.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class ProviderRow extends MembershipRow {
     protected void openProviderMembership() {
         AddMembershipFragment addMembershipFragment = AddMembershipFragment.createForProvider(provider);
         if (addMembershipFragment != null) {
-            EventDispatcher.showScreen(addMembershipFragment);
+            EventDispatcher.selectItem(addMembershipFragment);
         }
     }
 }

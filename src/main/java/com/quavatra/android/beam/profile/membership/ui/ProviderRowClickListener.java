@@ -27,7 +27,7 @@ class ProviderRowClickListener implements View.OnClickListener {
                 break;
 
             case R.id.ft_smile_mobility_partner_listitem_register_btn:
-                EventDispatcher.showScreen(DynamicRegisterFragment.newInstance(row.dynamicCard));
+                EventDispatcher.selectItem(DynamicRegisterFragment.newInstance(row.dynamicCard));
                 break;
         }
     }

@@ -1,0 +1,33 @@
+package com.quavatra.android.beam.entity.json;
+
+/**
+ * The car of a car2go booking (booking attribute "Car").
+ */
+public class JsonCar2GoCar {
+    private String vin;
+    private String numberPlate;
+    private Position position;
+
+    public String getVin() {
+        return this.vin;
+    }
+
+    public String getNumberPlate() {
+        return this.numberPlate;
+    }
+
+    public Position getPosition() {
+        return this.position;
+    }
+
+    /**
+     * Where the car stands.
+     */
+    public static class Position {
+        private String address;
+
+        public String getAddress() {
+            return this.address;
+        }
+    }
+}

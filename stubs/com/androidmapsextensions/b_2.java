@@ -1,0 +1,18 @@
+// Stand-in for android-maps-extensions' ClusterOptions, under the name the app uses (b_2, as the package b/ takes "b"):
+// written from this app's callers (ClusterIconRenderer). a = icon.
+package com.androidmapsextensions;
+
+import com.google.android.gms.maps.model.BitmapDescriptor;
+
+public class b_2 {
+
+	BitmapDescriptor icon;
+
+	public b_2() {
+	}
+
+	public b_2 a(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+}

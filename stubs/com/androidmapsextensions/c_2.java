@@ -1,0 +1,9 @@
+// Stand-in for android-maps-extensions' ClusterOptionsProvider, under the name the app uses (c_2): written from this
+// app's callers (ClusterIconRenderer). a = getClusterOptions for the markers of one cluster.
+package com.androidmapsextensions;
+
+import java.util.List;
+
+public interface c_2 {
+	b_2 a(List<m> markers);
+}

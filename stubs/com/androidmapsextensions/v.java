@@ -1,0 +1,38 @@
+// Stand-in for android-maps-extensions' SupportMapFragment, under the obfuscated name the app uses: written from this
+// app's callers (MapFragment extends it). The map view is a plain FrameLayout (nothing is drawn; taps
+// reach the map); a() and getExtendedMap() (the app calls it by both names) give the extension map over
+// it. There is deliberately no getMap(): MapFragment declares its own.
+package com.androidmapsextensions;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.maps.GoogleMap;
+
+public class v extends Fragment {
+
+	private f map;
+
+	public v() {
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		FrameLayout view = new FrameLayout(inflater.getContext());
+		map = new f(new GoogleMap(view));
+		return view;
+	}
+
+	/** The map of the current view; null before onCreateView. */
+	public f a() {
+		return map;
+	}
+
+	public f getExtendedMap() {
+		return map;
+	}
+}

@@ -1,0 +1,133 @@
+// Stand-in for Google Play services' com.google.android.gms.maps.model.MarkerOptions: written from the
+// callers (android-maps-extensions' LazyMarker in this checkout, and the extension MarkerOptions stand-in).
+// Defaults as in the real class: visible, opaque, anchored at the bottom centre, info window above.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+
+	private LatLng position;
+	private String title;
+	private String snippet;
+	private BitmapDescriptor icon;
+	private float alpha = 1.0f;
+	private float anchorU = 0.5f;
+	private float anchorV = 1.0f;
+	private float infoWindowAnchorU = 0.5f;
+	private float infoWindowAnchorV = 0.0f;
+	private float rotation;
+	private boolean draggable;
+	private boolean flat;
+	private boolean visible = true;
+
+	public MarkerOptions() {
+	}
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions title(String title) {
+		this.title = title;
+		return this;
+	}
+
+	public MarkerOptions snippet(String snippet) {
+		this.snippet = snippet;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+
+	public MarkerOptions alpha(float alpha) {
+		this.alpha = alpha;
+		return this;
+	}
+
+	public MarkerOptions anchor(float u, float v) {
+		this.anchorU = u;
+		this.anchorV = v;
+		return this;
+	}
+
+	public MarkerOptions infoWindowAnchor(float u, float v) {
+		this.infoWindowAnchorU = u;
+		this.infoWindowAnchorV = v;
+		return this;
+	}
+
+	public MarkerOptions rotation(float rotation) {
+		this.rotation = rotation;
+		return this;
+	}
+
+	public MarkerOptions draggable(boolean draggable) {
+		this.draggable = draggable;
+		return this;
+	}
+
+	public MarkerOptions flat(boolean flat) {
+		this.flat = flat;
+		return this;
+	}
+
+	public MarkerOptions visible(boolean visible) {
+		this.visible = visible;
+		return this;
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getSnippet() {
+		return snippet;
+	}
+
+	public BitmapDescriptor getIcon() {
+		return icon;
+	}
+
+	public float getAlpha() {
+		return alpha;
+	}
+
+	public float getAnchorU() {
+		return anchorU;
+	}
+
+	public float getAnchorV() {
+		return anchorV;
+	}
+
+	public float getInfoWindowAnchorU() {
+		return infoWindowAnchorU;
+	}
+
+	public float getInfoWindowAnchorV() {
+		return infoWindowAnchorV;
+	}
+
+	public float getRotation() {
+		return rotation;
+	}
+
+	public boolean isDraggable() {
+		return draggable;
+	}
+
+	public boolean isFlat() {
+		return flat;
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+}
