@@ -162,12 +162,12 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
             if (shareUrl != null) {
                 onScreen(Screen.ROUTE);
                 if (shareUrl.getFrom() != null) {
-                    RouteState.setStartLocation(LocationRecord.setName(shareUrl.getFrom()));
+                    RouteState.setStartLocation(LocationRecord.fromLocation(shareUrl.getFrom()));
                 } else {
                     RouteState.setStartLocation(null);
                 }
                 if (shareUrl.getTo() != null) {
-                    RouteState.setEndLocation(LocationRecord.setName(shareUrl.getTo()));
+                    RouteState.setEndLocation(LocationRecord.fromLocation(shareUrl.getTo()));
                 }
                 if (shareUrl.getDepArr() != null) {
                     RouteState.getRoute().setDeparr(shareUrl.getDepArr());

@@ -13,7 +13,7 @@ public class LocationSearchFragment extends RouteSearchFragment {
 
 
   @Override
-  protected AdapterView.OnItemClickListener getItemClickListener() {
+  protected AdapterView.OnItemClickListener createItemClickListener() {
 
     return new LocationItemClickListener(this);
   }

@@ -22,7 +22,7 @@ import com.quavatra.android.beam.common.SharedClientHolder;
 import com.squareup.otto.Produce;
 import com.squareup.otto.Subscribe;
 import com.quavatra.android.beam.location.LocationHolder;
-import com.quavatra.android.beam.net.PoiSearchRequest;
+import com.quavatra.android.beam.net.LocationRequest2;
 import com.quavatra.android.beam.nearby.detail.PoiDetailTabFragment;
 import com.quavatra.android.beam.nearby.b.ActiveFlag;
 import com.quavatra.android.beam.nearby.b.PoiGroup;
@@ -314,7 +314,7 @@ public class NearbyRootFragment extends BaseFragment {
    */
   public void requestPois(UserLocation location) {
     // build request
-    PoiSearchRequest request = new PoiSearchRequest(location.getLocation(), 500,
+    LocationRequest2 request = new LocationRequest2(location.getLocation(), 500,
         null, Arrays.asList(EnumPoiType.stop, EnumPoiType.poi),
         EnumRepresentation.complete, null);
 

@@ -99,13 +99,13 @@ public class ProfileEditFragment extends ProfileBaseFragment {
 
         final String first = getFirstNameField().getText().toString();
         final String last = getLastNameField().getText().toString();
-        final String msisdn = getMsisdnField().getText().toString();
-        final String address = getAddressField().getText().toString();
+        final String msisdn = getPhoneField().getText().toString();
+        final String address = getStreetField().getText().toString();
         final String zip = getZipField().getText().toString();
         final String city = getCityField().getText().toString();
         // The birth date is converted before the comparison, so it is compared in the stored
         // format and not in the displayed one.
-        final String birthdate = convertBirthDate(getBirthDateField().getText().toString());
+        final String birthdate = toStorageDate(getBirthDateField().getText().toString());
 
         // The flag passed with true is used as this method defines it; oldData must not be null
         // for the comparison below.
@@ -122,7 +122,7 @@ public class ProfileEditFragment extends ProfileBaseFragment {
             // Nothing changed, so the screen is only closed.
             EventDispatcher.removeItem(this);
         } else {
-            submitProfile(first, last, birthdate, msisdn, address, zip, city);
+            saveProfile(first, last, birthdate, msisdn, address, zip, city);
         }
     }
 
@@ -131,7 +131,7 @@ public class ProfileEditFragment extends ProfileBaseFragment {
         try {
             // If the stored birth date cannot be parsed, the picker opens without a preselected
             // date.
-            dateFragment.setSelectedDate(parseBirthDate(
+            dateFragment.setSelectedDate(parseDate(
                       (String) CustomerPrefs.getCustomer(getActivity()).getBirthDate()));
         } catch (IllegalArgumentException e) {
             Logger.debug("RegisterPersonalDataFragment", "could not parse birthdate");

@@ -60,7 +60,7 @@ class GoButtonClickListener implements OnClickListener {
 
 				// inform server
 				PushUpdateRequest pushUpdate = new PushUpdateRequest(true,
-						citybikeFrom.getTimePlanned().getStart(),
+						citybikeFrom.getTimePlanned().getEnd(),
 						citybikeFrom.getLocationTo().getName(), lastSegment
 								.getLocationTo().getTitle(), lastSegment
 								.getLocationTo().getGeoPoint());

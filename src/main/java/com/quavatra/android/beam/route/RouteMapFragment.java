@@ -62,15 +62,16 @@ public class RouteMapFragment extends BaseMapFragment {
 	@Override
 	public void onResume2() {
 		super.onResume2();
-		getMapController().setInfoWindowAdapter(new MapInfoWindowAdapter(getActivity()));
+		findLoadingView().setInfoWindowAdapter(new MapInfoWindowAdapter(getActivity()));
 	}
 
 	private void loadTrip(Trip trip) {
-		if (getMapController().isReady()) {
-			getMapController().clear();
+		if (findLoadingView().isMapReady()) {
+			findLoadingView().clearMarkers();
+			findLoadingView().clearRoutes();
 			if (trip != null) {
-				getMapController().drawTrip(trip, false);
-				getMapController().zoomToTrip(trip, false);
+				findLoadingView().drawTrip(trip, false);
+				findLoadingView().zoomToTrip(trip, false);
 				tripLoaded = true;
 			}
 		}

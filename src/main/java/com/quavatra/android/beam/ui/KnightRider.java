@@ -10,7 +10,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 
-import com.quavatra.android.beam.Styleable;
+import com.quavatra.android.beam.R;
 import com.quavatra.android.brivel.log.Logger;
 import com.quavatra.android.brivel.util.DimensionUtils;
 
@@ -50,10 +50,10 @@ public class KnightRider extends LinearLayout {
 
 		if (attrs != null) {
 			final TypedArray a = context.getTheme().obtainStyledAttributes(
-					attrs, Styleable.KnightRider, 0, 0);
+					attrs, R.styleable.KnightRider, 0, 0);
 
 			try {
-				// Indices into Styleable.KnightRider: 0 background, 1 duration, 2 indicator color,
+				// Indices into R.styleable.KnightRider: 0 background, 1 duration, 2 indicator color,
 				// 3 width, 4 height.
 				indicatorColor = a.getColor(2, Color.BLACK);
 				backgroundColor = a.getColor(0, Color.WHITE);

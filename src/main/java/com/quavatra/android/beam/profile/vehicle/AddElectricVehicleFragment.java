@@ -40,8 +40,8 @@ public class AddElectricVehicleFragment extends BaseVehicleFragment {
 	}
 
 	@Override
-	protected void isLocationEnabled() {
-		super.isLocationEnabled();
+	protected void applyInput() {
+		super.applyInput();
 
 		String capacity = getConsumptionField().getText().toString();
 		try {
@@ -50,10 +50,10 @@ public class AddElectricVehicleFragment extends BaseVehicleFragment {
 				getVehicle().setBatteryCapacity(cons);
 
 			} else {
-				getVehicle().setConsumption(null);
+				getVehicle().setBatteryCapacity(null);
 			}
 		} catch (NumberFormatException e) {
-			getVehicle().setConsumption(null);
+			getVehicle().setBatteryCapacity(null);
 		}
 	}
 

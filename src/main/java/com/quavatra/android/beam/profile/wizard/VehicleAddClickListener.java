@@ -22,7 +22,7 @@ class VehicleAddClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		owner.isLocationEnabled();
+		owner.showAddVehicleDialog();
 
 	}
 }

@@ -67,7 +67,7 @@ public class VehiclesWizardFragment extends VehiclesBaseFragment {
 	}
 
 	@Override
-	protected int findLoadingView() {
+	protected int getListViewId() {
 		// Names the list view the base class fills with vehicles.
 		return R.id.ft_smile_create_profile_wizard_vehicles_listview;
 	}
