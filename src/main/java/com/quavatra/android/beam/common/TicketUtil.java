@@ -257,7 +257,7 @@ public final class TicketUtil {
                     Ticket mockTicket = s.getTicketList().get(0);
 
                     if (mockTicket.getId() != null && tickets.containsKey(mockTicket.getId())) {
-                        List<Ticket> attached = new ArrayList<Ticket>();
+                        ArrayList<Ticket> attached = new ArrayList<Ticket>();
                         attached.add(tickets.get(mockTicket.getId()));
                         trip.getSegmentsList().get(i).setTicketList(attached);
                     }

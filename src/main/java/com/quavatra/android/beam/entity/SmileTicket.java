@@ -177,8 +177,8 @@ public class SmileTicket extends BaseEntity implements IParcelable {
 
     @Override
     public int describeContents() {
-        // This returns hashCode instead of a flags bitmask.
-        return hashCode();
+        // No file descriptors are written.
+        return 0;
     }
 
     @Override
@@ -189,7 +189,6 @@ public class SmileTicket extends BaseEntity implements IParcelable {
         dest.writeParcelable(this.location, flags);
     }
 
-    @Override
     public void readFromParcel(Parcel in) {
         // The read order must match the write order: ticket first, then location.
         this.ticket = in.readParcelable(Ticket.class.getClassLoader());

@@ -166,6 +166,14 @@ public class MobilityRouteMapFragment extends BaseMapFragment implements Refresh
         drawRoute();
     }
 
+    /**
+     * The inner map reports ready once; the trip is drawn then if it is not drawn yet.
+     */
+    @Override
+    public void onMapReady() {
+        drawRoute();
+    }
+
     @Subscribe
     public void onNewLocationEvent(LocationHolder holder) {
         // Recentres at zoom 15 on each new location only while follow mode is on.

@@ -38,4 +38,10 @@ public abstract class BaseListAdapter<T> extends ArrayAdapter<T> {
     public void clearItems() {
         clear();
     }
+
+    public void removeAll(final List<T> items) {
+        for (T item : items) {
+            remove(item);
+        }
+    }
 }

@@ -536,6 +536,16 @@ public class MapFragment extends v {
 	}
 
 	/**
+	 * Removes every polyline (trip lines and their borders) from the map and forgets them.
+	 */
+	public void clearRoutes() {
+		for (q polyline : this.polylines) {
+			polyline.a();
+		}
+		this.polylines.clear();
+	}
+
+	/**
 	 * Removes every marker this fragment has added from the map and forgets them.
 	 */
 	public void clearMarkerCache() {

@@ -2,7 +2,7 @@ package com.quavatra.android.brivel.map;
 
 /**
  * The screen a map fragment is embedded in. The map fragment tells it when the map has been laid
- * out and whenever the map fragment resumes.
+ * out.
  */
 public interface MapHost {
 
@@ -10,10 +10,5 @@ public interface MapHost {
 	 * Called once, after the map's first layout.
 	 */
 	void onMapLoaded();
-
-	/**
-	 * Called on every resume of the map fragment, after its map was created.
-	 */
-	void onResume2();
 
 }

@@ -50,21 +50,6 @@ public class CustomerCard implements Serializable
         this.cardNumber = cardNumber;
     }
 
-    public String getValidFrom()
-    {
-        return validFrom;
-    }
-
-    public void setValidFrom(String validFrom)
-    {
-        this.validFrom = validFrom;
-    }
-
-    public String getValidTo()
-    {
-        return validTo;
-    }
-
     public void setValidTo(String validTo)
     {
         this.validTo = validTo;

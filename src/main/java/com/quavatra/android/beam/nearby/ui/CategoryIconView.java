@@ -44,7 +44,7 @@ class CategoryIconView extends ImageView implements View.OnClickListener {
     }
 
     private void loadIcon() {
-        new IconLoadTask(this).loadDrawable(BookingTypeUtils.getListIconById(categoryIds.get(0)));
+        new IconLoadTask(this).start2(new Integer[] {BookingTypeUtils.getListIconById(categoryIds.get(0))});
     }
 
     @Override

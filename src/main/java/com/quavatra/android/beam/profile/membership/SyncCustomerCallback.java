@@ -41,7 +41,7 @@ class SyncCustomerCallback implements CustomerLoginListener {
 
 		// MainActivity closes the fragment itself; any other activity pops the back stack.
 		if (owner.owner.getActivity() instanceof MainActivity) {
-			((MainActivity) owner.owner.getActivity()).closeFragment(owner.owner);
+			((MainActivity) owner.owner.getActivity()).onItemRemoved(owner.owner);
 		} else {
 			owner.owner.getActivity().getSupportFragmentManager().popBackStackImmediate();
 		}

@@ -29,10 +29,10 @@ class VehicleSyncCallback implements CustomerLoginListener {
         InputMethodManager imm = (InputMethodManager) handler.fragment.getActivity().getSystemService(
                   Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(handler.fragment.getView().getWindowToken(), 0);
-        // MainActivity handles this through showFragment with the vehicle screen; any other host
+        // MainActivity closes the vehicle screen through onItemRemoved; any other host
         // activity calls its own methods instead.
         if (handler.fragment.getActivity() instanceof MainActivity) {
-            ((MainActivity) handler.fragment.getActivity()).showFragment(handler.fragment);
+            ((MainActivity) handler.fragment.getActivity()).onItemRemoved(handler.fragment);
         } else {
             handler.fragment.getActivity().getSupportFragmentManager().popBackStackImmediate();
         }

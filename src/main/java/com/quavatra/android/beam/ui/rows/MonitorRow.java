@@ -44,15 +44,15 @@ public class MonitorRow extends Row {
         holder.titleView.setText(Html.fromHtml("<b>" + departure.first.getName() + " <font color=\"#a1acb2\">»</font> </b> " + departure.first.getDirection()));
 
         // When neither time is known, the minutes view is hidden entirely rather than shown as 0.
-        if (departure.second.getEstimatedTime() != null || departure.second.getScheduledTime() != null) {
+        if (departure.second.getTimeReal() != null || departure.second.getTimePlanned() != null) {
             int minutes = 0;
             // Estimated time takes priority over scheduled time.
-            if (departure.second.getEstimatedTime() != null) {
+            if (departure.second.getTimeReal() != null) {
                 // Without a reference time, the clock is read at bind time, so the value goes
                 // stale until the row is rebound.
-                minutes = Minutes.minutesBetween(this.referenceTime != null ? referenceTime : DateTime.now(), departure.second.getEstimatedTime()).getMinutes();
+                minutes = Minutes.minutesBetween(this.referenceTime != null ? referenceTime : DateTime.now(), departure.second.getTimeReal()).getMinutes();
             } else {
-                minutes = Minutes.minutesBetween(this.referenceTime != null ? referenceTime : DateTime.now(), departure.second.getScheduledTime()).getMinutes();
+                minutes = Minutes.minutesBetween(this.referenceTime != null ? referenceTime : DateTime.now(), departure.second.getTimePlanned()).getMinutes();
             }
 
             // Past departures are clamped to 0. For example, -3 minutes shows as "0".
@@ -66,7 +66,7 @@ public class MonitorRow extends Row {
         holder.iconView.setBackgroundResource(BookingTypeUtils.getVehicleColor(departure.first.getType()));
         holder.iconView.setImageResource(BookingTypeUtils.getVehicleIcon(departure.first.getType()));
 
-        if (departure.first.hasDisruption()) {
+        if (departure.first.hasInfos()) {
             holder.disruptionView.setVisibility(View.VISIBLE);
         } else {
             holder.disruptionView.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public class MonitorRow extends Row {
 
         // Barrier-free status comes from the vehicle when one is known. Otherwise the line's flag
         // is used.
-        if ((departure.second.getVehicle() != null && departure.second.getVehicle().isBarrierFree()) || (departure.second.getVehicle() == null && departure.first.isBarrierFree())) {
+        if ((departure.second.getLine() != null && departure.second.getLine().isRealTime()) || (departure.second.getLine() == null && departure.first.isRealTime())) {
             holder.barrierFreeIconView.setVisibility(View.VISIBLE);
         } else {
             holder.barrierFreeIconView.setVisibility(View.GONE);

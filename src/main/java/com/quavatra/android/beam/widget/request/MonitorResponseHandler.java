@@ -161,7 +161,7 @@ public class MonitorResponseHandler extends JsonResponseCallback {
             boolean foundDeparturePassed = false;
 
             // Only the first line's departures are filtered and replaced.
-            for (Departure d : first.getDepartures()) {
+            for (Departure d : first.resolveInfos()) {
                 if (filterAccessibleOnly && !isDepartureAccessible(monitor.getFirstLine(), d)) {
                     //not accessible
                     continue;

@@ -84,7 +84,7 @@ public class LocationUpdater implements ConnectionCallbacks, OnConnectionFailedL
 	{
 		try
 		{
-			Intent intent = new Intent("com.quavatra.android.beam.widget.LOCATION");
+			Intent intent = new Intent("com.quavatra.android.beam.compasswidget.LOCATION");
 	        // Same action, request code and flags as the request calls, so removeLocationUpdates
 	        // matches the PendingIntent registered earlier.
 	        PendingIntent pendingIntent = PendingIntent.getBroadcast(WidgetController.getInstance().getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -7,14 +7,14 @@ import com.quavatra.android.brivel.map.poi.PoiMapView;
 
 /**
  * Map fragment that is embedded in a host screen (a MapHost). The host learns when the map is
- * laid out and when this fragment resumes, so it can register its listeners and restore its state.
+ * laid out, so it can register its listeners and move the camera.
  */
 public class BaseMapContentFragment extends PoiMapView {
 
 	private MapHost mapHost;
 
 	/**
-	 * Set by the host in onStop; cleared again on the next resume.
+	 * Set by the host in onStop after it saved the camera; cleared again when this fragment starts.
 	 */
 	private boolean stopped;
 
@@ -49,12 +49,9 @@ public class BaseMapContentFragment extends PoiMapView {
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
+	public void onStart() {
+		super.onStart();
 		this.stopped = false;
-		if (this.mapHost != null && this.map != null) {
-			this.mapHost.onResume2();
-		}
 	}
 
 	/**

@@ -75,7 +75,7 @@ public class IntermodalLocation extends Location implements IParcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**

@@ -151,7 +151,7 @@ public class RouteFavorite implements IParcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override

@@ -123,7 +123,7 @@ public class Segment implements IParcelable
 	@Override
 	public int describeContents()
 	{
-		return hashCode();
+		return 0;
 	}
 
 	@Override

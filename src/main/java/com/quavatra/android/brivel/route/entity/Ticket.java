@@ -292,7 +292,7 @@ public class Ticket implements IParcelable, Serializable
 	@Override
 	public int describeContents()
 	{
-		return hashCode();
+		return 0;
 	}
 
 	@Override

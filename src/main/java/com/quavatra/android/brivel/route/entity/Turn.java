@@ -45,7 +45,7 @@ public class Turn implements IParcelable
 	@Override
 	public int describeContents()
 	{
-		return hashCode();
+		return 0;
 	}
 
 	@Override
