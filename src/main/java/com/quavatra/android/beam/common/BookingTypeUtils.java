@@ -88,11 +88,6 @@ public final class BookingTypeUtils {
     public static final Long FIFTH_FILTER_SECOND_CATEGORY = PARK_ID_11;
 
     /**
-     * The fixed taxi entry of the nearby list.
-     */
-    public static final Long TAXI = TAXI_ID_31300;
-
-    /**
      * Widget monitor slots; primitive, as the widget compares them with == against an int.
      */
     public static final long CAR2GO_TYPE_1 = CARSHARING_ID_3;

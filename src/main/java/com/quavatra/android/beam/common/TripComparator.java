@@ -20,6 +20,10 @@ public class TripComparator implements Comparator<Trip> {
         sortMode = mode;
     }
 
+    private static boolean hasCo2(Trip trip) {
+        return trip.getAttributes() != null && trip.getAttributes().containsKey("co2");
+    }
+
     public int compareTrips(Trip trip1, Trip trip2) {
         switch (sortMode) {
             case CO2:
@@ -31,9 +35,10 @@ public class TripComparator implements Comparator<Trip> {
                     if (result != 0) {
                         return result;
                     }
-                } else {
-                    // If either trip lacks co2, trip1 is placed first.
-                    return -1;
+                } else if (hasCo2(trip1) != hasCo2(trip2)) {
+                    // A trip with co2 is placed before one without; two trips without co2 fall
+                    // through to time order.
+                    return hasCo2(trip1) ? -1 : 1;
                 }
                 break;
             case TIME:

@@ -17,8 +17,8 @@ import com.quavatra.android.beam.nearby.Refreshable;
 import com.quavatra.android.brivel.entity.GeoPoint;
 import com.quavatra.android.brivel.map.MapReadyListener;
 import com.quavatra.android.brivel.map.core.AbstractMapFragment;
-import com.quavatra.android.brivel.map.core.MapInteractionListener;
-import com.quavatra.android.brivel.map.poi.PoiInteractionListener;
+import com.quavatra.android.brivel.map.overlay.CameraMoveListener;
+import com.quavatra.android.brivel.map.poi.PoiSelectionListener;
 import com.quavatra.android.brivel.poi.entity.PoiLocation;
 import com.quavatra.android.brivel.route.entity.Trip;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -26,8 +26,8 @@ import com.google.android.gms.maps.model.CameraPosition;
 /**
  * Map page of the mobility pager; draws the selected trip and can follow the user's location.
  */
-public class MobilityRouteMapFragment extends BaseMapFragment implements Refreshable, MapInteractionListener,
-        PoiInteractionListener, MapReadyListener {
+public class MobilityRouteMapFragment extends BaseMapFragment implements Refreshable, CameraMoveListener,
+        PoiSelectionListener, MapReadyListener {
 
     protected static final String TAG = MobilityRouteMapFragment.class
             .getName();
@@ -99,8 +99,8 @@ public class MobilityRouteMapFragment extends BaseMapFragment implements Refresh
     }
 
     private void initMap() {
-        findLoadingView().setMapInteractionListener((MapInteractionListener) this);
-        findLoadingView().setPoiInteractionListener((PoiInteractionListener) this);
+        findLoadingView().addZoomListener((CameraMoveListener) this);
+        findLoadingView().setSelectionListener((PoiSelectionListener) this);
         // set the info window adapter
         findLoadingView().setInfoWindowAdapter(
                 new MapInfoWindowAdapter(getActivity()));
@@ -123,7 +123,7 @@ public class MobilityRouteMapFragment extends BaseMapFragment implements Refresh
             findLoadingView().clearRoutes();
             // Markers and routes are cleared even with no trip, leaving an empty map.
             if (trip != null) {
-                findLoadingView().zoomToTrip(trip, false);
+                findLoadingView().showTrip(trip, false);
                 findLoadingView().drawTrip(trip, false);
                 // Set only after a trip was actually drawn.
                 tripLoaded = true;
@@ -143,21 +143,21 @@ public class MobilityRouteMapFragment extends BaseMapFragment implements Refresh
 
 
     @Override
-    public boolean onCameraChanged(CameraPosition position) {
+    public boolean shouldRefresh(CameraPosition position) {
         return false;
     }
 
     @Override
-    public boolean onPoiClicked(PoiLocation poi) {
+    public boolean acceptPoi(PoiLocation poi) {
         return false;
     }
 
     @Override
-    public void onPoiInfoWindowClicked(PoiLocation poiLocation) {
+    public void onPoiSelected(PoiLocation poiLocation) {
     }
 
     @Override
-    public boolean onMarkerClicked(m marker) {
+    public boolean acceptMarker(m marker) {
         return false;
     }
 
@@ -178,7 +178,7 @@ public class MobilityRouteMapFragment extends BaseMapFragment implements Refresh
     public void onNewLocationEvent(LocationHolder holder) {
         // Recentres at zoom 15 on each new location only while follow mode is on.
         if (followLocation && findLoadingView() != null && findLoadingView().isMapReady()) {
-            findLoadingView().moveTo(new GeoPoint(holder.getLocation()), 15, false);
+            findLoadingView().showPointAtZoom(new GeoPoint(holder.getLocation()), 15, false);
         }
     }
 }

@@ -17,11 +17,11 @@ public class RouteMapFragment extends TouchableMapFragment {
     protected void setUpMap() {
         super.setUpMap();
         // Requires the parent fragment to implement MapReadyListener, else the cast throws.
-        setMapReadyListener((MapReadyListener) getParentFragment());
+        addReadyListener((MapReadyListener) getParentFragment());
     }
 
     @Override
-    public boolean isSearchable() {
+    public boolean isStandalone() {
         return false;
     }
 

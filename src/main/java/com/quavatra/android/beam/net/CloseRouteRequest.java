@@ -3,6 +3,7 @@ package com.quavatra.android.beam.net;
 import android.content.Context;
 
 import com.quavatra.android.brivel.source.UrlProvider;
+import com.quavatra.android.brivel.util.StringUtils;
 
 public class CloseRouteRequest implements UrlProvider{
     private Long routeId;
@@ -17,6 +18,6 @@ public class CloseRouteRequest implements UrlProvider{
 
     @Override
     public String getJsonRequestUrl(Context context) {
-        return "closeRoute?id=" + customerId + "&pwd=" + customerPwd + "&routeId=" + routeId;
+        return "closeRoute?id=" + StringUtils.urlEncode(customerId) + "&pwd=" + StringUtils.urlEncode(customerPwd) + "&routeId=" + routeId;
     }
 }

@@ -138,6 +138,7 @@ public class QuickBookingRequestItem implements IParcelable, UrlProvider {
         dest.writeString(this.municipality);
         dest.writeValue(this.location);
         dest.writeValue(this.ticket);
+        dest.writeString(this.validFrom);
     }
 
     public void readFromParcel(Parcel in) {
@@ -146,5 +147,6 @@ public class QuickBookingRequestItem implements IParcelable, UrlProvider {
         municipality = in.readString();
         location = (GeoPoint)in.readValue(GeoPoint.class.getClassLoader());
         ticket = (Ticket)in.readValue(Ticket.class.getClassLoader());
+        validFrom = in.readString();
     }
 }

@@ -1,6 +1,7 @@
 package com.quavatra.android.beam.net;
 
 import com.quavatra.android.brivel.source.UrlProvider;
+import com.quavatra.android.brivel.util.StringUtils;
 
 public class StornoRouteInfoRequest implements UrlProvider {
     private Long routeId;
@@ -15,6 +16,6 @@ public class StornoRouteInfoRequest implements UrlProvider {
 
     @Override
     public String getJsonRequestUrl(android.content.Context context) {
-        return "stornoRouteInfo?id=" + customerId + "&pwd=" + customerPwd + "&routeId=" + routeId;
+        return "stornoRouteInfo?id=" + StringUtils.urlEncode(customerId) + "&pwd=" + StringUtils.urlEncode(customerPwd) + "&routeId=" + routeId;
     }
 }

@@ -25,6 +25,7 @@ import com.quavatra.android.beam.screen.BaseFragment;
 import com.quavatra.android.brivel.log.Logger;
 import com.quavatra.android.brivel.server.ServerRequest;
 import com.quavatra.android.brivel.source.FixedUrlProvider;
+import com.quavatra.android.brivel.util.StringUtils;
 import com.quavatra.brivel.json.response.JsonResponseRoot;
 import com.quavatra.brivel.json.smile.Customer;
 
@@ -98,8 +99,7 @@ public class LoginFragment extends BaseFragment {
         progressDialog.setMessage("Passwort wird zurückgesetzt.");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        // The email is appended to the query unencoded.
-        FixedUrlProvider urlProvider = new FixedUrlProvider("resetPassword?customerId=" + email, "resetPassword");
+        FixedUrlProvider urlProvider = new FixedUrlProvider("resetPassword?customerId=" + StringUtils.urlEncode(email), "resetPassword");
         ServerRequest serverRequest = new ServerRequest(getActivity(), urlProvider);
         serverRequest.get(new ResetPasswordRequestHandler(this, JsonResponseRoot.class, progressDialog));
     }

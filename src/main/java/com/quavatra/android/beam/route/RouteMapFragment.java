@@ -71,7 +71,7 @@ public class RouteMapFragment extends BaseMapFragment {
 			findLoadingView().clearRoutes();
 			if (trip != null) {
 				findLoadingView().drawTrip(trip, false);
-				findLoadingView().zoomToTrip(trip, false);
+				findLoadingView().showTrip(trip, false);
 				tripLoaded = true;
 			}
 		}
