@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.text.Html;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.quavatra.android.beam.registration.RegisterLoginActivity;
 
@@ -19,7 +19,7 @@ public class AppStartTest extends AppTestBase {
 
     @Test
     public void splashShowsItsTextAndClosesToLogin() throws Exception {
-        assertTrue(ApplicationProvider.getApplicationContext() instanceof BeamApplication);
+        assertTrue(RuntimeEnvironment.getApplication() instanceof BeamApplication);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launcher).setup().get();
 
