@@ -42,7 +42,7 @@ final class Places {
 
 	Places() {
 		data = read("places.json").getAsJsonObject();
-		forms = read("forms.json").getAsJsonArray();
+		forms = read("forms.json").getAsJsonObject().getAsJsonArray("cards");
 		municipality = data.get("municipality").getAsString();
 		municipalityId = data.get("municipalityId").getAsLong();
 		int id = 500;
@@ -96,7 +96,8 @@ final class Places {
 			if (search != null && !(str(place, "title") + " " + str(place, "name")).toLowerCase().contains(search.trim().toLowerCase())) {
 				continue;
 			}
-			if (!types.isEmpty() && !types.contains(type)) {
+			// a stop is also a POI (category 13177): the widgets ask for type=poi and pick the stops out
+			if (!types.isEmpty() && !types.contains(type) && !(type.equals("stop") && types.contains("poi"))) {
 				continue;
 			}
 			if (!categories.isEmpty() && type.equals("poi") && !categories.contains(str(place, "cat"))) {
@@ -143,8 +144,11 @@ final class Places {
 		return null;
 	}
 
-	/** A GeoJSON feature of a place (properties as JsonProperties). */
+	/** A GeoJSON feature of a place, or of a location given by type, name, title, lon, lat (properties as JsonProperties). */
 	JsonObject feature(JsonObject place) {
+		if (!place.has("id")) {
+			return feature(null, str(place, "type"), str(place, "name"), str(place, "title"), lon(place), lat(place));
+		}
 		JsonObject feature = feature(place.get("id").getAsLong(), str(place, "type"), str(place, "name"), str(place, "title"),
 				lon(place), lat(place));
 		JsonObject properties = feature.getAsJsonObject("properties");
@@ -172,7 +176,7 @@ final class Places {
 	/** monitor?diva=name&municipality=..&aD=0 (one stop) or monitor?&diva=a,b&aD=1 (widget): departures of each stop from now on. */
 	JsonObject monitors(WebserviceStandIn.Call c) {
 		JsonArray monitors = new JsonArray();
-		ZonedDateTime now = ZonedDateTime.now();
+		ZonedDateTime now = WebserviceStandIn.now();
 		String divas = c.q("diva");
 		for (String diva : divas == null ? new String[0] : divas.split(",")) {
 			JsonObject stop = find(diva);
@@ -190,7 +194,7 @@ final class Places {
 			monitors.add(obj("locationStop", locationStop, "lines", lines));
 		}
 		if (divas != null && monitors.size() == 0) {
-			return answer(NOT_FOUND, "Haltestelle nicht gefunden.", null);
+			return answer(NOT_FOUND, "Haltestelle nicht gefunden.", obj("monitors", monitors));
 		}
 		return answer(OK, null, obj("monitors", monitors));
 	}

@@ -5,7 +5,8 @@
  * A JDK HttpServer on 127.0.0.1 (free port) answers below getBaseUrl(); everything is kept in
  * memory: customers (with cards, vehicles, payment token), their tickets and booked routes, push
  * registrations and feedback. This file holds the server, the dispatch and the customer calls;
- * Journeys holds routing, tickets and payment, Places the places, POIs and departures.
+ * Journeys plans routes and prices them, Bookings books, cancels and syncs tickets and handles the
+ * payment profile, Places answers places, POIs and departures (data in places.json, forms.json).
  *
  * Billing stays in force: booking, quick booking, taxi price confirmation and the PayUnity calls
  * answer "payment refused" unless setPaying(customerId, true) was called (tests only).
@@ -27,6 +28,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Clock;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -59,12 +61,17 @@ public final class WebserviceStandIn {
 
 	final Places places = new Places();
 	final Journeys journeys = new Journeys(this);
+	final Bookings bookings = new Bookings(this);
 
 	private WebserviceStandIn() {
 	}
 
+	/** The server's clock (server time, departures); setClock changes it until the next start(). */
+	private static volatile Clock clock = Clock.systemDefaultZone();
+
 	/** Starts a stand-in on 127.0.0.1 on a free port. */
 	public static WebserviceStandIn start() {
+		clock = Clock.systemDefaultZone();
 		WebserviceStandIn standIn = new WebserviceStandIn();
 		try {
 			standIn.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -85,6 +92,15 @@ public final class WebserviceStandIn {
 		server.stop(0);
 	}
 
+	/** For tests that need a time of day (e.g. within the service hours): the server runs on this clock. */
+	public void setClock(Clock serverClock) {
+		clock = serverClock;
+	}
+
+	static ZonedDateTime now() {
+		return ZonedDateTime.now(clock);
+	}
+
 	/** Billing switch for tests: only a paying customer gets bookings and payment profiles. */
 	public synchronized void setPaying(String customerId, boolean isPaying) {
 		if (isPaying) {
@@ -92,6 +108,16 @@ public final class WebserviceStandIn {
 		} else {
 			paying.remove(customerId);
 		}
+	}
+
+	/** The feedback received so far (customerId, forname, surname, body and the image if one came), for tests. */
+	public synchronized List<JsonObject> getFeedback() {
+		return new ArrayList<JsonObject>(feedback);
+	}
+
+	/** The push token that push/register last got for this customer id (null if none), for tests. */
+	public synchronized String getPushToken(String customerId) {
+		return pushTokens.get(customerId);
 	}
 
 	/* ------------------------------------------------------------------ http */
@@ -134,7 +160,9 @@ public final class WebserviceStandIn {
 			case "push/update": return answer(OK, null, null);
 			case "location": return places.locations(c);
 			case "monitor": return places.monitors(c);
-			default: return journeys.dispatch(c);
+			case "route":
+			case "priceinfo": return journeys.dispatch(c);
+			default: return bookings.dispatch(c);
 		}
 	}
 
@@ -229,14 +257,15 @@ public final class WebserviceStandIn {
 		if (form == null) {
 			return answer(NOT_FOUND, "Unbekanntes Anmeldeformular.", null);
 		}
+		JsonObject typed = values.getAsJsonObject("attributes"); // the values typed into the form
 		for (JsonElement field : form.getAsJsonArray("attributes")) {
 			JsonObject f = field.getAsJsonObject();
 			String name = str(f, "attributeName");
-			if (f.has("required") && f.get("required").getAsBoolean() && (str(values, name) == null || str(values, name).isEmpty())) {
+			if (f.has("required") && f.get("required").getAsBoolean() && (str(typed, name) == null || str(typed, name).isEmpty())) {
 				return answer(BAD_REQUEST, "Bitte \"" + str(f, "description") + "\" ausfüllen.", null);
 			}
 		}
-		ZonedDateTime today = ZonedDateTime.now().toLocalDate().atStartOfDay(ZonedDateTime.now().getZone());
+		ZonedDateTime today = now().toLocalDate().atStartOfDay(now().getZone());
 		String from = today.toLocalDate().toString(), to = today.plusYears(1).toLocalDate().toString();
 		JsonObject card = obj("id", next(), "cardtype", str(values, "cardType"), "cardNumber", str(values, "cardType") + "-" + sequence,
 				"validFrom", from, "validTo", to,
@@ -340,7 +369,7 @@ public final class WebserviceStandIn {
 
 	/** A JsonResponseRoot: {message:{messageCode, value, serverTime}, data}. */
 	static JsonObject answer(int code, String text, JsonObject data) {
-		JsonObject root = obj("message", obj("messageCode", code, "value", text, "serverTime", TIME.format(ZonedDateTime.now())));
+		JsonObject root = obj("message", obj("messageCode", code, "value", text, "serverTime", TIME.format(now())));
 		if (data != null) {
 			root.add("data", data);
 		}

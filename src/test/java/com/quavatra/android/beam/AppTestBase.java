@@ -4,13 +4,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.quavatra.android.beam.common.CustomerPrefs;
+import com.quavatra.android.beam.common.Screen;
+import com.quavatra.android.beam.registration.RegisterLoginActivity;
+import com.quavatra.android.brivel.jsonrequest.JsonResponseCallback;
+import com.quavatra.android.brivel.server.ServerRequest;
+import com.quavatra.android.brivel.server.WebserviceConfig;
+import com.quavatra.android.brivel.source.FixedUrlProvider;
+import com.quavatra.brivel.json.request.JsonRequestData;
+import com.quavatra.brivel.json.request.JsonRequestRoot;
+import com.quavatra.brivel.json.response.JsonResponseData;
+import com.quavatra.brivel.json.response.JsonResponseMessage;
+import com.quavatra.brivel.json.response.JsonResponseRoot;
+import com.quavatra.brivel.json.smile.Customer;
 
 import standin.webservice.WebserviceStandIn;
 
@@ -33,6 +53,122 @@ public abstract class AppTestBase {
     public static void stopServer() {
         server.stop();
         System.clearProperty("beam.webservice.url");
+    }
+
+    private static int customers;
+
+    /**
+     * Support 23.2.1's TintResources (AppCompatActivity.getResources) load drawable classes through the
+     * system class loader, which under Robolectric holds the unprocessed android-all, so the material
+     * spinner (a drawable named by its class) fails to inflate. One spinner built on the application's
+     * own Resources first leaves the right constructor in DrawableInflater's shared cache.
+     */
+    @Before
+    public void cacheSpinnerDrawable() {
+        new android.widget.ProgressBar(RuntimeEnvironment.getApplication());
+    }
+
+    /** Each test starts as a fresh install: no customer left in memory by an earlier test. */
+    @Before
+    public void freshInstall() {
+        CustomerPrefs.clearSession(RuntimeEnvironment.getApplication());
+        // AppCompat's TintResources load drawable classes through the system class loader, where the
+        // class path's android-all is not the sandbox's: a ProgressDialog under an AppCompatActivity then
+        // fails on its spinner. Loading that drawable once through the app caches the sandbox's class.
+        Resources res = RuntimeEnvironment.getApplication().getResources();
+        res.getDrawable(res.getIdentifier("progress_medium_material", "drawable", "android"), null);
+    }
+
+    /**
+     * Host fix: AppCompat 23.2.1 wraps an activity's resources in TintResources, whose class loader is the
+     * JVM's (there the framework classes are not Robolectric's, so drawables named by class, e.g. in
+     * ProgressDialog, fail); the activity's resources get the sandbox's loader, as on a device.
+     */
+    @Before
+    public void useSandboxLoaderForResources() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((android.app.Application.ActivityLifecycleCallbacks) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {android.app.Application.ActivityLifecycleCallbacks.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onActivityCreated")) {
+                        java.lang.reflect.Field loader = android.content.res.Resources.class.getDeclaredField("mClassLoader");
+                        loader.setAccessible(true);
+                        loader.set(((Activity) args[0]).getResources(), android.content.res.Resources.class.getClassLoader());
+                    }
+                    return null;
+                }));
+    }
+
+    /** Registers a new customer at the stand-in with the app's registration request; returns its e-mail (password "geheim1"). */
+    protected static String registerCustomer() {
+        Customer customer = new Customer();
+        customer.setId("kunde" + (++customers) + "@example.org");
+        customer.setPwd("geheim1");
+        customer.setFirstName("Eva");
+        customer.setLastName("Muster");
+        String json = WebserviceConfig.getInstance().getGson().toJson(new JsonRequestRoot(new JsonRequestData(customer)));
+        new ServerRequest(RuntimeEnvironment.getApplication(), new FixedUrlProvider("customer/register", "registerCustomer")).postJson(new JsonResponseCallback(JsonResponseRoot.class) {
+            @Override
+            public void onData(JsonResponseData data, JsonResponseMessage message) {
+            }
+
+            @Override
+            public void onError(Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, json);
+        idle();
+        return customer.getId();
+    }
+
+    /** Logs in on the login screen as a user would (accepting the legal notice of a first login); returns the MainActivity the app opens. */
+    protected static MainActivity login(String email, String pwd) throws ClassNotFoundException {
+        RegisterLoginActivity screen = Robolectric.buildActivity(RegisterLoginActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.ft_smile_login_email_et)).setText(email);
+        ((EditText) screen.findViewById(R.id.ft_smile_login_pwd_et)).setText(pwd);
+        screen.findViewById(R.id.ft_smile_login_login_btn).performClick();
+        idle();
+        Activity next = follow(screen);
+        if (next instanceof LegalNoticeActivity) {
+            ((LegalNoticeActivity) next).onAcceptClicked(null);
+            idle();
+            next = follow(next);
+        }
+        return (MainActivity) next;
+    }
+
+    /** A new customer, registered and logged in: the MainActivity after a real login. */
+    protected static MainActivity loginToMain() throws ClassNotFoundException {
+        return login(registerCustomer(), "geheim1");
+    }
+
+    /** Taps a drawer entry of MainActivity (group 2 holds the screens in Screen order). */
+    protected static void pickDrawerEntry(MainActivity main, Screen screen) {
+        ExpandableListView list = main.drawerList;
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, screen.ordinal()));
+        list.performItemClick(null, flat, list.getItemIdAtPosition(flat));
+        idle();
+    }
+
+    /** Books a ticket of the provider at the stand-in for a paying customer (quick booking at Stephansplatz), valid from now + startHours for an hour. */
+    protected static void bookTicket(String email, String provider, int startHours) throws java.io.IOException {
+        server.setPaying(email, true);
+        String from = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ").print(org.joda.time.DateTime.now().plusHours(startHours));
+        new java.net.URL(server.getBaseUrl() + "/quickbooking?mP=" + provider + "&title=Stephansplatz&coords=48.2085:16.3731&customerId="
+                + java.net.URLEncoder.encode(email, "UTF-8") + "&customerPwd=geheim1&ticketDuration=1&ticketValidFrom="
+                + java.net.URLEncoder.encode(from, "UTF-8")).openStream().close();
+        server.setPaying(email, false);
+    }
+
+    /** Runs the SyncService that MainActivity started (Robolectric only records the start) and lets the screens bind it. */
+    protected static com.quavatra.android.beam.service.SyncService runSync(MainActivity main) {
+        Intent started;
+        do {
+            started = shadowOf(main).getNextStartedService();
+        } while (!started.getComponent().getClassName().endsWith(".SyncService"));
+        com.quavatra.android.beam.service.SyncService service = Robolectric.buildService(com.quavatra.android.beam.service.SyncService.class, started).create().startCommand(0, 1).get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(started.getComponent(), service.onBind(started));
+        idle();
+        idle();
+        return service;
     }
 
     /** Runs the main looper until nothing is due, waiting for background work in between. */

@@ -51,6 +51,7 @@ public class CustomerPrefs {
      */
     public static void clearSession(Context context) {
         cachedCustomer = null;
+        customerSaved = false;
         EncryptedPreferences prefs = new EncryptedPreferences(
                 context,
                 "userprefs",

@@ -84,10 +84,10 @@ public class SyncService extends Service {
 
 	final void requestTickets(Customer customer) {
 		this.request = new ServerRequest(this, new FixedUrlProvider(String
-				.format("ticketsSince?id=%1$s&pwd=%2$s&date="
-						+ CustomerPrefs.getLastSyncTimestamp(this),
+				.format("ticketsSince?id=%1$s&pwd=%2$s&date=%3$s",
 						StringUtils.urlEncode(customer.getId()),
-						StringUtils.urlEncode(customer.getPwd())), ""));
+						StringUtils.urlEncode(customer.getPwd()),
+						StringUtils.urlEncode(CustomerPrefs.getLastSyncTimestamp(this))), ""));
 
 		this.request.get(new TicketsResponseHandler(this,
 				JsonResponseRoot.class, customer));

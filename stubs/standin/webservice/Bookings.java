@@ -1,0 +1,368 @@
+/*
+ * Part of the stand-in for the app's JSON webservice (see WebserviceStandIn), written from the app's
+ * request classes (booking of RouteTicketsFragment, QuickBookingRequestItem, TaxiPriceConfirmClickListener,
+ * the SyncService calls ticketsSince / activeRoutes, the storno requests of TicketDetailFragment,
+ * CancelConfirmListener and the mobility screens, CloseRouteRequest, PayUnityFragment) and the callbacks
+ * that read the answers. Booked tickets and routes are kept per customer; storno and close act on them.
+ * Billing: booking, quick booking, taxi price confirmation and PayUnity refuse customers that are not
+ * marked paying (WebserviceStandIn.setPaying).
+ */
+package standin.webservice;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import static standin.webservice.WebserviceStandIn.BAD_REQUEST;
+import static standin.webservice.WebserviceStandIn.NOT_FOUND;
+import static standin.webservice.WebserviceStandIn.OK;
+import static standin.webservice.WebserviceStandIn.PAYMENT_REFUSED;
+import static standin.webservice.WebserviceStandIn.TIME;
+import static standin.webservice.WebserviceStandIn.answer;
+import static standin.webservice.WebserviceStandIn.arr;
+import static standin.webservice.WebserviceStandIn.obj;
+import static standin.webservice.WebserviceStandIn.refused;
+import static standin.webservice.WebserviceStandIn.str;
+import static standin.webservice.WebserviceStandIn.time;
+
+final class Bookings {
+
+	private final WebserviceStandIn standIn;
+	private final Places places;
+	/** booked tickets by id, and their owner (customer id, lower case) */
+	private final Map<Long, JsonObject> tickets = new LinkedHashMap<Long, JsonObject>();
+	private final Map<Long, String> ticketOwner = new HashMap<Long, String>();
+	/** booked routes by route id, and their owner */
+	private final Map<Long, JsonObject> routes = new LinkedHashMap<Long, JsonObject>();
+	private final Map<Long, String> routeOwner = new HashMap<Long, String>();
+	/** PayUnity sessions handed out, by customer */
+	private final Map<String, String> paySessions = new HashMap<String, String>();
+
+	Bookings(WebserviceStandIn standIn) {
+		this.standIn = standIn;
+		this.places = standIn.places;
+	}
+
+	JsonObject dispatch(WebserviceStandIn.Call c) {
+		switch (c.path) {
+			case "booking": return booking(c);
+			case "quickbooking": return quickBooking(c);
+			case "notify/taxicompany": return taxiConfirmation(c);
+			case "ticketsSince": return ticketsSince(c);
+			case "activeRoutes": return activeRoutes(c);
+			case "stornoTicketsInfo": return stornoTickets(c, false);
+			case "stornoTickets": return stornoTickets(c, true);
+			case "stornoRouteInfo": return stornoRoute(c, false);
+			case "stornoRoute": return stornoRoute(c, true);
+			case "closeRoute": return closeRoute(c);
+			case "generatePayUnityToken": return payUnityToken(c);
+			case "generatePayUnityUniqueId": return payUnityUniqueId(c);
+			default: return null;
+		}
+	}
+
+	/* ------------------------------------------------------------------ booking (billing) */
+
+	/** booking: {data:{customer:{id,pwd}, route:{routeid, locationFrom, locationTo, trips:[the trip, tickets on its segments]}}} */
+	private JsonObject booking(WebserviceStandIn.Call c) {
+		JsonObject posted = c.data().getAsJsonObject("customer");
+		JsonObject customer = standIn.customer(str(posted, "id"), str(posted, "pwd"));
+		if (customer == null) {
+			return refused();
+		}
+		if (!paying(customer)) {
+			return unpaid();
+		}
+		JsonObject route = c.data().getAsJsonObject("route").deepCopy();
+		JsonObject trip = route.getAsJsonArray("trips").get(0).getAsJsonObject();
+		JsonArray booked = new JsonArray();
+		for (JsonElement segment : trip.getAsJsonArray("segments")) {
+			JsonElement list = segment.getAsJsonObject().get("tickets");
+			if (list != null && list.isJsonArray() && list.getAsJsonArray().size() > 0) {
+				JsonObject ticket = list.getAsJsonArray().get(0).getAsJsonObject();
+				if (!ticket.has("id") || tickets.containsKey(ticket.get("id").getAsLong())) {
+					return answer(BAD_REQUEST, "Dieses Ticket ist schon gebucht.", null);
+				}
+				book(ticket, customer, "booked");
+				booked.add(ticket);
+			}
+		}
+		if (booked.size() == 0) {
+			return answer(BAD_REQUEST, "Diese Verbindung hat keine buchbaren Tickets.", null);
+		}
+		trip.add("tickets", booked.deepCopy());
+		long routeId = route.has("routeid") && !route.get("routeid").isJsonNull() ? route.get("routeid").getAsLong() : standIn.next();
+		route.addProperty("routeid", routeId);
+		route.addProperty("status", "booked");
+		// the booking callback reads route.attributes.status ("canceled" and "error" count as failed)
+		route.add("attributes", obj("sessionId", String.valueOf(routeId), "status", "booked"));
+		routes.put(routeId, route);
+		routeOwner.put(routeId, str(customer, "id").toLowerCase());
+		return answer(OK, null, obj("route", route));
+	}
+
+	private void book(JsonObject ticket, JsonObject customer, String status) {
+		long id = ticket.get("id").getAsLong();
+		ticket.addProperty("status", status);
+		ticket.addProperty("ticketId", "WS-" + id);
+		ticket.addProperty("createdAt", TIME.format(WebserviceStandIn.now()));
+		JsonObject attributes = ticket.has("attributes") ? ticket.getAsJsonObject("attributes") : new JsonObject();
+		attributes.addProperty("ticketstatus", "ticket");
+		ticket.add("attributes", attributes);
+		ticket.addProperty("createdByMobilityProvider", str(attributes, "mobilityProvider"));
+		tickets.put(id, ticket.deepCopy());
+		ticketOwner.put(id, str(customer, "id").toLowerCase());
+	}
+
+	/**
+	 * quickbooking?mP=..&title=..&municipality=..&coords=lat:lon&customerId=..&customerPwd=..[&ticketTitle, ticketDesc,
+	 * ticketPrice, ticketDuration, ticketValidFrom, ticketRef]: one ticket at one place, kept as a route that starts and
+	 * ends there (which the app's route sync treats as a quick booking). A taxi stays "requested" until the price is confirmed.
+	 */
+	private JsonObject quickBooking(WebserviceStandIn.Call c) {
+		JsonObject customer = standIn.customer(c.q("customerId"), c.q("customerPwd"));
+		if (customer == null) {
+			return refused();
+		}
+		if (!paying(customer)) {
+			return unpaid();
+		}
+		String provider = c.q("mP");
+		String[] coords = c.q("coords") != null ? c.q("coords").split(":") : null;
+		JsonObject place = coords != null ? obj("type", "address", "title", c.q("title") != null ? c.q("title") : c.q("coords"), "lat", Double.parseDouble(coords[0]), "lon", Double.parseDouble(coords[1]))
+				: places.find(String.valueOf(c.q("title")));
+		if (provider == null || place == null) {
+			return answer(BAD_REQUEST, "Anbieter oder Ort fehlt.", null);
+		}
+		ZonedDateTime from = c.q("ticketValidFrom") != null ? time(c.q("ticketValidFrom")) : WebserviceStandIn.now();
+		long hours = c.q("ticketDuration") != null ? Math.round(Double.parseDouble(c.q("ticketDuration"))) : 1;
+		boolean taxi = provider.equals("TX31300");
+		JsonObject ticket = obj("id", standIn.next(), "title", c.q("ticketTitle") != null ? c.q("ticketTitle") : provider + " " + str(place, "title"),
+				"description", c.q("ticketDesc") != null ? c.q("ticketDesc") : "Abholort: " + str(place, "title"),
+				"price", c.q("ticketPrice") != null ? Double.valueOf(c.q("ticketPrice")) : null, "productReference", c.q("ticketRef"),
+				"validFrom", TIME.format(from), "validTill", TIME.format(from.plusHours(hours)), "attributes", obj("mobilityProvider", provider));
+		book(ticket, customer, taxi ? "requested" : "booked");
+		JsonObject feature = places.feature(place);
+		JsonObject segment = obj("id", standIn.next(), "type", taxi ? "taxi" : "rental", "locationFrom", feature, "locationTo", feature,
+				"timePlanned", obj("start", ticket.get("validFrom"), "end", ticket.get("validTill")),
+				"vehicle", obj("name", provider, "type", taxi ? "ptTaxi" : "bikeSharing", "provider", provider), "mobilityProvider", provider,
+				"tickets", arr(ticket), "attributes", obj("mobilityProvider", provider));
+		long routeId = standIn.next();
+		JsonObject route = obj("routeid", routeId, "status", "booked", "attributes", obj("status", "booked"), "locationFrom", feature, "locationTo", feature,
+				"trips", arr(obj("id", standIn.next(), "modality", "quickbooking", "timePlanned", segment.get("timePlanned"),
+						"tickets", arr(ticket), "segments", arr(segment))));
+		routes.put(routeId, route);
+		routeOwner.put(routeId, str(customer, "id").toLowerCase());
+		return answer(OK, null, obj("tickets", obj("ticket", arr(ticket)), "route", route));
+	}
+
+	/** notify/taxicompany: the customer accepts (status "OK") or declines the price the taxi company named for a requested taxi. */
+	private JsonObject taxiConfirmation(WebserviceStandIn.Call c) {
+		JsonObject notification = c.data().getAsJsonObject("notification");
+		JsonObject named = notification.getAsJsonObject("notification");
+		JsonObject ticket = named != null && named.has("id") ? tickets.get(named.get("id").getAsLong()) : null;
+		if (ticket == null) {
+			return answer(NOT_FOUND, "Unbekannte Taxibestellung.", null);
+		}
+		if (!standIn.paying.contains(ticketOwner.get(ticket.get("id").getAsLong()))) {
+			return unpaid();
+		}
+		boolean accepted = "OK".equals(str(notification, "status"));
+		ticket.addProperty("status", accepted ? "booked" : "canceled");
+		if (accepted && named.has("price")) {
+			ticket.add("price", named.get("price"));
+		}
+		return answer(OK, null, null);
+	}
+
+	private boolean paying(JsonObject customer) {
+		return standIn.paying.contains(str(customer, "id")) || standIn.paying.contains(str(customer, "id").toLowerCase());
+	}
+
+	private static JsonObject unpaid() {
+		return answer(PAYMENT_REFUSED, "Die Zahlung wurde abgelehnt: kein gültiges Zahlungsmittel. Es wurde nichts gebucht.", null);
+	}
+
+	/* ------------------------------------------------------------------ sync */
+
+	/** ticketsSince?id=..&pwd=..&date=<iso>: the customer's tickets created since the date. */
+	private JsonObject ticketsSince(WebserviceStandIn.Call c) {
+		JsonObject customer = standIn.customer(c.q("id"), c.q("pwd"));
+		if (customer == null) {
+			return refused();
+		}
+		ZonedDateTime since = c.q("date") != null ? time(c.q("date")) : WebserviceStandIn.now().minusYears(100);
+		JsonArray list = new JsonArray();
+		for (JsonObject ticket : owned(customer)) {
+			if (!time(str(ticket, "createdAt")).isBefore(since)) {
+				list.add(ticket.deepCopy());
+			}
+		}
+		return answer(OK, null, obj("tickets", obj("ticket", list)));
+	}
+
+	/** activeRoutes?id=..&pwd=..: the customer's booked routes that are neither cancelled nor closed. */
+	private JsonObject activeRoutes(WebserviceStandIn.Call c) {
+		JsonObject customer = standIn.customer(c.q("id"), c.q("pwd"));
+		if (customer == null) {
+			return refused();
+		}
+		JsonArray list = new JsonArray();
+		for (Map.Entry<Long, JsonObject> route : routes.entrySet()) {
+			if (routeOwner.get(route.getKey()).equals(str(customer, "id").toLowerCase()) && "booked".equals(str(route.getValue(), "status"))) {
+				list.add(route.getValue().deepCopy());
+			}
+		}
+		return answer(OK, null, obj("routes", list));
+	}
+
+	private List<JsonObject> owned(JsonObject customer) {
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (Map.Entry<Long, JsonObject> ticket : tickets.entrySet()) {
+			if (ticketOwner.get(ticket.getKey()).equals(str(customer, "id").toLowerCase())) {
+				list.add(ticket.getValue());
+			}
+		}
+		return list;
+	}
+
+	/* ------------------------------------------------------------------ storno, close */
+
+	/** stornoTicketsInfo / stornoTickets: body {userId, pwd, tickets:[{id,...}]}; answer data.ticketsCancel. */
+	private JsonObject stornoTickets(WebserviceStandIn.Call c, boolean cancel) {
+		JsonObject customer = standIn.customer(str(c.body, "userId"), str(c.body, "pwd"));
+		if (customer == null) {
+			return refused();
+		}
+		JsonArray result = new JsonArray();
+		for (JsonElement posted : c.body.getAsJsonArray("tickets")) {
+			result.add(storno(customer, posted.getAsJsonObject().get("id"), cancel));
+		}
+		return answer(OK, null, obj("ticketsCancel", obj("userId", str(customer, "id"), "tickets", result)));
+	}
+
+	/** stornoRouteInfo / stornoRoute ?id=..&pwd=..&routeId=..: the route's tickets with their terms, or cancelled. */
+	private JsonObject stornoRoute(WebserviceStandIn.Call c, boolean cancel) {
+		JsonObject customer = standIn.customer(c.q("id"), c.q("pwd"));
+		if (customer == null) {
+			return refused();
+		}
+		JsonObject route = ownRoute(customer, c.q("routeId"));
+		if (route == null) {
+			return answer(NOT_FOUND, "Unbekannte Route.", null);
+		}
+		JsonArray result = new JsonArray();
+		int failed = 0;
+		for (JsonElement trip : route.getAsJsonArray("trips")) {
+			for (JsonElement segment : trip.getAsJsonObject().getAsJsonArray("segments")) {
+				JsonElement list = segment.getAsJsonObject().get("tickets");
+				for (JsonElement ticket : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+					JsonObject answer = storno(customer, ticket.getAsJsonObject().get("id"), cancel);
+					failed += "error".equals(str(answer, "status")) ? 1 : 0;
+					result.add(answer);
+				}
+			}
+		}
+		if (cancel) {
+			route.addProperty("status", failed == 0 ? "canceled" : "partialCanceled");
+		}
+		return answer(OK, null, obj("route", obj("routeid", route.get("routeid"), "status", str(route, "status"), "tickets", result)));
+	}
+
+	/**
+	 * Terms of one ticket, and its cancellation if asked: free before it becomes valid, half the price
+	 * while valid, impossible once expired or already cancelled.
+	 */
+	private JsonObject storno(JsonObject customer, JsonElement id, boolean cancel) {
+		JsonObject ticket = id == null || id.isJsonNull() ? null : tickets.get(id.getAsLong());
+		if (ticket == null || !ticketOwner.get(id.getAsLong()).equals(str(customer, "id").toLowerCase())) {
+			return obj("id", id, "status", "error", "attributes", obj("Error", "Unbekanntes Ticket."));
+		}
+		JsonObject copy = ticket.deepCopy();
+		ZonedDateTime now = WebserviceStandIn.now();
+		JsonObject attributes = copy.getAsJsonObject("attributes");
+		if ("canceled".equals(str(ticket, "status")) || time(str(ticket, "validTill")).isBefore(now)) {
+			attributes.addProperty("Error", "Dieses Ticket kann nicht mehr storniert werden.");
+			copy.addProperty("status", "error");
+			return copy;
+		}
+		boolean started = !time(str(ticket, "validFrom")).isAfter(now);
+		double price = ticket.has("price") ? ticket.get("price").getAsDouble() : 0;
+		attributes.addProperty("Cancelationterms", started ? "Nach Beginn der Gültigkeit werden 50 % des Preises verrechnet."
+				: "Vor Beginn der Gültigkeit kostenlos stornierbar.");
+		attributes.addProperty("Cancelationpercentage", started ? 50.0 : 0.0);
+		attributes.addProperty("Cancelationvalue", started ? Math.round(price * 50) / 100.0 : 0.0);
+		if (cancel) {
+			ticket.addProperty("status", "canceled");
+			copy.addProperty("status", "canceled");
+			tickets.remove(id.getAsLong());
+		}
+		return copy;
+	}
+
+	/** closeRoute?id=..&pwd=..&routeId=..: the trip is over (or given up); the route leaves the active ones. */
+	private JsonObject closeRoute(WebserviceStandIn.Call c) {
+		JsonObject customer = standIn.customer(c.q("id"), c.q("pwd"));
+		if (customer == null) {
+			return refused();
+		}
+		JsonObject route = ownRoute(customer, c.q("routeId"));
+		if (route == null) {
+			return answer(NOT_FOUND, "Unbekannte Route.", null);
+		}
+		route.addProperty("status", "closed");
+		return answer(OK, null, obj("route", obj("routeid", route.get("routeid"), "status", "closed")));
+	}
+
+	private JsonObject ownRoute(JsonObject customer, String routeId) {
+		Long id;
+		try {
+			id = Long.valueOf(routeId);
+		} catch (NumberFormatException e) {
+			return null;
+		}
+		return routes.containsKey(id) && routeOwner.get(id).equals(str(customer, "id").toLowerCase()) ? routes.get(id) : null;
+	}
+
+	/* ------------------------------------------------------------------ PayUnity (billing) */
+
+	/** generatePayUnityToken?customerId=..&customerPwd=..: a payment session {transaction:{token}}, for paying customers only. */
+	private JsonObject payUnityToken(WebserviceStandIn.Call c) {
+		JsonObject customer = standIn.customer(c.q("customerId"), c.q("customerPwd"));
+		if (customer == null) {
+			return refused();
+		}
+		if (!paying(customer)) {
+			return unpaid();
+		}
+		String session = UUID.randomUUID().toString().replace("-", "");
+		paySessions.put(str(customer, "id").toLowerCase(), session);
+		return obj("transaction", obj("token", session));
+	}
+
+	/** generatePayUnityUniqueId?customerId=..&customerPwd=..&token=<session>: the stored payment means (data.attributes.token), kept with the customer. */
+	private JsonObject payUnityUniqueId(WebserviceStandIn.Call c) {
+		JsonObject customer = standIn.customer(c.q("customerId"), c.q("customerPwd"));
+		if (customer == null) {
+			return refused();
+		}
+		if (!paying(customer)) {
+			return unpaid();
+		}
+		String session = paySessions.remove(str(customer, "id").toLowerCase());
+		if (session == null || !session.equals(c.q("token"))) {
+			return answer(BAD_REQUEST, "Unbekannte Zahlungssitzung.", null);
+		}
+		String uniqueId = "PU-" + Long.toHexString(session.hashCode() & 0xffffffffL) + "-" + standIn.next();
+		customer.addProperty("token", uniqueId);
+		return answer(OK, null, obj("attributes", obj("token", uniqueId)));
+	}
+}
