@@ -78,6 +78,11 @@ public class f {
 		return tileOverlays;
 	}
 
+	/** getMarkers: the markers added to this map, without the cluster markers. */
+	public List<m> getMarkers() {
+		return new ArrayList<m>(markers);
+	}
+
 	/** getUiSettings */
 	public UiSettings c() {
 		return real.getUiSettings();

@@ -13,13 +13,22 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 import static standin.webservice.WebserviceStandIn.BAD_REQUEST;
 import static standin.webservice.WebserviceStandIn.NOT_FOUND;
@@ -115,11 +124,40 @@ final class Bookings {
 		ticket.addProperty("ticketId", "WS-" + id);
 		ticket.addProperty("createdAt", TIME.format(WebserviceStandIn.now()));
 		JsonObject attributes = ticket.has("attributes") ? ticket.getAsJsonObject("attributes") : new JsonObject();
-		attributes.addProperty("ticketstatus", "ticket");
+		// a bought ticket keeps the offer's ticketstatus: the app takes "ticket" for one the customer already had (TicketUtil.saveAndStripTickets)
+		if ("WL".equals(str(attributes, "mobilityProvider"))) {
+			renderWL(ticket, attributes);
+		}
 		ticket.add("attributes", attributes);
 		ticket.addProperty("createdByMobilityProvider", str(attributes, "mobilityProvider"));
 		tickets.put(id, ticket.deepCopy());
 		ticketOwner.put(id, str(customer, "id").toLowerCase());
+	}
+
+	/**
+	 * A Wiener Linien ticket carries its code (attributes.aztecContent: a base64 PNG, here a grid drawn
+	 * from the hash of the ticket id) and its page (renderedTicket: base64 of {pages:{default:[html]}},
+	 * whose {aztec_barcode} the app fills in with the code).
+	 */
+	private static void renderWL(JsonObject ticket, JsonObject attributes) {
+		try {
+			byte[] hash = MessageDigest.getInstance("SHA-256").digest(str(ticket, "ticketId").getBytes(StandardCharsets.UTF_8));
+			BufferedImage code = new BufferedImage(64, 64, BufferedImage.TYPE_BYTE_BINARY);
+			for (int y = 0; y < 64; y++) {
+				for (int x = 0; x < 64; x++) {
+					int bit = y / 4 * 16 + x / 4;
+					code.setRGB(x, y, (hash[bit / 8] >> bit % 8 & 1) == 1 ? 0 : 0xffffff);
+				}
+			}
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(code, "png", png);
+			attributes.addProperty("aztecContent", Base64.getEncoder().encodeToString(png.toByteArray()));
+		} catch (IOException | NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+		String page = "<html><body><h1>" + str(ticket, "title") + "</h1><p>" + str(ticket, "description") + "</p><p>" + str(ticket, "validFrom")
+				+ " - " + str(ticket, "validTill") + "</p><img src=\"data:image/png;base64,{aztec_barcode}\"/><p>" + str(ticket, "ticketId") + "</p></body></html>";
+		ticket.addProperty("renderedTicket", Base64.getEncoder().encodeToString(obj("pages", obj("default", arr(page))).toString().getBytes(StandardCharsets.UTF_8)));
 	}
 
 	/**
@@ -222,6 +260,21 @@ final class Bookings {
 			}
 		}
 		return answer(OK, null, obj("routes", list));
+	}
+
+	/** A booked ticket of the customer from the provider, valid at the time, marked as one the customer already has (priceinfo); else null. */
+	JsonObject held(JsonObject customer, String provider, ZonedDateTime at) {
+		for (JsonObject ticket : owned(customer)) {
+			JsonObject attributes = ticket.getAsJsonObject("attributes");
+			if ("booked".equals(str(ticket, "status")) && provider.equals(str(attributes, "mobilityProvider"))
+					&& !time(str(ticket, "validFrom")).isAfter(at) && time(str(ticket, "validTill")).isAfter(at)) {
+				JsonObject copy = ticket.deepCopy();
+				copy.getAsJsonObject("attributes").addProperty("ticketstatus", "ticket");
+				copy.getAsJsonObject("attributes").addProperty("existingTicket", true);
+				return copy;
+			}
+		}
+		return null;
 	}
 
 	private List<JsonObject> owned(JsonObject customer) {

@@ -166,9 +166,15 @@ final class Journeys {
 				"attributes", obj("mobilityProvider", provider, "bookable", provider == null ? null : "full"));
 	}
 
-	/** priceinfo: the posted route with a priced, bookable ticket for every ride (placeholders with the ticket id on the segments). */
+	/**
+	 * priceinfo: the posted route with a priced, bookable ticket for every ride (placeholders with the ticket id on the segments).
+	 * Where the posted customer already holds a ticket of the ride's provider valid at its start, that ticket comes first
+	 * (existingTicket, not priced into the trip), followed by the offer that would replace it.
+	 */
 	private JsonObject priceInfo(WebserviceStandIn.Call c) {
 		JsonObject route = c.data().getAsJsonObject("route").deepCopy();
+		JsonObject posted = c.data().getAsJsonObject("customer");
+		JsonObject customer = posted == null ? null : standIn.customer(str(posted, "id"), str(posted, "pwd"));
 		for (JsonElement element : route.getAsJsonArray("trips")) {
 			JsonObject trip = element.getAsJsonObject();
 			JsonArray tripTickets = new JsonArray();
@@ -176,8 +182,15 @@ final class Journeys {
 			for (JsonElement segment : trip.getAsJsonArray("segments")) {
 				JsonObject ticket = offer(segment.getAsJsonObject());
 				if (ticket != null) {
+					JsonObject held = customer == null ? null : standIn.bookings.held(customer,
+							str(ticket.getAsJsonObject("attributes"), "mobilityProvider"), time(str(ticket, "validFrom")));
+					JsonArray segmentTickets = held == null ? new JsonArray() : arr(obj("id", held.get("id")));
+					if (held != null) {
+						tripTickets.add(held);
+					}
 					tripTickets.add(ticket);
-					segment.getAsJsonObject().add("tickets", arr(obj("id", ticket.get("id"))));
+					segmentTickets.add(obj("id", ticket.get("id")));
+					segment.getAsJsonObject().add("tickets", segmentTickets);
 					price += ticket.get("price").getAsDouble();
 				}
 			}

@@ -122,7 +122,18 @@ public final class WebserviceStandIn {
 
 	/* ------------------------------------------------------------------ http */
 
+	private volatile boolean offline;
+
+	/** Network switch for tests: while offline, every call is dropped unanswered (the app sees a broken connection). */
+	public void setOffline(boolean isOffline) {
+		offline = isOffline;
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
+		if (offline) {
+			exchange.close();
+			return;
+		}
 		JsonObject answer;
 		try {
 			Call call = new Call(exchange);

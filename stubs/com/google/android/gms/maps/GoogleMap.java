@@ -4,12 +4,16 @@
 // listeners the app registers: the camera listener after every camera move; on a tap on the map view,
 // the marker-click listener for the marker under the finger (when it does not consume the click, the
 // camera centres on the marker and its info window opens, built by the InfoWindowAdapter); the
-// info-window-click listener on a tap on that window. The projection is Web Mercator with 256 dp tiles,
-// without bearing or tilt.
+// info-window-click listener on a tap on that window; the my-location button's listener on a tap on that
+// button (shown while the my-location layer is on), which unless consumed centres the camera on the
+// device's last fix. The projection is Web Mercator with 256 dp tiles, without bearing or tilt.
 package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.Gravity;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -66,7 +70,7 @@ public final class GoogleMap {
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private final List<Polyline> polylines = new ArrayList<Polyline>();
 	private final List<TileOverlay> tileOverlays = new ArrayList<TileOverlay>();
-	private final UiSettings uiSettings = new UiSettings();
+	private final UiSettings uiSettings = new UiSettings(this);
 
 	private CameraPosition camera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM, 0f, 0f);
 	private int mapType = MAP_TYPE_NORMAL;
@@ -81,6 +85,8 @@ public final class GoogleMap {
 
 	private Marker infoWindowMarker;
 	private View infoWindow;
+	/** Tagged as the real one is; shown while the my-location layer and the button setting are on. */
+	private final View myLocationButton;
 
 	/** The map drawn (in name only) into the given view, which takes the taps. */
 	public GoogleMap(ViewGroup view) {
@@ -103,6 +109,19 @@ public final class GoogleMap {
 				return detector.onTouchEvent(event);
 			}
 		});
+		myLocationButton = new View(view.getContext());
+		myLocationButton.setTag("GoogleMapMyLocationButton");
+		myLocationButton.setContentDescription("My Location");
+		myLocationButton.setBackgroundColor(Color.WHITE);
+		myLocationButton.setVisibility(View.GONE);
+		myLocationButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onMyLocationButton();
+			}
+		});
+		int side = Math.round(DEFAULT_ICON_DP * density());
+		view.addView(myLocationButton, new FrameLayout.LayoutParams(side, side, Gravity.TOP | Gravity.END));
 	}
 
 	// ______________________________ content ______________________________ //
@@ -167,6 +186,11 @@ public final class GoogleMap {
 
 	public void setMyLocationEnabled(boolean enabled) {
 		this.myLocationEnabled = enabled;
+		updateMyLocationButton();
+	}
+
+	void updateMyLocationButton() {
+		myLocationButton.setVisibility(myLocationEnabled && uiSettings.isMyLocationButtonEnabled() ? View.VISIBLE : View.GONE);
 	}
 
 	public boolean isMyLocationEnabled() {
@@ -204,6 +228,18 @@ public final class GoogleMap {
 	}
 
 	// ______________________________ taps and info window ______________________________ //
+
+	/** A tap on the my-location button: unless the listener consumes it, the camera goes to the device's last fix. */
+	void onMyLocationButton() {
+		if (myLocationButtonClickListener != null && myLocationButtonClickListener.onMyLocationButtonClick()) {
+			return;
+		}
+		LocationManager manager = (LocationManager) view.getContext().getSystemService(Context.LOCATION_SERVICE);
+		Location here = manager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
+		if (here != null) {
+			animateCamera(CameraUpdateFactory.newLatLng(new LatLng(here.getLatitude(), here.getLongitude())));
+		}
+	}
 
 	/** A tap at view pixel (x, y): a marker click, or closing the open info window. */
 	void onTap(float x, float y) {

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' com.google.android.gms.maps.UiSettings: written from this app's
-// callers (MapFragment). The map stand-in draws no controls and takes no gestures but taps, so these
-// settings are only kept.
+// callers (MapFragment). The map stand-in draws no controls but the my-location button and takes no
+// gestures but taps, so the other settings are only kept.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
@@ -14,11 +14,19 @@ public final class UiSettings {
 	private boolean rotateGesturesEnabled = true;
 	private boolean tiltGesturesEnabled = true;
 
-	UiSettings() {
+	private final GoogleMap map;
+
+	UiSettings(GoogleMap map) {
+		this.map = map;
 	}
 
 	public void setMyLocationButtonEnabled(boolean enabled) {
 		myLocationButtonEnabled = enabled;
+		map.updateMyLocationButton();
+	}
+
+	public boolean isMyLocationButtonEnabled() {
+		return myLocationButtonEnabled;
 	}
 
 	public void setZoomControlsEnabled(boolean enabled) {

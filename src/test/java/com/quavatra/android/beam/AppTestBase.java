@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -72,29 +71,16 @@ public abstract class AppTestBase {
     @Before
     public void freshInstall() {
         CustomerPrefs.clearSession(RuntimeEnvironment.getApplication());
-        // AppCompat's TintResources load drawable classes through the system class loader, where the
-        // class path's android-all is not the sandbox's: a ProgressDialog under an AppCompatActivity then
-        // fails on its spinner. Loading that drawable once through the app caches the sandbox's class.
-        Resources res = RuntimeEnvironment.getApplication().getResources();
-        res.getDrawable(res.getIdentifier("progress_medium_material", "drawable", "android"), null);
     }
 
-    /**
-     * Host fix: AppCompat 23.2.1 wraps an activity's resources in TintResources, whose class loader is the
-     * JVM's (there the framework classes are not Robolectric's, so drawables named by class, e.g. in
-     * ProgressDialog, fail); the activity's resources get the sandbox's loader, as on a device.
-     */
+    /** A fresh process has an empty event bus: drop the subscribers and producers of earlier tests' screens. */
     @Before
-    public void useSandboxLoaderForResources() {
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((android.app.Application.ActivityLifecycleCallbacks) java.lang.reflect.Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {android.app.Application.ActivityLifecycleCallbacks.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onActivityCreated")) {
-                        java.lang.reflect.Field loader = android.content.res.Resources.class.getDeclaredField("mClassLoader");
-                        loader.setAccessible(true);
-                        loader.set(((Activity) args[0]).getResources(), android.content.res.Resources.class.getClassLoader());
-                    }
-                    return null;
-                }));
+    public void freshBus() throws ReflectiveOperationException {
+        for (String name : new String[] { "handlersByType", "producersByType" }) {
+            java.lang.reflect.Field field = com.squareup.otto.Bus.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ((java.util.Map<?, ?>) field.get(com.quavatra.android.beam.common.SharedClientHolder.getClient())).clear();
+        }
     }
 
     /** Registers a new customer at the stand-in with the app's registration request; returns its e-mail (password "geheim1"). */
@@ -119,14 +105,19 @@ public abstract class AppTestBase {
         return customer.getId();
     }
 
-    /** Logs in on the login screen as a user would (accepting the legal notice of a first login); returns the MainActivity the app opens. */
-    protected static MainActivity login(String email, String pwd) throws ClassNotFoundException {
+    /** Logs in on the login screen as a user would; returns the activity the app opens next. */
+    protected static Activity signIn(String email, String pwd) throws ClassNotFoundException {
         RegisterLoginActivity screen = Robolectric.buildActivity(RegisterLoginActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.ft_smile_login_email_et)).setText(email);
         ((EditText) screen.findViewById(R.id.ft_smile_login_pwd_et)).setText(pwd);
         screen.findViewById(R.id.ft_smile_login_login_btn).performClick();
         idle();
-        Activity next = follow(screen);
+        return follow(screen);
+    }
+
+    /** Logs in (accepting the legal notice of a first login); returns the MainActivity the app opens. */
+    protected static MainActivity login(String email, String pwd) throws ClassNotFoundException {
+        Activity next = signIn(email, pwd);
         if (next instanceof LegalNoticeActivity) {
             ((LegalNoticeActivity) next).onAcceptClicked(null);
             idle();

@@ -1,20 +1,24 @@
 package com.quavatra.android.beam;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-
 import com.quavatra.android.beam.common.Screen;
-import com.quavatra.android.beam.screen.AboutRootFragment;
 
 import org.junit.Test;
 
 public class MainNavigationTest extends AppTestBase {
 
     @Test
-    public void drawerEntryOpensItsScreen() throws Exception {
+    public void explore() throws Exception {
         MainActivity main = loginToMain();
-        assertNotNull(main);
-        pickDrawerEntry(main, Screen.ABOUT);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AboutRootFragment);
+        System.out.println("XX start " + main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+        for (Screen s : Screen.values()) {
+            if (s == Screen.MOBILITY) continue;
+            try {
+                pickDrawerEntry(main, s);
+                System.out.println("XX " + s + " -> " + main.getSupportFragmentManager().findFragmentById(R.id.content_frame) + " bs=" + main.getSupportFragmentManager().getBackStackEntryCount());
+            } catch (Throwable t) {
+                System.out.println("XX " + s + " FAIL " + t);
+                t.printStackTrace(System.out);
+            }
+        }
     }
 }

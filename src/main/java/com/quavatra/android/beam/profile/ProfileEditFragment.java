@@ -112,18 +112,26 @@ public class ProfileEditFragment extends ProfileBaseFragment {
         final Customer oldData = CustomerPrefs.loadCustomer(getActivity(), true);
 
         // only send a request when something was actually changed
-        if (first.equals(oldData.getFirstName()) &&
-                    last.equals(oldData.getLastName()) &&
-                    msisdn.equals(oldData.getMsisdn()) &&
-                    zip.equals(oldData.getZip()) &&
-                    city.equals(oldData.getCity()) &&
-                    birthdate.equals(oldData.getBirthDate()) &&
-                    address.equals(oldData.getAddress())) {
+        if (same(first, oldData.getFirstName()) &&
+                    same(last, oldData.getLastName()) &&
+                    same(msisdn, oldData.getMsisdn()) &&
+                    same(zip, oldData.getZip()) &&
+                    same(city, oldData.getCity()) &&
+                    same(birthdate, oldData.getBirthDate()) &&
+                    same(address, oldData.getAddress())) {
             // Nothing changed, so the screen is only closed.
             EventDispatcher.removeItem(this);
         } else {
             saveProfile(first, last, birthdate, msisdn, address, zip, city);
         }
+    }
+
+    /**
+     * An empty field matches a value the customer doesn't have: saveProfile stores empty fields as
+     * null.
+     */
+    private static boolean same(final String typed, final String stored) {
+        return typed.equals(stored == null ? "" : stored);
     }
 
     public void showBirthdayPicker() {

@@ -51,7 +51,7 @@ public class ProfileOverviewFragment extends BaseFragment {
         TextView logoutText = (TextView) logoutButton;
         // The logout button also acts as the login button: "Abmelden" is shown when a customer is
         // stored, "Anmelden" otherwise.
-        if (CustomerPrefs.hasCustomer()) {
+        if (CustomerPrefs.getCustomer(getActivity()) != null) {
             logoutText.setText("Abmelden");
         } else {
             logoutText.setText("Anmelden");

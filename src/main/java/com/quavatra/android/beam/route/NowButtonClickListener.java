@@ -24,11 +24,11 @@ class NowButtonClickListener implements OnClickListener {
 
 		DateTime now = new DateTime();
 
-		// Cleared first: setting the picker below fires onTimeChanged, which stores a concrete
-		// time again from today plus the chosen hour and minute.
-		RouteState.getRoute().setRequestTime(null);
+		// Cleared after the picker is set: setting it fires onTimeChanged, which stores a concrete
+		// time from today plus the chosen hour and minute.
 		fragment.timePicker.setCurrentHour(now.getHourOfDay());
 		fragment.timePicker.setCurrentMinute(now.getMinuteOfHour());
+		RouteState.getRoute().setRequestTime(null);
 
 		fragment.updateViews();
 

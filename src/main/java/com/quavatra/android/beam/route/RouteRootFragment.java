@@ -260,9 +260,9 @@ public class RouteRootFragment extends BaseFragment implements AdapterView.OnIte
                     hasCurrent = false;
             }
             if (hasCurrent) {
+                RouteState.fillRequest(getActivity());
                 // store the route
                 RouteState.saveRouteAsync(getActivity());
-                RouteState.fillRequest(getActivity());
 
                 EventDispatcher.selectItem(new RouteTripSelectionFragment());
             } else {

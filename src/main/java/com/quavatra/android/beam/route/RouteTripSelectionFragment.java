@@ -348,9 +348,7 @@ public class RouteTripSelectionFragment extends BaseFragment implements RouteLis
             fadeAnimator.start();
         } else {
             routeOptionsView.collapse();
-            // Without animation the list height goes to 0 rather than optionsClosedHeight, unlike
-            // the animated path.
-            tripSelectionView.setHeight(0);
+            tripSelectionView.setHeight(optionsClosedHeight);
             fadeView.setAlpha(0);
         }
         if (menu != null) {

@@ -618,7 +618,7 @@ public class WidgetProvider extends AppWidgetProvider {
             }
             String home = pref_fav.split("#")[0]; // "#" separates the home and work entries
             String[] favoriteArray = home.split(";");
-            if (favoriteArray.length > 2) {
+            if (favoriteArray.length > 3) {
                 String destinationAddress = favoriteArray[1];
                 String destinationLng = favoriteArray[2];
                 String destinationLat = favoriteArray[3];
@@ -645,7 +645,7 @@ public class WidgetProvider extends AppWidgetProvider {
             // The work entry is the second "#" part, so pref_fav must hold both entries.
             String work = pref_fav.split("#")[1]; // "#" separates the home and work entries
             String[] favoriteArray = work.split(";");
-            if (favoriteArray.length > 2) {
+            if (favoriteArray.length > 3) {
                 String destinationAddress = favoriteArray[1];
                 String destinationLng = favoriteArray[2];
                 String destinationLat = favoriteArray[3];

@@ -136,6 +136,7 @@ public class PushTest extends AppTestBase {
         if (count != null) {
             data.putString(count, "2");
         }
+        shadowOf(app).clearStartedServices();
         GoogleCloudMessaging.deliverMessage(app, data);
         idle();
         Intent wakeful = shadowOf(app).getNextStartedService();

@@ -7,9 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,8 +30,8 @@ import com.quavatra.android.beam.common.Screen;
 import com.quavatra.android.beam.common.TripFormatUtil;
 
 import org.junit.Test;
-import org.robolectric.fakes.BaseCursor;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,10 +65,12 @@ public class SupportFeedbackAboutTest extends AppTestBase {
         TextView text = (TextView) main.findViewById(R.id.ft_smile_feedback_description_tv);
         text.setText("Haltestelle fehlt");
 
+        mediaProvider(null);
         dialogButton(main, R.id.ft_smile_feedback_dialog_camera_btn);
-        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
-        writeJpeg(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        writeJpeg(((FeedbackFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).photoUri.getPath());
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
 
         main.findViewById(R.id.ft_smile_feedback_submit_btn).performClick();
         idle();
@@ -86,15 +94,9 @@ public class SupportFeedbackAboutTest extends AppTestBase {
         assertEquals(sent, server.getFeedback().size());
 
         assertEquals(View.GONE, dialogButton(main, R.id.ft_smile_feedback_dialog_gallery_btn).getVisibility());
-        final File picture = writeJpeg(new File(main.getCacheDir(), "bild.jpg").getPath());
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(main.getContentResolver()).setCursor(picked, new BaseCursor() {
-            public boolean moveToFirst() { return true; }
-            public int getColumnIndex(String column) { return 0; }
-            public String getString(int column) { return picture.getPath(); }
-            public void close() { }
-        });
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        mediaProvider(writeJpeg(new File(main.getCacheDir(), "bild.jpg").getPath()).getPath());
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 
         assertEquals(View.VISIBLE, dialogButton(main, R.id.ft_smile_feedback_dialog_discard_btn).getVisibility());
         ((TextView) main.findViewById(R.id.ft_smile_feedback_description_tv)).setText("ok");
@@ -144,6 +146,31 @@ public class SupportFeedbackAboutTest extends AppTestBase {
         View discard = dialog.findViewById(R.id.ft_smile_feedback_dialog_discard_btn);
         dialog.findViewById(button).performClick();
         return discard;
+    }
+
+    /** Android's media provider, which Robolectric lacks: it scans files (a camera intent with a file target needs that) and tells the gallery's file path. */
+    private static void mediaProvider(final String galleryFile) {
+        ContentProvider provider = new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Bundle call(String method, String path, Bundle extras) {
+                Bundle out = new Bundle();
+                out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/" + Math.abs(path.hashCode())));
+                return out;
+            }
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                cursor.addRow(new Object[] {galleryFile});
+                return cursor;
+            }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        provider.attachInfo(RuntimeEnvironment.getApplication(), info);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, provider);
     }
 
     private static File writeJpeg(String path) throws Exception {

@@ -10,8 +10,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
@@ -67,9 +69,7 @@ public class WidgetProviderTest extends AppTestBase {
         RemoteViewsService.RemoteViewsFactory favourites = org.robolectric.Robolectric.setupService(FavoritesRemoteViewsService.class).onGetViewFactory(new Intent());
         favourites.onCreate();
         assertEquals("Oper| - Opernring 2|", rows(favourites).get(0));
-        ListView list = widget.findViewById(R.id.widgetFavoritesList);
-        list.performItemClick(favourites.getViewAt(0).apply(app, list), 0, 0);
-        idle();
+        clickRow(widget.findViewById(R.id.widgetFavoritesList), favourites, 0);
         assertEquals("routeapp://route.example/?to=address:a:16.369:48.203:Opernring 2:-:00000000", startedActivity().getDataString());
 
         widget.findViewById(R.id.button_home).performClick();
@@ -86,8 +86,15 @@ public class WidgetProviderTest extends AppTestBase {
         server.setClock(Clock.offset(Clock.systemDefaultZone(), Duration.between(LocalTime.now(), LocalTime.NOON)));
         setLocation(48.2084, 16.3731);
         int id = host().createWidget(WidgetProvider.class, R.layout.ft_beam_widget_layout);
-        idle();
+        idleUntil(() -> !WidgetState.getRows().isEmpty());
         return id;
+    }
+
+    /** Idles until the background work (requests on real threads) has come back. */
+    public static void idleUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
+            idle();
+        }
     }
 
     /** The widgets' state lives as long as the app process: forget it, as after a restart. */
@@ -119,9 +126,41 @@ public class WidgetProviderTest extends AppTestBase {
     public static List<String> rows(RemoteViewsService.RemoteViewsFactory factory) {
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < factory.getCount(); i++) {
-            rows.add(texts(factory.getViewAt(i).apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()))));
+            rows.add(texts(row(factory, i, new FrameLayout(RuntimeEnvironment.getApplication()))));
         }
         return rows;
+    }
+
+    /** Shows the factory's rows in the widget's list, as the host's adapter does, and taps one. */
+    public static void clickRow(ListView list, final RemoteViewsService.RemoteViewsFactory factory, int position) {
+        list.setAdapter(new BaseAdapter() {
+            public int getCount() {
+                return factory.getCount();
+            }
+
+            public Object getItem(int i) {
+                return null;
+            }
+
+            public long getItemId(int i) {
+                return i;
+            }
+
+            public View getView(int i, View old, ViewGroup parent) {
+                return row(factory, i, parent);
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 500, 800);
+        list.performItemClick(list.getChildAt(position), position, position);
+        idle();
+    }
+
+    /** A row of the factory, applied as the host's list adapter does. */
+    public static View row(RemoteViewsService.RemoteViewsFactory factory, int position, ViewGroup parent) {
+        RemoteViews row = factory.getViewAt(position);
+        row.addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD);
+        return row.apply(RuntimeEnvironment.getApplication(), parent);
     }
 
     private static String texts(View view) {

@@ -203,7 +203,12 @@ public class WidgetController
 
 	public void stopLocationUpdates()
 	{
-		// Throws if called before startLocationUpdates, since the updater is only created there.
+		// In a fresh process (last widget removed after a restart) no updater exists yet; a new one
+		// still removes the updates registered by the earlier process.
+		if (locationUpdater == null)
+		{
+			locationUpdater = new LocationUpdater();
+		}
 		locationUpdater.stopUpdates();
 	}
 
