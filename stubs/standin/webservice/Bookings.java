@@ -92,29 +92,39 @@ final class Bookings {
 		}
 		JsonObject route = c.data().getAsJsonObject("route").deepCopy();
 		JsonObject trip = route.getAsJsonArray("trips").get(0).getAsJsonObject();
-		JsonArray booked = new JsonArray();
+		// a ticket that is already booked or whose validity is over stays unbooked, with the reason in its "Error" attribute
+		JsonArray all = new JsonArray();
+		int booked = 0;
 		for (JsonElement segment : trip.getAsJsonArray("segments")) {
 			JsonElement list = segment.getAsJsonObject().get("tickets");
 			if (list != null && list.isJsonArray() && list.getAsJsonArray().size() > 0) {
 				JsonObject ticket = list.getAsJsonArray().get(0).getAsJsonObject();
-				if (!ticket.has("id") || tickets.containsKey(ticket.get("id").getAsLong())) {
-					return answer(BAD_REQUEST, "Dieses Ticket ist schon gebucht.", null);
+				String error = !ticket.has("id") || tickets.containsKey(ticket.get("id").getAsLong()) ? "Dieses Ticket ist schon gebucht."
+						: ticket.has("validTill") && time(str(ticket, "validTill")).isBefore(WebserviceStandIn.now()) ? "Dieses Ticket ist nicht mehr gültig." : null;
+				if (error == null) {
+					book(ticket, customer, "booked");
+					booked++;
+				} else {
+					JsonObject attributes = ticket.has("attributes") ? ticket.getAsJsonObject("attributes") : new JsonObject();
+					attributes.addProperty("Error", error);
+					ticket.add("attributes", attributes);
 				}
-				book(ticket, customer, "booked");
-				booked.add(ticket);
+				all.add(ticket);
 			}
 		}
-		if (booked.size() == 0) {
+		if (all.size() == 0) {
 			return answer(BAD_REQUEST, "Diese Verbindung hat keine buchbaren Tickets.", null);
 		}
-		trip.add("tickets", booked.deepCopy());
+		trip.add("tickets", all.deepCopy());
 		long routeId = route.has("routeid") && !route.get("routeid").isJsonNull() ? route.get("routeid").getAsLong() : standIn.next();
 		route.addProperty("routeid", routeId);
 		route.addProperty("status", "booked");
 		// the booking callback reads route.attributes.status ("canceled" and "error" count as failed)
-		route.add("attributes", obj("sessionId", String.valueOf(routeId), "status", "booked"));
-		routes.put(routeId, route);
-		routeOwner.put(routeId, str(customer, "id").toLowerCase());
+		route.add("attributes", obj("sessionId", String.valueOf(routeId), "status", booked == all.size() ? "booked" : "error"));
+		if (booked > 0) {
+			routes.put(routeId, route);
+			routeOwner.put(routeId, str(customer, "id").toLowerCase());
+		}
 		return answer(OK, null, obj("route", route));
 	}
 

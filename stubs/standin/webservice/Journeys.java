@@ -120,9 +120,9 @@ final class Journeys {
 				ride = minutes(rideMetres, TRANSIT) + 1;
 				depart = places.departure(hub1, line, 0, arrive ? time.minusMinutes(walk2 + ride) : time.plusMinutes(walk1), !arrive);
 				JsonObject info = places.line(line);
+				provider = info.has("provider") ? str(info, "provider") : "Wiener Linien";
 				vehicle = obj("name", line, "towards", info.getAsJsonArray("ends").get(0).getAsString(), "type", str(info, "type"),
-						"provider", "Wiener Linien", "barrierFree", true, "realtimeSupported", false);
-				provider = "Wiener Linien";
+						"provider", provider, "barrierFree", true, "realtimeSupported", false);
 				co2 = rideMetres / 1000 * 40;
 			}
 			segments.add(walk(from, hub1, depart.minusMinutes(walk1), walk1));
@@ -179,9 +179,11 @@ final class Journeys {
 			JsonObject trip = element.getAsJsonObject();
 			JsonArray tripTickets = new JsonArray();
 			double price = 0;
+			boolean bookable = false;
 			for (JsonElement segment : trip.getAsJsonArray("segments")) {
 				JsonObject ticket = offer(segment.getAsJsonObject());
 				if (ticket != null) {
+					bookable |= "bookable".equals(str(ticket.getAsJsonObject("attributes"), "ticketstatus"));
 					JsonObject held = customer == null ? null : standIn.bookings.held(customer,
 							str(ticket.getAsJsonObject("attributes"), "mobilityProvider"), time(str(ticket, "validFrom")));
 					JsonArray segmentTickets = held == null ? new JsonArray() : arr(obj("id", held.get("id")));
@@ -199,6 +201,8 @@ final class Journeys {
 			if (tripTickets.size() > 0) {
 				attributes.addProperty("tripPrice", price);
 				attributes.addProperty("priceinfo", "fixprice");
+			}
+			if (bookable) {
 				attributes.addProperty("bookable", "full");
 			}
 			trip.add("attributes", attributes);
@@ -206,7 +210,7 @@ final class Journeys {
 		return answer(OK, null, obj("route", route));
 	}
 
-	/** The ticket a ride segment needs: a Wiener Linien single ticket (90 minutes), or a Citybike rental by started hour. */
+	/** The ticket a ride segment needs: a Wiener Linien single ticket (90 minutes), a Citybike rental by started hour, or a Twin City Liner coupon. */
 	private JsonObject offer(JsonObject segment) {
 		String provider = str(segment, "mobilityProvider");
 		if (provider == null || !segment.has("timePlanned")) {
@@ -214,6 +218,12 @@ final class Journeys {
 		}
 		ZonedDateTime start = time(segment.getAsJsonObject("timePlanned").get("start").getAsString());
 		ZonedDateTime end = time(segment.getAsJsonObject("timePlanned").get("end").getAsString());
+		if (provider.equals("Twin City Liner")) {
+			// the ship's tickets are sold on board or by phone: the trip carries a discount coupon, its code shown when boarding
+			long id = standIn.next();
+			return obj("id", id, "ticketId", "TCL-" + id, "title", "Twin City Liner", "description", "Gutschein für die Schifffahrt", "price", 35.0,
+					"validFrom", TIME.format(start), "validTill", TIME.format(end), "attributes", obj("ticketstatus", "coupon", "mobilityProvider", provider));
+		}
 		boolean bike = provider.equals("Citybike");
 		long hours = Math.max(1, (Duration.between(start, end).toMinutes() + 59) / 60);
 		return obj("id", standIn.next(), "title", bike ? "Citybike-Leihe" : "Einzelfahrschein",

@@ -139,13 +139,22 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** A call straight to the stand-in (as another client of the webservice would make it; GET without body); returns the answer's data. */
+    protected static com.google.gson.JsonObject serverCall(String path, com.google.gson.JsonObject body) throws java.io.IOException {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(server.getBaseUrl() + "/" + path).openConnection();
+        if (body != null) {
+            http.setDoOutput(true);
+            http.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        }
+        return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(http.getInputStream(), "UTF-8")).getAsJsonObject().getAsJsonObject("data");
+    }
+
     /** Books a ticket of the provider at the stand-in for a paying customer (quick booking at Stephansplatz), valid from now + startHours for an hour. */
     protected static void bookTicket(String email, String provider, int startHours) throws java.io.IOException {
         server.setPaying(email, true);
         String from = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ").print(org.joda.time.DateTime.now().plusHours(startHours));
-        new java.net.URL(server.getBaseUrl() + "/quickbooking?mP=" + provider + "&title=Stephansplatz&coords=48.2085:16.3731&customerId="
-                + java.net.URLEncoder.encode(email, "UTF-8") + "&customerPwd=geheim1&ticketDuration=1&ticketValidFrom="
-                + java.net.URLEncoder.encode(from, "UTF-8")).openStream().close();
+        serverCall("quickbooking?mP=" + provider + "&title=Stephansplatz&coords=48.2085:16.3731&customerId=" + java.net.URLEncoder.encode(email, "UTF-8")
+                + "&customerPwd=geheim1&ticketDuration=1&ticketValidFrom=" + java.net.URLEncoder.encode(from, "UTF-8"), null);
         server.setPaying(email, false);
     }
 

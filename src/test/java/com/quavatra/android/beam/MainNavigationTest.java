@@ -1,24 +1,128 @@
 package com.quavatra.android.beam;
 
-import com.quavatra.android.beam.common.Screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.quavatra.android.beam.common.Screen;
+import com.quavatra.android.beam.entity.StoredTrip;
+import com.quavatra.android.beam.mobility.MobilityRootFragment;
+import com.quavatra.android.beam.nearby.NearbyRootFragment;
+import com.quavatra.android.beam.profile.ProfileOverviewFragment;
+import com.quavatra.android.beam.route.RouteRootFragment;
+import com.quavatra.android.beam.screen.AboutRootFragment;
+import com.quavatra.android.beam.screen.FeedbackFragment;
+import com.quavatra.android.beam.screen.ImprintFragment;
+import com.quavatra.android.beam.screen.SupportRootFragment;
+import com.quavatra.android.beam.state.SelectedEntity;
+import com.quavatra.android.beam.ticket.TicketRootTabFragment;
+import com.quavatra.android.beam.widget.settings.SettingsFragment;
+import com.quavatra.android.brivel.server.WebserviceConfig;
+import com.quavatra.brivel.json.JsonTrip;
+import com.quavatra.brivel.json.response.JsonResponseRoot;
+
+import org.joda.time.DateTime;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
 
 public class MainNavigationTest extends AppTestBase {
 
+    private static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** DrawerLayout only settles when its scroller is run. */
+    private static void settle(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.drawerLayout.computeScroll();
+        idle();
+    }
+
     @Test
-    public void explore() throws Exception {
+    public void drawerEntriesOpenTheirScreensAsRoots() throws Exception {
         MainActivity main = loginToMain();
-        System.out.println("XX start " + main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
-        for (Screen s : Screen.values()) {
-            if (s == Screen.MOBILITY) continue;
-            try {
-                pickDrawerEntry(main, s);
-                System.out.println("XX " + s + " -> " + main.getSupportFragmentManager().findFragmentById(R.id.content_frame) + " bs=" + main.getSupportFragmentManager().getBackStackEntryCount());
-            } catch (Throwable t) {
-                System.out.println("XX " + s + " FAIL " + t);
-                t.printStackTrace(System.out);
+        assertTrue(shown(main) instanceof NearbyRootFragment);
+        runSync(main);
+        Class<?>[] screens = { NearbyRootFragment.class, RouteRootFragment.class, TicketRootTabFragment.class, ProfileOverviewFragment.class,
+                SettingsFragment.class, SupportRootFragment.class, FeedbackFragment.class, AboutRootFragment.class };
+        for (Screen screen : Screen.values()) {
+            if (screen != Screen.MOBILITY) {
+                pickDrawerEntry(main, screen);
+                assertTrue(screen.name(), screens[screen.ordinal()].isInstance(shown(main)));
+                assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+                assertEquals(main.drawerList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, screen.ordinal())),
+                        main.drawerList.getCheckedItemPosition());
             }
         }
+    }
+
+    @Test
+    public void backPopsPushedScreensThenOpensTheDrawerThenLeaves() throws Exception {
+        MainActivity main = loginToMain();
+        pickDrawerEntry(main, Screen.ABOUT);
+        main.findViewById(R.id.ft_smile_about_root_imprint_btn).performClick();
+        idle();
+        assertTrue(shown(main) instanceof ImprintFragment);
+        assertEquals("ImprintFragment", main.getSupportFragmentManager().getBackStackEntryAt(0).getName());
+
+        main.onBackPressed();
+        idle();
+        assertTrue(shown(main) instanceof AboutRootFragment);
+        assertFalse(main.isDrawerOpen());
+
+        main.onBackPressed();
+        settle(main);
+        assertTrue(main.isDrawerOpen());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void homeClosesAnOpenDrawerWithoutLeaving() throws Exception {
+        MainActivity main = loginToMain();
+        main.drawerLayout.openDrawer(main.drawerList);
+        settle(main);
+        assertTrue(main.isDrawerOpen());
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        settle(main);
+        assertFalse(main.isDrawerOpen());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void widgetSettingsExtraOpensTheSettings() throws Exception {
+        loginToMain();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("go-to-widget-settings", true)).setup().get();
+        idle();
+        assertTrue(shown(main) instanceof SettingsFragment);
+    }
+
+    @Test
+    public void aTripUnderWayOpensTheMobilityScreenAndTheDrawerShowsIt() throws Exception {
+        String email = registerCustomer();
+        String route = new Scanner(new URL(server.getBaseUrl() + "/route?type=mono&from=::::Westbahnhof&to=::::Praterstern").openStream(), "UTF-8").useDelimiter("\\A").next();
+        JsonTrip trip = WebserviceConfig.getInstance().getGson().fromJson(route, JsonResponseRoot.class).getData().getRoute().getTrips().get(0);
+        DateTime now = DateTime.now();
+        new StoredTrip(7L, trip, "Westbahnhof", "Praterstern", now.minusMinutes(5), now.plusMinutes(30), false, email).save();
+        MainActivity main = login(email, "geheim1");
+        assertTrue(shown(main) instanceof MobilityRootFragment);
+        assertEquals(Long.valueOf(7), SelectedEntity.getCurrent().getRouteId());
+        assertEquals(1, main.sidebarAdapter.getChildrenCount(0));
+        TextView header = (TextView) main.sidebarAdapter.getGroupView(0, true, null, main.drawerList).findViewById(R.id.ft_smile_sidebar_entry_tv);
+        assertEquals(main.getString(R.string.ft_smile_sidebar_your_next_trip), header.getText().toString());
+        TextView from = (TextView) main.sidebarAdapter.getChildView(0, 0, true, null, main.drawerList).findViewById(R.id.ft_smile_sidebar_trip_from_tv);
+        assertEquals("Westbahnhof", from.getText().toString());
     }
 }

@@ -89,7 +89,7 @@ public class SignInTest extends AppTestBase {
     public void registrationLogsInAndFlagsTheProfileWizard() throws Exception {
         RegisterLoginActivity screen = open();
         click(screen, R.id.ft_smile_login_register_btn);
-        type(screen, R.id.ft_smile_register_email_et, "neu@example.org");
+        type(screen, R.id.ft_smile_register_email_et, "max+neu@example.org");
         type(screen, R.id.ft_smile_register_pwd_et, "geheim1");
         type(screen, R.id.ft_smile_register_pwd2_et, "geheim2");
         type(screen, R.id.ft_smile_register_firstname_et, "Max");
@@ -150,7 +150,7 @@ public class SignInTest extends AppTestBase {
 
         click(screen, R.id.ft_smile_login_forgot_pwd_btn);
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.ft_beam_forgot_pwd_dialog_input_et)).setText("a+b@example.org");
+        ((EditText) dialog.findViewById(R.id.ft_beam_forgot_pwd_dialog_input_et)).setText("unbekannt@example.org");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("Unbekannte E-Mail-Adresse.", ShadowToast.getTextOfLatestToast());

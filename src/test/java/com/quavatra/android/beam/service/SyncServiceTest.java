@@ -2,54 +2,39 @@ package com.quavatra.android.beam.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.quavatra.android.beam.AppTestBase;
 import com.quavatra.android.beam.MainActivity;
 import com.quavatra.android.beam.entity.SmileTicket;
 import com.quavatra.android.beam.entity.StoredTrip;
 import com.quavatra.android.beam.entity.enums.MobilityProvider;
+import com.quavatra.brivel.json.JsonTrip;
+
+import org.joda.time.DateTime;
 
 import org.junit.Test;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 public class SyncServiceTest extends AppTestBase {
 
-    private static JsonObject call(String path, JsonObject body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.getBaseUrl() + "/" + path).openConnection();
-        if (body != null) {
-            http.setDoOutput(true);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return JsonParser.parseReader(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
-    }
-
     /** Plans, prices and books (as a paying customer) a public transport route at the stand-in; returns its id. */
     private static long bookRoute(String email) throws Exception {
-        JsonObject route = call("route?type=mono&from=" + URLEncoder.encode("::::Westbahnhof", "UTF-8") + "&to=" + URLEncoder.encode("::::Praterstern", "UTF-8"), null).getAsJsonObject("route");
+        JsonObject route = serverCall("route?type=mono&from=" + URLEncoder.encode("::::Westbahnhof", "UTF-8") + "&to=" + URLEncoder.encode("::::Praterstern", "UTF-8"), null).getAsJsonObject("route");
         JsonObject wrapped = new JsonObject();
         wrapped.add("route", route);
         JsonObject body = new JsonObject();
         body.add("data", wrapped);
-        route = call("priceinfo", body).getAsJsonObject("route");
+        route = serverCall("priceinfo", body).getAsJsonObject("route");
         JsonObject trip = route.getAsJsonArray("trips").get(0).getAsJsonObject();
         for (JsonElement segment : trip.getAsJsonArray("segments")) {
-            for (JsonElement ticket : segment.getAsJsonObject().has("tickets") ? trip.getAsJsonArray("tickets") : new JsonArray()) {
-                JsonArray own = new JsonArray();
-                own.add(ticket);
-                segment.getAsJsonObject().add("tickets", own);
+            if (segment.getAsJsonObject().has("tickets")) {
+                // the one ride of the trip gets the trip's ticket in full, as the app's booking request sends it
+                segment.getAsJsonObject().add("tickets", trip.get("tickets"));
             }
         }
         JsonObject customer = new JsonObject();
@@ -58,7 +43,7 @@ public class SyncServiceTest extends AppTestBase {
         wrapped.add("route", route);
         wrapped.add("customer", customer);
         server.setPaying(email, true);
-        return call("booking", body).getAsJsonObject("route").get("routeid").getAsLong();
+        return serverCall("booking", body).getAsJsonObject("route").get("routeid").getAsLong();
     }
 
     @Test
@@ -86,5 +71,17 @@ public class SyncServiceTest extends AppTestBase {
         assertEquals(1, tickets.size());
         assertEquals(MobilityProvider.WL, tickets.get(0).getOperator());
         assertEquals("Westbahnhof", tickets.get(0).getLocation().getTitle());
+    }
+
+    @Test
+    public void syncDeletesTripsEndedMoreThanTenHoursAgo() throws Exception {
+        String email = registerCustomer();
+        DateTime now = DateTime.now();
+        new StoredTrip(1L, new JsonTrip(), "Westbahnhof", "Praterstern", now.minusHours(10), now.minusHours(9), false, email).save();
+        new StoredTrip(2L, new JsonTrip(), "Westbahnhof", "Praterstern", now.minusHours(12), now.minusHours(11), false, email).save();
+        runSync(login(email, "geheim1"));
+
+        assertNotNull(StoredTrip.findByRouteId(1L));
+        assertNull(StoredTrip.findByRouteId(2L));
     }
 }

@@ -26,10 +26,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import com.google.gson.JsonParser;
 import com.quavatra.brivel.json.response.ticket.JsonResponseTicket;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 public class TicketsTest extends AppTestBase {
 
@@ -74,7 +73,9 @@ public class TicketsTest extends AppTestBase {
     @Test
     public void ticketListSplitsValidAndExpired() throws Exception {
         MainActivity main = ticketScreen("TX31300", 0, -3, -5);
-        assertEquals(1, page(main, 0).getAdapter().getCount());
+        ListView valid = page(main, 0);
+        assertEquals(1, valid.getAdapter().getCount());
+        assertTrue(texts(valid.getAdapter().getView(0, null, valid)).contains("TX31300 Stephansplatz"));
         assertEquals(2, page(main, 1).getAdapter().getCount());
         Fragment detail = open(main, page(main, 1), 0);
         assertTrue(detail instanceof TicketDetailFragment2);
@@ -147,10 +148,7 @@ public class TicketsTest extends AppTestBase {
     public void ticketCancelledElsewhereStaysAndFailureIsShown() throws Exception {
         MainActivity main = ticketScreen("TX31300", 0);
         JsonResponseTicket ticket = SmileTicket.findByCustomerId(email).get(0).getResponseTicket();
-        HttpURLConnection other = (HttpURLConnection) new URL(server.getBaseUrl() + "/stornoTickets").openConnection();
-        other.setDoOutput(true);
-        other.getOutputStream().write(("{\"userId\":\"" + email + "\",\"pwd\":\"geheim1\",\"tickets\":[{\"id\":" + ticket.getId() + "}]}").getBytes("UTF-8"));
-        other.getInputStream().close();
+        serverCall("stornoTickets", JsonParser.parseString("{\"userId\":\"" + email + "\",\"pwd\":\"geheim1\",\"tickets\":[{\"id\":" + ticket.getId() + "}]}").getAsJsonObject());
 
         Fragment detail = open(main, page(main, 0), 0);
         detail.getView().findViewById(R.id.ft_smile_ticket_detail_annulate_btn).performClick();

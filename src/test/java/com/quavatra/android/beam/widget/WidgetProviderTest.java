@@ -10,14 +10,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
@@ -39,7 +39,7 @@ public class WidgetProviderTest extends AppTestBase {
     @Test
     public void departureWidgetListsTheNearestStopAndSwitchesTabs() throws Exception {
         View widget = host().getViewFor(placeDepartureWidget());
-        List<String> rows = rows(org.robolectric.Robolectric.setupService(WidgetRemoteViewsService.class).onGetViewFactory(new Intent()));
+        List<String> rows = show((ListView) widget.findViewById(R.id.widgetMonitorList), factory(WidgetRemoteViewsService.class));
         assertEquals(5, rows.size());
         assertEquals("Stephansplatz|0 m|", rows.get(0));
         assertEquals("U1|Leopoldau|", rows.get(1).substring(0, 13));
@@ -53,7 +53,7 @@ public class WidgetProviderTest extends AppTestBase {
         assertEquals(View.VISIBLE, widget.findViewById(R.id.view_monitor).getVisibility());
 
         widget.findViewById(R.id.ft_beam_widget_am_monitor_container).performClick();
-        assertEquals("com.quavatra.android.beam.SplashScreen", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.quavatra.android.beam.SplashScreen", startedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -66,10 +66,10 @@ public class WidgetProviderTest extends AppTestBase {
         idle();
         assertEquals(View.VISIBLE, widget.findViewById(R.id.view_favorites).getVisibility());
 
-        RemoteViewsService.RemoteViewsFactory favourites = org.robolectric.Robolectric.setupService(FavoritesRemoteViewsService.class).onGetViewFactory(new Intent());
-        favourites.onCreate();
-        assertEquals("Oper| - Opernring 2|", rows(favourites).get(0));
-        clickRow(widget.findViewById(R.id.widgetFavoritesList), favourites, 0);
+        ListView list = widget.findViewById(R.id.widgetFavoritesList);
+        assertEquals("[Oper| - Opernring 2|]", show(list, factory(FavoritesRemoteViewsService.class)).toString());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle();
         assertEquals("routeapp://route.example/?to=address:a:16.369:48.203:Opernring 2:-:00000000", startedActivity().getDataString());
 
         widget.findViewById(R.id.button_home).performClick();
@@ -80,7 +80,7 @@ public class WidgetProviderTest extends AppTestBase {
         assertEquals(true, startedActivity().getBooleanExtra("go-to-widget-settings", false));
     }
 
-    /** Starts as a fresh app process near Stephansplatz at noon (server time) and places a departure widget; returns its id. */
+    /** A fresh app process near Stephansplatz at noon (server time) places a departure widget; returns its id. */
     public static int placeDepartureWidget() throws Exception {
         freshProcess();
         server.setClock(Clock.offset(Clock.systemDefaultZone(), Duration.between(LocalTime.now(), LocalTime.NOON)));
@@ -90,7 +90,7 @@ public class WidgetProviderTest extends AppTestBase {
         return id;
     }
 
-    /** Idles until the background work (requests on real threads) has come back. */
+    /** Idles until the requests (on real threads) have come back. */
     public static void idleUntil(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
             idle();
@@ -110,7 +110,6 @@ public class WidgetProviderTest extends AppTestBase {
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(lat);
         here.setLongitude(lon);
-        here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
@@ -122,45 +121,29 @@ public class WidgetProviderTest extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The texts of the factory's rows as the host shows them, "a|b|" per row. */
-    public static List<String> rows(RemoteViewsService.RemoteViewsFactory factory) {
-        List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < factory.getCount(); i++) {
-            rows.add(texts(row(factory, i, new FrameLayout(RuntimeEnvironment.getApplication()))));
-        }
-        return rows;
+    /** The factory that the host gets from the widget's RemoteViewsService. */
+    public static RemoteViewsService.RemoteViewsFactory factory(Class<? extends RemoteViewsService> service) {
+        RemoteViewsService.RemoteViewsFactory factory = Robolectric.setupService(service).onGetViewFactory(new Intent());
+        factory.onCreate();
+        return factory;
     }
 
-    /** Shows the factory's rows in the widget's list, as the host's adapter does, and taps one. */
-    public static void clickRow(ListView list, final RemoteViewsService.RemoteViewsFactory factory, int position) {
-        list.setAdapter(new BaseAdapter() {
-            public int getCount() {
-                return factory.getCount();
-            }
-
-            public Object getItem(int i) {
-                return null;
-            }
-
-            public long getItemId(int i) {
-                return i;
-            }
-
+    /** Shows the factory's rows in the widget's list as the host's adapter does; their texts, "a|b|" per row. */
+    public static List<String> show(ListView list, final RemoteViewsService.RemoteViewsFactory factory) {
+        list.setAdapter(new ArrayAdapter<Object>(list.getContext(), 0, new Object[factory.getCount()]) {
             public View getView(int i, View old, ViewGroup parent) {
-                return row(factory, i, parent);
+                RemoteViews row = factory.getViewAt(i);
+                row.addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD);
+                return row.apply(parent.getContext(), parent);
             }
         });
-        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 500, 800);
-        list.performItemClick(list.getChildAt(position), position, position);
-        idle();
-    }
-
-    /** A row of the factory, applied as the host's list adapter does. */
-    public static View row(RemoteViewsService.RemoteViewsFactory factory, int position, ViewGroup parent) {
-        RemoteViews row = factory.getViewAt(position);
-        row.addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD);
-        return row.apply(RuntimeEnvironment.getApplication(), parent);
+        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 500, 900);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(texts(list.getChildAt(i)));
+        }
+        return rows;
     }
 
     private static String texts(View view) {

@@ -1,5 +1,6 @@
 package com.quavatra.android.beam.widgetcompass;
 
+import static com.quavatra.android.beam.widget.WidgetProviderTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -21,7 +22,6 @@ import org.robolectric.shadows.ShadowSensor;
 
 import com.quavatra.android.beam.AppTestBase;
 import com.quavatra.android.beam.R;
-import com.quavatra.android.beam.widget.WidgetProviderTest;
 import com.quavatra.android.beam.widgetcompass.controller.WidgetController;
 
 public class CompassWidgetProviderTest extends AppTestBase {
@@ -29,15 +29,15 @@ public class CompassWidgetProviderTest extends AppTestBase {
     @Test
     public void compassDrawsTheNearbyPoisAndFollowsTheFixes() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        WidgetProviderTest.freshProcess();
+        freshProcess();
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
-        WidgetProviderTest.setLocation(48.2084, 16.3731);
-        int id = WidgetProviderTest.host().createWidget(CompassWidgetProvider.class, R.layout.widget_layout);
+        setLocation(48.2084, 16.3731);
+        int id = host().createWidget(CompassWidgetProvider.class, R.layout.widget_layout);
         idle();
-        View widget = WidgetProviderTest.host().getViewFor(id);
+        View widget = host().getViewFor(id);
         widget.findViewById(R.id.ft_beam_widget_compass_refresh_iv).performClick();
-        WidgetProviderTest.idleUntil(() -> !WidgetController.getInstance().getPoiItems().isEmpty());
+        idleUntil(() -> !WidgetController.getInstance().getPoiItems().isEmpty());
         assertEquals(5, WidgetController.getInstance().getPoiItems().size());
 
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
@@ -46,7 +46,7 @@ public class CompassWidgetProviderTest extends AppTestBase {
         assertNotNull(((ImageView) widget.findViewById(R.id.compass_view)).getDrawable());
         assertEquals(View.GONE, widget.findViewById(R.id.emptyViewCompass).getVisibility());
 
-        WidgetProviderTest.setLocation(48.2006, 16.3699);
+        setLocation(48.2006, 16.3699);
         idle();
         assertEquals(48.2006, WidgetController.getInstance().getLocation().getLatitude(), 1e-6);
     }
@@ -54,15 +54,15 @@ public class CompassWidgetProviderTest extends AppTestBase {
     @Test
     public void removingTheLastWidgetAfterARestartStopsAlarmsAndFixes() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        WidgetProviderTest.freshProcess();
-        WidgetProviderTest.setLocation(48.2084, 16.3731);
-        WidgetProviderTest.host().createWidget(CompassWidgetProvider.class, R.layout.widget_layout);
+        freshProcess();
+        setLocation(48.2084, 16.3731);
+        host().createWidget(CompassWidgetProvider.class, R.layout.widget_layout);
         idle();
-        WidgetProviderTest.freshProcess();
+        freshProcess();
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setClass(app, CompassWidgetProvider.class));
         idle();
         assertEquals(0, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
-        WidgetProviderTest.setLocation(48.2006, 16.3699);
+        setLocation(48.2006, 16.3699);
         idle();
         assertNull(WidgetController.getInstance().getLocation());
     }
