@@ -334,6 +334,11 @@ final class Bookings {
 				}
 			}
 		}
+		if (cancel && failed > 0 && failed == result.size()) {
+			// nothing could be cancelled: the route stays booked, and says why
+			return answer(OK, null, obj("route", obj("routeid", route.get("routeid"), "status", str(route, "status"), "tickets", result,
+					"attributes", obj("Error", "Keines der Tickets konnte storniert werden."))));
+		}
 		if (cancel) {
 			route.addProperty("status", failed == 0 ? "canceled" : "partialCanceled");
 		}

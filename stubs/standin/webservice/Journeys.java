@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's JSON webservice (see WebserviceStandIn), written from the app's
  * request classes (Route.getJsonRequestUrl as sent by RouteService, and its priceinfo request) and the
  * callbacks that read the answers (RouteResponseHandler, PriceInfoHandler, JsonToDtoMapper). A route
- * is planned from the requested start, end and time: walking to the nearest stop (type=mono) or Citybike station (type=multi), one ride, walking on;
+ * is planned from the requested start, end and time: walking to the nearest stop (type=mono) or Citybike station (type=multi), one ride
+ * (passing the stops of its line that lie between), walking on;
  * durations follow from the distances, rides wait for the line's next departure (Places); priceinfo
  * puts a priced ticket on every ride. Booking and what follows from it is in Bookings.
  */
@@ -11,9 +12,13 @@ package standin.webservice;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.Duration;
 import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Locale;
 
 import static standin.webservice.Places.distance;
@@ -127,6 +132,9 @@ final class Journeys {
 			}
 			segments.add(walk(from, hub1, depart.minusMinutes(walk1), walk1));
 			segments.add(segment(hub1, hub2, depart, depart.plusMinutes(ride), multi ? "bikeSharing" : "pt", vehicle, provider));
+			if (!multi) {
+				segments.get(1).getAsJsonObject().add("stopSequence", stopsBetween(hub1, hub2, str(vehicle, "name")));
+			}
 			segments.add(walk(hub2, to, depart.plusMinutes(ride), walk2));
 		}
 		JsonObject first = segments.get(0).getAsJsonObject(), last = segments.get(segments.size() - 1).getAsJsonObject();
@@ -138,6 +146,24 @@ final class Journeys {
 		return obj("id", standIn.next(), "distanceMeter", metres, "durationMinutes", Duration.between(time(start), time(end)).toMinutes(),
 				"modality", multi ? "multi" : "mono", "timePlanned", obj("start", start, "end", end),
 				"attributes", obj("co2", Math.round(co2 * 10) / 10.0), "tickets", new JsonArray(), "segments", segments);
+	}
+
+	/** The stops of the line that lie between the two hubs (each nearer to both than they are to each other), nearest to the first hub first. */
+	private JsonArray stopsBetween(JsonObject hub1, JsonObject hub2, String line) {
+		double whole = distance(lon(hub1), lat(hub1), hub2);
+		List<JsonObject> between = new ArrayList<JsonObject>();
+		for (JsonObject place : places.places) {
+			if (place.has("lines") && place.getAsJsonArray("lines").contains(new JsonPrimitive(line))
+					&& distance(lon(hub1), lat(hub1), place) < whole && distance(lon(hub2), lat(hub2), place) < whole && place != hub1 && place != hub2) {
+				between.add(place);
+			}
+		}
+		between.sort(Comparator.comparingDouble(place -> distance(lon(hub1), lat(hub1), place)));
+		JsonArray stops = new JsonArray();
+		for (JsonObject stop : between) {
+			stops.add(places.feature(stop));
+		}
+		return stops;
 	}
 
 	private String commonLine(JsonObject hub1, JsonObject hub2) {

@@ -56,6 +56,7 @@ public final class WebserviceStandIn {
 	final Map<String, JsonObject> customers = new HashMap<String, JsonObject>();
 	final Set<String> paying = new HashSet<String>();
 	final Map<String, String> pushTokens = new HashMap<String, String>();
+	final List<String> pushUpdates = new ArrayList<String>();
 	final List<JsonObject> feedback = new ArrayList<JsonObject>();
 	private long sequence = 1000;
 
@@ -120,6 +121,11 @@ public final class WebserviceStandIn {
 		return pushTokens.get(customerId);
 	}
 
+	/** The push/update calls so far (a device nearing a bike-sharing leg), each as "isStart segmentEndpointName tripEndpointTitle", for tests. */
+	public synchronized List<String> getPushUpdates() {
+		return new ArrayList<String>(pushUpdates);
+	}
+
 	/* ------------------------------------------------------------------ http */
 
 	private volatile boolean offline;
@@ -168,7 +174,11 @@ public final class WebserviceStandIn {
 				pushTokens.put(c.q("id"), c.q("token"));
 				return answer(REGISTER_OK, null, null);
 			case "push/unregister": return answer(OK, null, null);
-			case "push/update": return answer(OK, null, null);
+			case "push/update":
+				// the push service now watches the leg's end point for the device; the answer names the watch
+				pushUpdates.add(c.q("isStart") + " " + c.q("segmentEndpointName") + " " + c.q("tripEndpointTitle"));
+				return answer(OK, null, obj("attributes", obj("isStart", c.q("isStart"), "segmentEndpointName", c.q("segmentEndpointName"),
+						"segmentEndpointDate", c.q("segmentEndpointDate"), "tripEndpointTitle", c.q("tripEndpointTitle"))));
 			case "location": return places.locations(c);
 			case "monitor": return places.monitors(c);
 			case "route":

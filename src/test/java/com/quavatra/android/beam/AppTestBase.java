@@ -158,6 +158,42 @@ public abstract class AppTestBase {
         server.setPaying(email, false);
     }
 
+    /**
+     * Books a planned and priced route (type mono or multi) from Westbahnhof to Praterstern, starting now, at the stand-in for a
+     * paying customer, as another client of the webservice would; the sync brings it to the app. Returns its route id.
+     */
+    protected static long bookRoute(String email, String type) throws java.io.IOException {
+        com.google.gson.JsonObject route = serverCall("route?type=" + type + "&from=::::Westbahnhof&to=::::Praterstern", null).getAsJsonObject("route");
+        com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+        body.add("data", new com.google.gson.JsonObject());
+        body.getAsJsonObject("data").add("route", route);
+        route = serverCall("priceinfo", body).getAsJsonObject("route");
+        com.google.gson.JsonObject trip = route.getAsJsonArray("trips").get(0).getAsJsonObject();
+        for (com.google.gson.JsonElement segment : trip.getAsJsonArray("segments")) {
+            if (segment.getAsJsonObject().has("tickets")) {
+                // the trip's one ride gets the trip's ticket in full, as the app's booking request sends it
+                segment.getAsJsonObject().add("tickets", trip.get("tickets"));
+            }
+        }
+        body.getAsJsonObject("data").add("route", route);
+        body.getAsJsonObject("data").add("customer", com.google.gson.JsonParser.parseString("{\"id\":\"" + email + "\",\"pwd\":\"geheim1\"}"));
+        server.setPaying(email, true);
+        long id = serverCall("booking", body).getAsJsonObject("route").get("routeid").getAsLong();
+        server.setPaying(email, false);
+        return id;
+    }
+
+    /** Opens the drawer (which reloads the stored trips) and taps its next trip. */
+    protected static void pickDrawerTrip(MainActivity main) {
+        main.drawerLayout.openDrawer(main.drawerList);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        main.drawerLayout.computeScroll();
+        idle();
+        int flat = main.drawerList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        main.drawerList.performItemClick(null, flat, main.drawerList.getItemIdAtPosition(flat));
+        idle();
+    }
+
     /** Runs the SyncService that MainActivity started (Robolectric only records the start) and lets the screens bind it. */
     protected static com.quavatra.android.beam.service.SyncService runSync(MainActivity main) {
         Intent started;
@@ -169,6 +205,18 @@ public abstract class AppTestBase {
         idle();
         idle();
         return service;
+    }
+
+    /** A GPS fix a second later, as the device reports it through Android's LocationManager. */
+    protected static void gpsFix(double lat, double lon) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
     }
 
     /** Runs the main looper until nothing is due, waiting for background work in between. */

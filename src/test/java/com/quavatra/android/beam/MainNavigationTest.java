@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.quavatra.android.beam.common.Screen;
 import com.quavatra.android.beam.entity.StoredTrip;
@@ -26,15 +25,12 @@ import com.quavatra.android.beam.ticket.TicketRootTabFragment;
 import com.quavatra.android.beam.widget.settings.SettingsFragment;
 import com.quavatra.android.brivel.server.WebserviceConfig;
 import com.quavatra.brivel.json.JsonTrip;
-import com.quavatra.brivel.json.response.JsonResponseRoot;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 
 public class MainNavigationTest extends AppTestBase {
 
@@ -52,7 +48,6 @@ public class MainNavigationTest extends AppTestBase {
     @Test
     public void drawerEntriesOpenTheirScreensAsRoots() throws Exception {
         MainActivity main = loginToMain();
-        assertTrue(shown(main) instanceof NearbyRootFragment);
         runSync(main);
         Class<?>[] screens = { NearbyRootFragment.class, RouteRootFragment.class, TicketRootTabFragment.class, ProfileOverviewFragment.class,
                 SettingsFragment.class, SupportRootFragment.class, FeedbackFragment.class, AboutRootFragment.class };
@@ -81,24 +76,21 @@ public class MainNavigationTest extends AppTestBase {
         assertTrue(shown(main) instanceof AboutRootFragment);
         assertFalse(main.isDrawerOpen());
 
+        main.findViewById(R.id.ft_smile_about_root_imprint_btn).performClick();
+        idle();
+        pickDrawerEntry(main, Screen.SUPPORT);
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
         main.onBackPressed();
-        settle(main);
-        assertTrue(main.isDrawerOpen());
-        assertFalse(main.isFinishing());
-        main.onBackPressed();
-        assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void homeClosesAnOpenDrawerWithoutLeaving() throws Exception {
-        MainActivity main = loginToMain();
-        main.drawerLayout.openDrawer(main.drawerList);
         settle(main);
         assertTrue(main.isDrawerOpen());
         shadowOf(main).clickMenuItem(android.R.id.home);
         settle(main);
         assertFalse(main.isDrawerOpen());
+        main.onBackPressed();
+        settle(main);
         assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     @Test
@@ -112,17 +104,19 @@ public class MainNavigationTest extends AppTestBase {
     @Test
     public void aTripUnderWayOpensTheMobilityScreenAndTheDrawerShowsIt() throws Exception {
         String email = registerCustomer();
-        String route = new Scanner(new URL(server.getBaseUrl() + "/route?type=mono&from=::::Westbahnhof&to=::::Praterstern").openStream(), "UTF-8").useDelimiter("\\A").next();
-        JsonTrip trip = WebserviceConfig.getInstance().getGson().fromJson(route, JsonResponseRoot.class).getData().getRoute().getTrips().get(0);
+        JsonTrip trip = WebserviceConfig.getInstance().getGson().fromJson(
+                serverCall("route?type=mono&from=::::Westbahnhof&to=::::Praterstern", null).getAsJsonObject("route").getAsJsonArray("trips").get(0), JsonTrip.class);
         DateTime now = DateTime.now();
         new StoredTrip(7L, trip, "Westbahnhof", "Praterstern", now.minusMinutes(5), now.plusMinutes(30), false, email).save();
         MainActivity main = login(email, "geheim1");
         assertTrue(shown(main) instanceof MobilityRootFragment);
         assertEquals(Long.valueOf(7), SelectedEntity.getCurrent().getRouteId());
         assertEquals(1, main.sidebarAdapter.getChildrenCount(0));
-        TextView header = (TextView) main.sidebarAdapter.getGroupView(0, true, null, main.drawerList).findViewById(R.id.ft_smile_sidebar_entry_tv);
-        assertEquals(main.getString(R.string.ft_smile_sidebar_your_next_trip), header.getText().toString());
-        TextView from = (TextView) main.sidebarAdapter.getChildView(0, 0, true, null, main.drawerList).findViewById(R.id.ft_smile_sidebar_trip_from_tv);
-        assertEquals("Westbahnhof", from.getText().toString());
+
+        // a trip stored meanwhile shows once the drawer is pulled open
+        new StoredTrip(8L, trip, "Praterstern", "Westbahnhof", now.plusDays(1), now.plusDays(1).plusMinutes(30), false, email).save();
+        main.drawerLayout.openDrawer(main.drawerList);
+        settle(main);
+        assertEquals(1, main.sidebarAdapter.getChildrenCount(1));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.quavatra.android.beam.R;
 import com.quavatra.android.beam.common.CustomerPrefs;
 import com.quavatra.android.beam.common.SharedClientHolder;
+import com.quavatra.android.beam.location.LocationHolder;
 import com.squareup.otto.Subscribe;
 import com.quavatra.android.beam.route.adapter.RouteSegmentAdapter;
 import com.quavatra.android.beam.trip.TripHolder;
@@ -97,11 +98,8 @@ public class RouteListFragment extends BaseFragment {
     }
 
     private void showTrip() {
-        // The merge adapter is created once and kept; each call adds the segment adapter and a new
-        // cancel row to it again.
-        if (mapLegend == null) {
-            mapLegend = new MergeListAdapter();
-        }
+        // A new merge adapter for each trip event, holding the segment adapter and one cancel row.
+        mapLegend = new MergeListAdapter();
 
         if (segmentAdapter == null) {
             segmentAdapter = new RouteSegmentAdapter(getActivity());
@@ -151,6 +149,11 @@ public class RouteListFragment extends BaseFragment {
 
         new ServerRequest(getActivity(), request).get
                 (new CancelRouteRequestHandler(this, JsonResponseRoot.class, progress));
+    }
+
+    @Subscribe
+    public void onNewLocationEvent(LocationHolder holder) {
+        onLocation2(holder.getLocation());
     }
 
     @Override

@@ -34,7 +34,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
                     imm.hideSoftInputFromWindow(fragment.getView().getWindowToken(), 0);
 
                     new ServerRequest(fragment.getActivity(), new FixedUrlProvider(
-                            "customer/updatePassword?customerId=" + customerId + "&customerPwdOld="
+                            "customer/updatePassword?customerId=" + StringUtils.urlEncode(customerId) + "&customerPwdOld="
                                     + StringUtils.urlEncode(oldPassword) + "&customerPwdNew="
                                     + StringUtils.urlEncode(newPassword), "updatePassword"))
                             .postJson(new PasswordUpdateCallback(this, JsonResponseRoot.class, newPassword), "{}");

@@ -1,16 +1,14 @@
 package com.quavatra.android.beam.nearby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,29 +16,29 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.androidmapsextensions.f;
 import com.quavatra.android.beam.AppTestBase;
 import com.quavatra.android.beam.MainActivity;
 import com.quavatra.android.beam.R;
 import com.quavatra.android.beam.entity.SmileTicket;
+import com.quavatra.android.beam.nearby.detail.PoiDetailTabFragment;
 import com.quavatra.android.beam.nearby.detail.StopDetailFragment;
 import com.quavatra.android.beam.state.PoiFilter;
 import com.quavatra.android.beam.state.SessionState;
-import com.quavatra.android.beam.ticket.TicketDetailFragment;
-import com.quavatra.android.brivel.poi.entity.PoiLocation;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Clock;
 import java.time.Duration;
 import java.time.LocalTime;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
+/** Filter, place search, stop departures and taxi booking of the nearby screen. */
 public class NearbyDetailsTest extends AppTestBase {
 
     @Before
@@ -49,19 +47,17 @@ public class NearbyDetailsTest extends AppTestBase {
         SessionState.setLabel(null);
     }
 
-    private static void fix(double lat, double lon) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        idle();
+    @After
+    public void serverTimeNow() {
+        server.setClock(Clock.systemDefaultZone());
     }
 
     private static Fragment screen(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private static ListView list(MainActivity main, int id) {
+        return (ListView) main.findViewById(id);
     }
 
     /** The texts of each row of a list, as shown. */
@@ -75,7 +71,7 @@ public class NearbyDetailsTest extends AppTestBase {
 
     private static String text(View view) {
         if (view instanceof TextView) {
-            return ((TextView) view).getText().toString() + " ";
+            return ((TextView) view).getText() + " ";
         }
         StringBuilder all = new StringBuilder();
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -84,147 +80,180 @@ public class NearbyDetailsTest extends AppTestBase {
         return all.toString();
     }
 
-    private static int rowStarting(ListView list, String start) {
-        List<String> rows = rows(list);
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).startsWith(start)) {
-                return i;
-            }
-        }
-        throw new AssertionError(start + " not in " + rows);
-    }
-
+    /** Taps the first row whose text starts so (a button row by its button). */
     private static void tapRow(ListView list, String start) {
-        int position = rowStarting(list, start);
+        List<String> rows = rows(list);
+        int position = 0;
+        while (!rows.get(position).startsWith(start)) {
+            position++;
+        }
         View row = list.getAdapter().getView(position, null, list);
         if (!row.performClick()) {
-            list.performItemClick(row, position, list.getAdapter().getItemId(position));
+            list.performItemClick(row, position, position);
         }
         idle();
     }
 
-    private static ListView nearbyList(MainActivity main) {
-        return (ListView) main.findViewById(R.id.ft_smile_route_environment_listview);
-    }
-
-    private static ListView detailList(MainActivity main) {
-        return (ListView) main.findViewById(R.id.ft_smile_poi_detail_lv);
-    }
-
-    /** Opens the place search from the nearby list, types the text and picks the entry with the given title. */
-    private static void choosePlace(MainActivity main, String text, String title) {
+    private static ListView openPlaceSearch(MainActivity main) {
         main.findViewById(R.id.ft_smile_nearby_list_fragment_edittext).performClick();
         idle();
-        if (text != null) {
-            ((EditText) main.findViewById(R.id.ft_smile_search_location_et)).setText(text);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            idle();
-        }
-        tapRow((ListView) main.findViewById(R.id.ft_smile_search_location_history_lv), title);
+        return list(main, R.id.ft_smile_search_location_history_lv);
     }
 
-    private static int markers(MainActivity main) {
-        ((TabLayout) main.findViewById(R.id.ft_smile_nearby_tabs)).getTabAt(1).select();
+    private static void type(MainActivity main, String text) {
+        ((EditText) main.findViewById(R.id.ft_smile_search_location_et)).setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the search waits for a pause in typing
         idle();
-        Fragment map = screen(main).getChildFragmentManager().getFragments().get(1);
-        return ((NearbyMapDelegate) map.getChildFragmentManager().findFragmentById(R.id.ft_smile_map_space)).getMap().getMarkers().size();
+    }
+
+    private static void chooseKarlsplatz(MainActivity main) {
+        ListView places = openPlaceSearch(main);
+        type(main, "Karlspl");
+        tapRow(places, "Karlsplatz");
+    }
+
+    private static List<String> nearby(MainActivity main) {
+        List<String> names = new ArrayList<String>();
+        for (String row : rows(list(main, R.id.ft_smile_route_environment_listview))) {
+            names.add(row.split("[ ,]")[0]);
+        }
+        return names;
+    }
+
+    /** Picks the map tab of the screen; returns its map. */
+    private static f map(MainActivity main, int tabs) {
+        ((TabLayout) main.findViewById(tabs)).getTabAt(1).select();
+        idle();
+        f map = null;
+        for (Fragment tab : screen(main).getChildFragmentManager().getFragments()) {
+            if (tab instanceof NearbyMapFragment) {
+                map = ((NearbyMapDelegate) tab.getChildFragmentManager().findFragmentById(R.id.ft_smile_map_space)).getMap();
+            }
+        }
+        return map;
     }
 
     @Test
     public void filterHidesTheCategoriesSwitchedOffAndIsKept() throws Exception {
         MainActivity main = loginToMain();
-        fix(48.2085, 16.3731);
-        assertEquals(5, markers(main));
+        gpsFix(48.2085, 16.3731);
+        assertEquals(5, map(main, R.id.ft_smile_nearby_tabs).getMarkers().size());
         shadowOf(main).clickMenuItem(R.id.action_filter);
         ViewGroup icons = (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(R.id.ft_smile_nearby_poi_filter_view)).getChildAt(0)).getChildAt(0);
         icons.getChildAt(1).performClick(); // bikes
         icons.getChildAt(2).performClick(); // taxis
-        main.onBackPressed(); // back closes the panel and changes nothing yet
-        assertEquals(6, rows(nearbyList(main)).size());
+        main.onBackPressed(); // closes the panel and changes nothing yet
+        assertEquals(6, nearby(main).size());
         shadowOf(main).clickMenuItem(R.id.action_filter);
         shadowOf(main).clickMenuItem(R.id.action_ok);
         idle();
-        assertEquals(Arrays.asList("Stephansplatz", "car2go", "Parkgarage"), firstWords(rows(nearbyList(main))));
-        assertEquals(3, markers(main));
+        assertEquals("[Stephansplatz, car2go, Parkgarage]", nearby(main).toString());
+        assertEquals(3, map(main, R.id.ft_smile_nearby_tabs).getMarkers().size());
 
-        freshBus(); // the app is started again
+        freshBus(); // the app starts again
         PoiFilter.setFilterIds(null);
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        fix(48.2085, 16.3731);
-        assertEquals(Arrays.asList("Stephansplatz", "car2go", "Parkgarage"), firstWords(rows(nearbyList(again))));
-    }
-
-    private static List<String> firstWords(List<String> rows) {
-        List<String> words = new ArrayList<String>();
-        for (String row : rows) {
-            words.add(row.split(" ")[0]);
-        }
-        return words;
+        gpsFix(48.2085, 16.3731);
+        assertEquals("[Stephansplatz, car2go, Parkgarage]", nearby(again).toString());
     }
 
     @Test
     public void aSearchedPlaceBecomesTheCentreAndIsRemembered() throws Exception {
         MainActivity main = loginToMain();
-        choosePlace(main, "Karlspl", "Karlsplatz");
-        assertTrue(rows(nearbyList(main)).get(0).startsWith("Karlsplatz"));
+        chooseKarlsplatz(main);
+        assertEquals("Karlsplatz", nearby(main).get(0));
         assertEquals("Karlsplatz", ((EditText) main.findViewById(R.id.ft_smile_nearby_list_fragment_edittext)).getHint().toString());
-
-        main.findViewById(R.id.ft_smile_nearby_list_fragment_edittext).performClick();
-        idle();
-        ListView history = (ListView) main.findViewById(R.id.ft_smile_search_location_history_lv);
-        assertEquals(2, history.getAdapter().getCount());
-        assertTrue(rows(history).get(1).startsWith("Karlsplatz"));
+        List<String> history = rows(openPlaceSearch(main));
+        assertEquals(2, history.size()); // the current location, then the places chosen
+        assertTrue(history.get(1).startsWith("Karlsplatz"));
     }
 
     @Test
     public void shortOrUnknownTextFindsNothingAndCurrentLocationGoesBackToTheFix() throws Exception {
         MainActivity main = loginToMain();
-        fix(48.2085, 16.3731);
-        choosePlace(main, "Karlspl", "Karlsplatz");
-        main.findViewById(R.id.ft_smile_nearby_list_fragment_edittext).performClick();
-        idle();
-        EditText field = (EditText) main.findViewById(R.id.ft_smile_search_location_et);
-        ListView list = (ListView) main.findViewById(R.id.ft_smile_search_location_history_lv);
-        field.setText("Ka");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        idle();
-        assertEquals(2, list.getAdapter().getCount()); // still the history
-        field.setText("Nirgendwo");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        idle();
-        assertEquals(0, list.getAdapter().getCount());
+        gpsFix(48.2085, 16.3731);
+        chooseKarlsplatz(main);
+        ListView places = openPlaceSearch(main);
+        type(main, "Ka");
+        assertEquals(2, places.getAdapter().getCount()); // still the history
+        type(main, "Nirgendwo");
+        assertEquals(0, places.getAdapter().getCount());
         assertTrue(main.findViewById(R.id.ft_smile_search_location_noresults_tv).isShown());
-        field.setText("");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        tapRow(list, main.getString(R.string.ft_smile_current_location));
-        assertTrue(rows(nearbyList(main)).get(0).startsWith("Stephansplatz"));
+        View field = main.findViewById(R.id.ft_smile_search_location_et);
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, field.getWidth() - 1, 1, 0)); // the clear icon
+        idle();
+        tapRow(places, main.getString(R.string.ft_smile_current_location));
+        assertEquals("Stephansplatz", nearby(main).get(0));
+    }
+
+    /** Logs in at the given time of the server's day and opens Stephansplatz from the nearby list. */
+    private static MainActivity openStephansplatzAt(LocalTime time) throws Exception {
+        server.setClock(Clock.offset(Clock.systemDefaultZone(), Duration.between(LocalTime.now(), time)));
+        MainActivity main = loginToMain();
+        gpsFix(48.2085, 16.3731);
+        tapRow(list(main, R.id.ft_smile_route_environment_listview), "Stephansplatz");
+        return main;
+    }
+
+    private static int minutes(String row) {
+        String[] words = row.trim().split(" ");
+        return Integer.parseInt(words[words.length - 1]);
     }
 
     @Test
-    public void stopShowsItsDeparturesInTheChosenOrder() throws Exception {
-        server.setClock(Clock.offset(Clock.systemDefaultZone(), Duration.between(LocalTime.now(), LocalTime.NOON)));
-        try {
-            MainActivity main = loginToMain();
-            fix(48.2085, 16.3731);
-            tapRow(nearbyList(main), "Stephansplatz");
-            List<String> byLine = rows(detailList(main));
-            System.out.println(byLine);
-            main.findViewById(R.id.ft_smile_poi_detail_sorting_container).performClick();
-            idle();
-            List<String> byTime = rows(detailList(main));
-            System.out.println(byTime);
-        } finally {
-            server.setClock(Clock.systemDefaultZone());
+    public void stopListsItsDeparturesByLineOrByTimeAsLastChosen() throws Exception {
+        MainActivity main = openStephansplatzAt(LocalTime.NOON);
+        List<String> byLine = rows(list(main, R.id.ft_smile_poi_detail_lv));
+        assertEquals(7, byLine.size()); // the stop, 4 departures, "more", the ticket button
+        for (String row : byLine.subList(1, 5)) {
+            assertTrue(row, row.startsWith("U1 » H"));
         }
+        main.findViewById(R.id.ft_smile_poi_detail_sorting_container).performClick();
+        main.onBackPressed();
+        idle();
+        tapRow(list(main, R.id.ft_smile_route_environment_listview), "Stephansplatz");
+        List<String> byTime = rows(list(main, R.id.ft_smile_poi_detail_lv));
+        assertEquals("nach Abfahrtszeit ", text(main.findViewById(R.id.ft_smile_poi_detail_sorting_container)));
+        for (int i = 1; i < 4; i++) {
+            assertTrue(byTime.toString(), minutes(byTime.get(i)) <= minutes(byTime.get(i + 1)));
+        }
+        assertNotEquals(byLine, byTime);
+    }
+
+    @Test
+    public void allDeparturesOnRequestAndARefreshLoadsTheLaterOnes() throws Exception {
+        MainActivity main = openStephansplatzAt(LocalTime.NOON);
+        ListView list = list(main, R.id.ft_smile_poi_detail_lv);
+        list.performItemClick(null, 5, 5); // "more"
+        idle();
+        List<String> all = rows(list);
+        assertEquals(1 + 24 + 2, all.size());
+        StopDetailFragment stop = null;
+        for (Fragment tab : screen(main).getChildFragmentManager().getFragments()) {
+            stop = tab instanceof StopDetailFragment ? (StopDetailFragment) tab : stop;
+        }
+        server.setOffline(true);
+        try {
+            stop.onRefresh(); // pulled down without a connection: the departures stay
+            idle();
+        } finally {
+            server.setOffline(false);
+        }
+        assertEquals(all, rows(list));
+        server.setClock(Clock.offset(Clock.systemDefaultZone(), Duration.between(LocalTime.now(), LocalTime.of(4, 0))));
+        stop.onRefresh();
+        idle();
+        assertTrue(rows(list).toString(), minutes(rows(list).get(1)) > 55); // the first trains of the day
     }
 
     @Test
     public void taxiIsBookedOnlyWithAcceptedTermsAndPayment() throws Exception {
         String email = registerCustomer();
         MainActivity main = login(email, "geheim1");
-        choosePlace(main, "Karlspl", "Karlsplatz");
-        tapRow(nearbyList(main), "Taxi 31300");
-        tapRow(detailList(main), "Taxi reservieren");
+        chooseKarlsplatz(main);
+        tapRow(list(main, R.id.ft_smile_route_environment_listview), "Taxi 31300");
+        tapRow(list(main, R.id.ft_smile_poi_detail_lv), "Taxi reservieren");
+        assertTrue(rows(list(main, R.id.ft_smile_quickbooking_detail_lv)).get(1).contains("Karlsplatz, Wien"));
         View go = main.findViewById(R.id.ft_smile_quickbooking_ticket_detail_go_tv);
         go.performClick();
         idle();
@@ -238,21 +267,24 @@ public class NearbyDetailsTest extends AppTestBase {
         server.setPaying(email, true);
         go.performClick();
         idle();
-        TicketDetailFragment ticket = (TicketDetailFragment) screen(main);
-        System.out.println(text(ticket.getView()));
+        assertTrue(text(screen(main).getView()).startsWith("TX31300 Karlsplatz"));
         assertEquals(1, SmileTicket.findByCustomerId(email).size());
+        main.onBackPressed();
+        idle();
+        assertTrue(screen(main) instanceof PoiDetailTabFragment);
     }
 
     @Test
     public void otherPoisAndAnUnnamedFixOfferNoTaxiBooking() throws Exception {
         MainActivity main = loginToMain();
-        fix(48.2085, 16.3731);
-        tapRow(nearbyList(main), "Parkgarage");
-        System.out.println(rows(detailList(main)));
+        gpsFix(48.2085, 16.3731);
+        tapRow(list(main, R.id.ft_smile_route_environment_listview), "Parkgarage");
+        assertEquals(1, list(main, R.id.ft_smile_poi_detail_lv).getAdapter().getCount()); // its header only
+        assertEquals("Parkgarage Am Hof", map(main, R.id.ft_smile_nearby_detail_tabs).getMarkers().get(0).b()); // the one poi on its map
         main.onBackPressed();
         idle();
-        tapRow(nearbyList(main), "Taxi 31300");
-        tapRow(detailList(main), "Taxi reservieren");
+        tapRow(list(main, R.id.ft_smile_route_environment_listview), "Taxi 31300"); // no address is known for the fix
+        tapRow(list(main, R.id.ft_smile_poi_detail_lv), "Taxi reservieren");
         assertEquals(main.getString(R.string.ft_smile_error_no_gps), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -56,18 +55,6 @@ public class NearbyTest extends AppTestBase {
         return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
     }
 
-    /** A GPS fix a second later, as the device would report it. */
-    private static void fix(double lat, double lon) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locationManager()).simulateLocation(fix);
-        idle();
-    }
-
     private static List<String> listTitles(MainActivity main) {
         ListView list = (ListView) main.findViewById(R.id.ft_smile_route_environment_listview);
         List<String> titles = new ArrayList<String>();
@@ -112,7 +99,7 @@ public class NearbyTest extends AppTestBase {
     @Test
     public void fixListsTheNearbyPoisNearestFirst() throws Exception {
         MainActivity main = loginToMain();
-        fix(LAT, LON);
+        gpsFix(LAT, LON);
         assertEquals(Arrays.asList("Stephansplatz", "Citybike Stephansplatz", "car2go Rotenturmstraße",
                 "Taxistandplatz Schwedenplatz", "Parkgarage Am Hof", "Taxi 31300"), listTitles(main));
     }
@@ -120,7 +107,7 @@ public class NearbyTest extends AppTestBase {
     @Test
     public void mapTabHasAMarkerPerPoiAndItsInfoWindowOpensThePoi() throws Exception {
         MainActivity main = loginToMain();
-        fix(LAT, LON);
+        gpsFix(LAT, LON);
         f map = mapTab(main).getMap();
         assertEquals(5, map.getMarkers().size()); // the listed POIs but the taxi number, which has no place
 
@@ -161,7 +148,7 @@ public class NearbyTest extends AppTestBase {
         MainActivity main = loginToMain();
         server.setOffline(true);
         try {
-            fix(LAT, LON);
+            gpsFix(LAT, LON);
         } finally {
             server.setOffline(false);
         }
@@ -175,7 +162,7 @@ public class NearbyTest extends AppTestBase {
     @Test
     public void farFromAnyPoiTheListSaysNoneFound() throws Exception {
         MainActivity main = loginToMain();
-        fix(48.3069, 14.2858); // Linz: no POIs around, and too far for the taxi number
+        gpsFix(48.3069, 14.2858); // Linz: no POIs around, and too far for the taxi number
         assertEquals(main.getString(R.string.ft_smile_nearby_no_pois_found), message(main).getText().toString());
         assertEquals(0, listTitles(main).size());
     }
@@ -183,7 +170,7 @@ public class NearbyTest extends AppTestBase {
     @Test
     public void mapZoomStaysWithinTheTileRange() throws Exception {
         MainActivity main = loginToMain();
-        fix(LAT, LON);
+        gpsFix(LAT, LON);
         f map = mapTab(main).getMap();
         map.b(CameraUpdateFactory.zoomTo(21));
         assertEquals(19f, map.a().zoom, 0f);
@@ -194,7 +181,7 @@ public class NearbyTest extends AppTestBase {
     @Test
     public void movingTheMapSearchesThereButTheListStays() throws Exception {
         MainActivity main = loginToMain();
-        fix(LAT, LON);
+        gpsFix(LAT, LON);
         f map = mapTab(main).getMap();
         map.b(CameraUpdateFactory.newLatLng(new LatLng(48.1968, 16.3390))); // the user drags the map to Westbahnhof
         idle();
@@ -205,11 +192,11 @@ public class NearbyTest extends AppTestBase {
     @Test
     public void aTouchedMapStaysUntilMyLocationIsTapped() throws Exception {
         MainActivity main = loginToMain();
-        fix(LAT, LON);
+        gpsFix(LAT, LON);
         NearbyMapDelegate map = mapTab(main);
         View mapView = map.getView();
         tap((View) mapView.getParent(), 1, mapView.getHeight() - 1);
-        fix(48.2006, 16.3699); // the user walks on to Karlsplatz
+        gpsFix(48.2006, 16.3699); // the user walks on to Karlsplatz
         assertEquals("Karlsplatz", listTitles(main).get(0));
         assertEquals(LAT, map.getMap().a().target.latitude, 1e-9);
         mapView.findViewWithTag("GoogleMapMyLocationButton").performClick();

@@ -1,10 +1,11 @@
 package com.quavatra.android.beam.profile;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,14 +16,13 @@ import com.quavatra.android.beam.common.Screen;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** The profile tests' user: logged in on the profile overview, tapping and typing on the shown screen. */
+/** The profile tests' user: taps and types on the screen that {@link #main} shows. */
 public abstract class ProfileTestBase extends AppTestBase {
 
     protected FragmentActivity main;
 
-    /** Logs in, lets the sync run, opens the profile from the drawer and taps the given button there. */
-    protected void openProfile(int button) throws Exception {
-        MainActivity activity = loginToMain();
+    /** After the login, lets the sync run, opens the profile from the drawer and taps the button there. */
+    protected void openProfile(MainActivity activity, int button) {
         runSync(activity);
         pickDrawerEntry(activity, Screen.PROFILE);
         main = activity;
@@ -35,7 +35,7 @@ public abstract class ProfileTestBase extends AppTestBase {
     }
 
     protected void type(int id, String text) {
-        ((EditText) main.findViewById(id)).setText(text);
+        ((TextView) main.findViewById(id)).setText(text);
     }
 
     protected String text(int id) {
@@ -46,18 +46,28 @@ public abstract class ProfileTestBase extends AppTestBase {
         return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** Picks the date in the date picker that is open. */
+    /** Picks the date (month 1..12) in the open date picker. */
     protected static void pickDate(int year, int month, int day) {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month - 1, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         idle();
     }
 
-    /** Long-presses the list row and taps "delete" in the action mode that starts. */
-    protected void deleteRow(ListView list, int position) {
-        list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
-        main.getWindow().getDecorView().findViewById(R.id.ic_action_discard).performClick();
+    protected int count(int list) {
+        return ((ListView) main.findViewById(list)).getCount();
+    }
+
+    /** Picks the vehicle type in the open "add vehicle" dialog. */
+    protected static void pickVehicleType(int position) {
+        ((ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView()).performItemClick(null, position, 0);
         idle();
+    }
+
+    /** Long-presses the row and taps "delete" in the action mode that starts. */
+    protected void deleteRow(int list, int position) {
+        ListView view = (ListView) main.findViewById(list);
+        view.getOnItemLongClickListener().onItemLongClick(view, null, position, 0);
+        click(R.id.ic_action_discard);
     }
 }

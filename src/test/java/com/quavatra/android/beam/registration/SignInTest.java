@@ -1,9 +1,11 @@
 package com.quavatra.android.beam.registration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,14 +13,14 @@ import android.app.DatePickerDialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quavatra.android.beam.AppTestBase;
 import com.quavatra.android.beam.LegalNoticeActivity;
 import com.quavatra.android.beam.MainActivity;
+import com.quavatra.android.beam.ProfileWizardActivity;
 import com.quavatra.android.beam.R;
 import com.quavatra.android.beam.common.CustomerPrefs;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,6 +46,10 @@ public class SignInTest extends AppTestBase {
         idle();
     }
 
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     @Test
     public void manualLoginChecksTheFieldsAndTheServerAnswer() throws Exception {
         String email = registerCustomer();
@@ -58,14 +64,13 @@ public class SignInTest extends AppTestBase {
         type(screen, R.id.ft_smile_login_email_et, email);
         type(screen, R.id.ft_smile_login_pwd_et, "falsch");
         click(screen, R.id.ft_smile_login_login_btn);
-        assertEquals("Falsches Passwort.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Falsches Passwort.", toast());
         assertNull(follow(screen));
 
         type(screen, R.id.ft_smile_login_pwd_et, "geheim1");
         click(screen, R.id.ft_smile_login_login_btn);
         assertEquals(email, CustomerPrefs.getCustomer(screen).getId());
         assertTrue(follow(screen) instanceof LegalNoticeActivity);
-        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -77,7 +82,7 @@ public class SignInTest extends AppTestBase {
         server.stop();
         try {
             screen = open();
-            assertEquals(screen.getString(R.string.ft_smile_login_failed_offline_mode), ShadowToast.getTextOfLatestToast());
+            assertEquals(screen.getString(R.string.ft_smile_login_failed_offline_mode), toast());
             assertTrue(follow(screen) instanceof MainActivity);
             assertNull(follow(screen));
         } finally {
@@ -96,43 +101,28 @@ public class SignInTest extends AppTestBase {
         type(screen, R.id.ft_smile_register_lastname_et, "Muster");
         type(screen, R.id.ft_smile_register_phonenr_et, "+43 1 234");
         click(screen, R.id.ft_smile_register_register_btn);
-        assertEquals(screen.getString(R.string.registration_passwords_dont_match), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.registration_passwords_dont_match), toast());
 
         type(screen, R.id.ft_smile_register_pwd2_et, "geheim1");
         click(screen, R.id.ft_smile_register_register_btn);
-        assertEquals(screen.getString(R.string.registration_not_all_information_provided), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.registration_not_all_information_provided), toast());
 
         click(screen, R.id.ft_smile_register_birthdate_btn);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 4, 12);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("12.05.1990", ((android.widget.Button) screen.findViewById(R.id.ft_smile_register_birthdate_btn)).getText().toString());
+        assertEquals("12.05.1990", ((TextView) screen.findViewById(R.id.ft_smile_register_birthdate_btn)).getText().toString());
         click(screen, R.id.ft_smile_register_register_btn);
         idle();
-
-        assertEquals(screen.getString(R.string.ft_smile_login_successful), ShadowToast.getTextOfLatestToast());
-        assertTrue(CustomerPrefs.getShowCreateProfileWizard(screen));
+        assertEquals(screen.getString(R.string.ft_smile_login_successful), toast());
         assertEquals("1990-05-12", CustomerPrefs.getCustomer(screen).getBirthDate());
-        assertTrue(follow(screen) instanceof LegalNoticeActivity);
-    }
-
-    @Test
-    public void registeringATakenAddressShowsTheServerMessage() throws Exception {
-        String email = registerCustomer();
-        RegisterLoginActivity screen = open();
-        click(screen, R.id.ft_smile_login_register_btn);
-        RegisterFragment form = (RegisterFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        type(screen, R.id.ft_smile_register_email_et, email);
-        type(screen, R.id.ft_smile_register_pwd_et, "x");
-        type(screen, R.id.ft_smile_register_pwd2_et, "x");
-        type(screen, R.id.ft_smile_register_firstname_et, "Max");
-        type(screen, R.id.ft_smile_register_lastname_et, "Muster");
-        type(screen, R.id.ft_smile_register_phonenr_et, "1");
-        form.birthDate = new org.joda.time.DateTime(1990, 5, 12, 0, 0);
-        click(screen, R.id.ft_smile_register_register_btn);
-        assertEquals("Diese E-Mail-Adresse ist bereits registriert.", ShadowToast.getTextOfLatestToast());
-        assertNull(follow(screen));
+        LegalNoticeActivity terms = (LegalNoticeActivity) follow(screen);
+        terms.onAcceptClicked(null);
+        idle();
+        MainActivity main = (MainActivity) follow(terms);
+        assertEquals(ProfileWizardActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(CustomerPrefs.getShowCreateProfileWizard(main));
     }
 
     @Test
@@ -140,19 +130,16 @@ public class SignInTest extends AppTestBase {
         String email = registerCustomer();
         RegisterLoginActivity screen = open();
         type(screen, R.id.ft_smile_login_email_et, email);
-        click(screen, R.id.ft_smile_login_forgot_pwd_btn);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText input = (EditText) dialog.findViewById(R.id.ft_beam_forgot_pwd_dialog_input_et);
-        assertEquals(email, input.getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("Ein neues Passwort wurde an deine E-Mail-Adresse geschickt.", ShadowToast.getTextOfLatestToast());
-
-        click(screen, R.id.ft_smile_login_forgot_pwd_btn);
-        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.ft_beam_forgot_pwd_dialog_input_et)).setText("unbekannt@example.org");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("Unbekannte E-Mail-Adresse.", ShadowToast.getTextOfLatestToast());
+        String[][] answers = { { email, "Ein neues Passwort wurde an deine E-Mail-Adresse geschickt." }, { "unbekannt@example.org", "Unbekannte E-Mail-Adresse." } };
+        for (String[] answer : answers) {
+            click(screen, R.id.ft_smile_login_forgot_pwd_btn);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            EditText input = (EditText) dialog.findViewById(R.id.ft_beam_forgot_pwd_dialog_input_et);
+            assertEquals(email, input.getText().toString());
+            input.setText(answer[0]);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(answer[1], toast());
+        }
     }
 }

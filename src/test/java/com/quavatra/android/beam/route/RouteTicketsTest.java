@@ -102,7 +102,7 @@ public class RouteTicketsTest extends AppTestBase {
     }
 
     private void acceptTermsAndGo() {
-        ((CheckBox) main.findViewById(R.id.ft_smile_agb_checkbox_cb)).setChecked(true);
+        ((CheckBox) ((RouteTicketsFragment) shown()).agbCheckbox.findViewById(R.id.ft_smile_agb_checkbox_cb)).setChecked(true);
         click(R.id.ft_smile_route_tickets_go_tv);
     }
 
@@ -160,11 +160,13 @@ public class RouteTicketsTest extends AppTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.ft_smile_route_tickets_new_route_tv).getVisibility());
         assertFalse(StoredTrip.queryByCustomer(email).<StoredTrip>executeSingle().isLocalTrip());
 
-        // the next sync gets the booked ticket back through ticketsSince, and the route through activeRoutes, once each
+        // the next sync gets the booked ticket back through ticketsSince (here on a device without it), and the route once
+        Long booked = SmileTicket.findByCustomerId(email).get(0).getTicket().getId();
+        SmileTicket.deleteByTicketId(booked);
         runSync(main);
         List<SmileTicket> tickets = SmileTicket.findByCustomerId(email);
         assertEquals(1, tickets.size());
-        assertTrue(tickets.get(0).getTicket().getTicketId().startsWith("WS-"));
+        assertEquals("WS-" + booked, tickets.get(0).getTicket().getTicketId());
         assertEquals(1, StoredTrip.queryByCustomer(email).execute().size());
         click(R.id.ft_smile_route_tickets_success_go_tv);
         assertTrue(shown() instanceof MobilityRootFragment);

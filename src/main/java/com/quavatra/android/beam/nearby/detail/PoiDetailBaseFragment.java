@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.quavatra.android.beam.R;
 import com.quavatra.android.beam.common.BookingTypeUtils;
 import com.quavatra.android.beam.common.TripFormatUtil;
+import com.quavatra.android.beam.entity.enums.MobilityProvider;
 import com.quavatra.android.beam.screen.BaseFragment;
 import com.quavatra.android.beam.ui.rows.HeaderRow;
 import com.quavatra.android.beam.ui.rows.Row;
@@ -40,8 +41,8 @@ public abstract class PoiDetailBaseFragment extends BaseFragment implements Adap
   }
 
   /**
-   * Stops get their departure board, the bookable taxi gets the booking button, every other poi
-   * only its header.
+   * Stops get their departure board, the points of Taxi 31300 (both of its category ids) get the
+   * booking button, every other poi only its header.
    */
   public static BaseFragment createForLocation(Context context, PoiLocation location) {
     BaseFragment fragment;
@@ -49,7 +50,7 @@ public abstract class PoiDetailBaseFragment extends BaseFragment implements Adap
       fragment = new StopDetailFragment();
       fragment.setArguments(new Bundle());
     } else {
-      fragment = TaxiBookingFragment.newInstance(BookingTypeUtils.TAXI_ID_31300.equals(location.getCategoryId()));
+      fragment = TaxiBookingFragment.newInstance(MobilityProvider.fromId(location.getCategoryId()) == MobilityProvider.TX31300);
     }
     fragment.getArguments().putParcelable("args_poi_location", location);
     return fragment;

@@ -63,7 +63,7 @@ class PoiViewHolder {
         } else {
             if (poi.getDistrict() != null) {
                 int iconResId = 0;
-                if (poi.getCategoryId() == BookingTypeUtils.FOURTH_FILTER_SECOND_CATEGORY) {
+                if (BookingTypeUtils.FOURTH_FILTER_SECOND_CATEGORY.equals(poi.getCategoryId())) {
                     iconResId = R.drawable.ft_beam_icon_mobile;
                 }
                 view.setFooterText(poi.getDistrict(), iconResId);

@@ -193,9 +193,10 @@ public class RouteSegmentAdapter extends BaseListAdapter<Segment> {
     /* accessors */
 
     public void expandPosition(int position) {
-        // Call this before the row is drawn. Calling it twice adds a duplicate entry, and one
-        // collapse removes only one of them.
-        expandedPositions.add("" + position);
+        // Call this before the row is drawn. A position is kept once, so one collapse undoes it.
+        if (!expandedPositions.contains("" + position)) {
+            expandedPositions.add("" + position);
+        }
     }
 
 }

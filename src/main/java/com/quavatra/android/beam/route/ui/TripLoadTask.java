@@ -33,7 +33,10 @@ class TripLoadTask extends ExecutableTask {
 
 	@Override
 	protected void onProgressUpdate(Object[] values) {
-		addTripView((ViewGroup[]) values);
+		// A view made before this load was cancelled would join the trips of the newer load.
+		if (!isCancelled()) {
+			addTripView((ViewGroup[]) values);
+		}
 	}
 
 	protected void addTripView(ViewGroup... viewgroup) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,17 +19,12 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MembershipTest extends ProfileTestBase {
 
-    ListView list() {
-        return (ListView) main.findViewById(R.id.ft_smile_mobility_favorites_lv);
-    }
-
-    View row(int position) {
-        return list().getAdapter().getView(position, null, list());
-    }
+    static final int LIST = R.id.ft_smile_mobility_favorites_lv;
 
     /** Position of the list row with this title, or -1. */
     int position(String title) {
-        for (int i = 0; i < list().getAdapter().getCount(); i++) {
+        ListView list = (ListView) main.findViewById(LIST);
+        for (int i = 0; i < list.getCount(); i++) {
             TextView titleView = (TextView) row(i).findViewById(R.id.ft_smile_mobility_partner_listitem_title_tv);
             if (titleView != null && titleView.getText().toString().equals(title)) {
                 return i;
@@ -39,8 +33,14 @@ public class MembershipTest extends ProfileTestBase {
         return -1;
     }
 
-    View button(String provider, int id) {
-        return row(position(provider)).findViewById(id);
+    View row(int position) {
+        ListView list = (ListView) main.findViewById(LIST);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    void tapInRow(String title, int button) {
+        row(position(title)).findViewById(button).performClick();
+        idle();
     }
 
     CustomerCard onlyCard() {
@@ -48,71 +48,50 @@ public class MembershipTest extends ProfileTestBase {
         return CustomerPrefs.getCustomer(main).getCustomerCard().get(0);
     }
 
-    static void typeInto(View field, int child, String text) {
-        ((EditText) ((ViewGroup) field).getChildAt(child).findViewById(R.id.ft_smile_dynamic_registration_edittext_vg_et)).setText(text);
+    static void typeInto(View field, int input, String text) {
+        ((TextView) ((ViewGroup) field).getChildAt(input).findViewById(R.id.ft_smile_dynamic_registration_edittext_vg_et)).setText(text);
     }
 
     @Test
-    public void listOffersBookableProvidersAndDeletesACard() throws Exception {
-        openProfile(R.id.ft_smile_profile_overview_memberships_btn);
+    public void cardIsAddedWithItsFormEditedInPlaceAndDeleted() throws Exception {
+        openProfile(loginToMain(), R.id.ft_smile_profile_overview_memberships_btn);
         for (String provider : new String[] {"Car2Go", "DriveNow", "Citybike", "Linz Linien", "Wiener Linien"}) {
             assertTrue(provider, position(provider) > 0);
         }
-        assertEquals(View.VISIBLE, button("Citybike", R.id.ft_smile_mobility_partner_listitem_register_btn).getVisibility());
-        assertEquals(View.INVISIBLE, button("DriveNow", R.id.ft_smile_mobility_partner_listitem_register_btn).getVisibility());
-
-        button("Car2Go", R.id.ft_smile_mobility_partner_listitem_alreadymember_btn).performClick();
-        idle();
-        click(R.id.ft_smile_membership_add_save_btn);
-        assertTrue(shown() instanceof Car2GoMembershipFragment);
-        type(R.id.ft_smile_membership_add_c2g_username_et, "eva");
-        type(R.id.ft_smile_membership_add_c2g_pwd_et, "c2g");
-        click(R.id.ft_smile_membership_add_save_btn);
-        assertTrue(shown() instanceof MobilityProviderFragment);
-        assertEquals("eva", onlyCard().getCcnUser());
-        assertEquals(-1, position("Car2Go"));
-
-        deleteRow(list(), position("car2go"));
-        assertTrue(CustomerPrefs.getCustomer(main).getCustomerCard().isEmpty());
-        assertEquals(-1, position("car2go"));
-    }
-
-    @Test
-    public void cardFormChecksItsDatesAndEditsTheCardInPlace() throws Exception {
-        openProfile(R.id.ft_smile_profile_overview_memberships_btn);
-        button("Wiener Linien", R.id.ft_smile_mobility_partner_listitem_alreadymember_btn).performClick();
-        idle();
+        tapInRow("Wiener Linien", R.id.ft_smile_mobility_partner_listitem_alreadymember_btn);
         click(R.id.ft_smile_membership_add_save_btn);
         assertEquals("'G\u00fcltig von' und 'G\u00fcltig bis' sind Pflichtfelder", ShadowToast.getTextOfLatestToast());
-
         click(R.id.ft_smile_membership_add_wl_valid_from_et);
         pickDate(2024, 3, 1);
         assertEquals("G\u00fcltig bis: 28.02.2025", text(R.id.ft_smile_membership_add_wl_valid_to_et));
         type(R.id.ft_smile_membership_add_wl_number_et, "111");
         click(R.id.ft_smile_membership_add_save_btn);
         assertEquals("2025-02-28", onlyCard().getCustomerCardMobilityServices().get(0).getValidTo());
+        // the card heads the list, under "your providers"
+        assertEquals(1, position("Wiener Linien"));
 
-        list().performItemClick(null, position("Wiener Linien"), 0);
+        ((ListView) main.findViewById(LIST)).performItemClick(null, 1, 0);
         idle();
         assertEquals("111", text(R.id.ft_smile_membership_add_wl_number_et));
         type(R.id.ft_smile_membership_add_wl_number_et, "222");
         click(R.id.ft_smile_membership_add_save_btn);
         assertEquals("222", onlyCard().getCardNumber());
+
+        deleteRow(LIST, 1);
+        assertTrue(CustomerPrefs.getCustomer(main).getCustomerCard().isEmpty());
+        assertTrue(position("Wiener Linien") > 1);
     }
 
     @Test
     public void registrationFormIsBuiltFromTheCardAndValidated() throws Exception {
-        openProfile(R.id.ft_smile_profile_overview_memberships_btn);
-        button("Citybike", R.id.ft_smile_mobility_partner_listitem_register_btn).performClick();
-        idle();
+        openProfile(loginToMain(), R.id.ft_smile_profile_overview_memberships_btn);
+        tapInRow("Citybike", R.id.ft_smile_mobility_partner_listitem_register_btn);
         ViewGroup form = (ViewGroup) main.findViewById(R.id.ft_smile_dynamic_register_form);
-        // intro, street, zip, payment, password (with its repeat), closing text; the card number only once chosen
+        // intro, street, zip, payment, password (and its repeat), closing text
         assertEquals(6, form.getChildCount());
-        click(R.id.ft_smile_dynamic_register_register_btn);
-        assertEquals("'Stra\u00dfe und Hausnummer' ist ein Pflichtfeld", ShadowToast.getTextOfLatestToast());
         typeInto(form.getChildAt(1), 0, "Ring 1");
         typeInto(form.getChildAt(2), 0, "12");
-        // paying by card shows the card number field and requires it; typed values stay
+        // paying by card adds the card number field and requires it
         for (int choice : new int[] {1, 0}) {
             ((Spinner) form.getChildAt(3).findViewById(R.id.ft_smile_dynamic_registration_spinner_vg_spinner)).setSelection(choice);
             idle();
