@@ -183,14 +183,19 @@ public abstract class AppTestBase {
         return id;
     }
 
-    /** Opens the drawer (which reloads the stored trips) and taps its next trip. */
+    /** Opens the drawer (which reloads the stored trips), taps its next trip and lets the drawer close. */
     protected static void pickDrawerTrip(MainActivity main) {
         main.drawerLayout.openDrawer(main.drawerList);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        main.drawerLayout.computeScroll();
-        idle();
+        settleDrawer(main);
         int flat = main.drawerList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
         main.drawerList.performItemClick(null, flat, main.drawerList.getItemIdAtPosition(flat));
+        settleDrawer(main);
+    }
+
+    /** DrawerLayout 23.2.1 only settles open or closed when its scroller is run. */
+    protected static void settleDrawer(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        main.drawerLayout.computeScroll();
         idle();
     }
 

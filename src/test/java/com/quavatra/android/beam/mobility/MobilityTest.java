@@ -25,6 +25,9 @@ import com.quavatra.android.beam.nearby.NearbyRootFragment;
 import com.quavatra.android.beam.ticket.TicketDetailFragment;
 import com.quavatra.android.brivel.map.MapFragment;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,12 +44,17 @@ public class MobilityTest extends AppTestBase {
     private String email;
     private long routeId;
 
-    /** A route from Westbahnhof to Praterstern booked at the webservice, synced, and opened from the drawer. */
-    private void openBookedTrip(String type) throws Exception {
+    /** A route from Westbahnhof to Praterstern booked at the webservice and synced to the app. */
+    private void bookAndSync(String type) throws Exception {
         main = loginToMain();
         email = CustomerPrefs.getCustomer(main).getId();
         routeId = bookRoute(email, type);
         runSync(main);
+    }
+
+    /** ... and opened from the drawer. */
+    private void openBookedTrip(String type) throws Exception {
+        bookAndSync(type);
         pickDrawerTrip(main);
         assertTrue(shown() instanceof MobilityRootFragment);
     }
@@ -80,17 +88,39 @@ public class MobilityTest extends AppTestBase {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** Confirms on the terms screen; checks the result's header and returns its first ticket row. */
+    private View storno(int header) {
+        click(R.id.ft_smile_mobility_storno_conditions_storno_btn);
+        assertEquals(main.getString(header), ((TextView) main.findViewById(R.id.ft_smile_mobility_storno_result_header_tv)).getText().toString());
+        ListView result = (ListView) main.findViewById(R.id.ft_smile_mobility_storno_result_lv);
+        return result.getAdapter().getView(0, null, result);
+    }
+
+    /** Checks what is left stored (the trip, the customer's tickets), then taps OK, which leads to the given screen. */
+    private void leaveResult(boolean tripKept, int tickets, Class<?> next) {
+        assertEquals(tripKept, StoredTrip.findByRouteId(routeId) != null);
+        assertEquals(tickets, SmileTicket.findByCustomerId(email).size());
+        click(R.id.ft_smile_mobility_storno_result_ok_btn);
+        assertTrue(next.isInstance(shown()));
+    }
+
     private void click(int id) {
         main.findViewById(id).performClick();
         idle();
     }
 
+    @After
+    public void realTime() {
+        DateTimeUtils.setCurrentMillisSystem();
+    }
+
     @Test
     public void segmentsShowTheirStopsAndTicketAndStayOnceAfterReturning() throws Exception {
-        // booked six minutes ago: the ride is under way, so its stops are shown at once
-        server.setClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofMinutes(-6)));
-        openBookedTrip("mono");
-        server.setClock(Clock.systemDefaultZone());
+        bookAndSync("mono");
+        // the user looks during the ride, so its stops are shown at once
+        DateTime rideStart = StoredTrip.findByRouteId(routeId).getTrip().getSegmentsList().get(1).getTimePlanned().getStart();
+        DateTimeUtils.setCurrentMillisFixed(rideStart.plusMinutes(1).getMillis());
+        pickDrawerTrip(main);
         assertEquals("Westbahnhof, Wien", text(main.findViewById(R.id.ft_smile_mobility_root_fragment_description_view), R.id.ft_smile_route_description_from_tv));
         assertEquals(3, ((ViewGroup) main.findViewById(R.id.ft_smile_route_timeline_ll)).getChildCount());
         ListView list = segments();
@@ -98,9 +128,6 @@ public class MobilityTest extends AppTestBase {
         View ride = list.getAdapter().getView(1, null, list);
         assertEquals("U3 - Simmering", text(ride, R.id.ft_smile_mobility_route_segment_row_vehicle_title_tv));
         assertEquals("Einzelfahrschein", text(ride, R.id.ft_smile_mobility_route_segment_row_ticket_title_tv));
-        com.quavatra.android.brivel.route.entity.Segment sg = (com.quavatra.android.brivel.route.entity.Segment) list.getAdapter().getItem(1);
-        System.out.println("DBG " + sg.getTimePlanned().getStart() + " " + sg.getTimePlanned().getEnd() + " stops=" + sg.getStopSequence() + " now=" + new org.joda.time.DateTime());
-        System.out.println("DBG json " + com.quavatra.android.brivel.server.WebserviceConfig.getInstance().getGson().toJson(StoredTrip.findByRouteId(routeId).getJsonTrip().getSegments().get(1)).substring(0, 1500));
         assertEquals(Arrays.asList("Volkstheater", "Stephansplatz", "Wien Mitte"), details(ride));
         assertEquals(main.getString(R.string.ft_smile_mobility_quit_route_dialog_title),
                 text(list.getAdapter().getView(3, null, list), R.id.ft_smile_default_list_button_title_tv));
@@ -162,15 +189,9 @@ public class MobilityTest extends AppTestBase {
         assertEquals("Wiener Linien", text(row, R.id.ft_smile_mobility_canceltickets_conditions_row_ticket_tv));
         assertTrue(text(row, R.id.ft_smile_mobility_canceltickets_conditions_row_additional_infos_tv).startsWith("Stornobedingungen: Vor Beginn der Gültigkeit kostenlos"));
 
-        click(R.id.ft_smile_mobility_storno_conditions_storno_btn);
-        assertEquals(main.getString(R.string.ft_smile_route_storno_success_header), ((TextView) main.findViewById(R.id.ft_smile_mobility_storno_result_header_tv)).getText().toString());
-        ListView result = (ListView) main.findViewById(R.id.ft_smile_mobility_storno_result_lv);
-        row = result.getAdapter().getView(0, null, result);
+        row = storno(R.string.ft_smile_route_storno_success_header);
         assertEquals(R.drawable.ft_smile_icon_done_gray, shadowOf(((android.widget.ImageView) row.findViewById(R.id.ft_smile_mobility_canceltickets_result_row_status_iv)).getDrawable()).getCreatedFromResId());
-        assertNull(StoredTrip.findByRouteId(routeId));
-        assertEquals(0, SmileTicket.findByCustomerId(email).size());
-        click(R.id.ft_smile_mobility_storno_result_ok_btn);
-        assertTrue(shown() instanceof NearbyRootFragment);
+        leaveResult(false, 0, NearbyRootFragment.class);
     }
 
     @Test
@@ -179,16 +200,10 @@ public class MobilityTest extends AppTestBase {
         quit().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         server.setClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(1))); // the tickets ran out meanwhile
-        click(R.id.ft_smile_mobility_storno_conditions_storno_btn);
+        View row = storno(R.string.ft_smile_route_storno_failed_header);
         server.setClock(Clock.systemDefaultZone());
-        assertEquals(main.getString(R.string.ft_smile_route_storno_failed_header), ((TextView) main.findViewById(R.id.ft_smile_mobility_storno_result_header_tv)).getText().toString());
-        ListView result = (ListView) main.findViewById(R.id.ft_smile_mobility_storno_result_lv);
-        View row = result.getAdapter().getView(0, null, result);
         assertEquals("Dieses Ticket kann nicht mehr storniert werden.", text(row, R.id.ft_smile_mobility_canceltickets_result_row_additional_infos_tv));
-        assertNotNull(StoredTrip.findByRouteId(routeId));
-        assertEquals(1, SmileTicket.findByCustomerId(email).size());
-        click(R.id.ft_smile_mobility_storno_result_ok_btn);
-        assertTrue(shown() instanceof MobilityRootFragment);
+        leaveResult(true, 1, MobilityRootFragment.class);
     }
 
     @Test
