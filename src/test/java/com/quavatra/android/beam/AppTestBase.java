@@ -224,17 +224,35 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** Runs the main looper until nothing is due, waiting for background work in between. */
+    /**
+     * Runs the main looper until nothing is due, waiting for background work in between; stops once the looper and the
+     * background work have stayed quiet for three rounds (at most about a second).
+     */
     protected static void idle() {
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0, quiet = 0; i < 50 && quiet < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return;
             }
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() && !backgroundWork() ? quiet + 1 : 0;
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** True while an AsyncTask or a plain thread that the app started (named Thread-n) still runs. */
+    private static boolean backgroundWork() {
+        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        if (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) {
+            return true;
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && thread.getName().matches("Thread-\\d+")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Starts the activity that the given one asked for, as Android would. */

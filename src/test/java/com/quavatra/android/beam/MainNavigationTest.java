@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ExpandableListView;
 
@@ -30,19 +29,11 @@ import org.joda.time.DateTime;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
 
 public class MainNavigationTest extends AppTestBase {
 
     private static Fragment shown(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    /** DrawerLayout only settles when its scroller is run. */
-    private static void settle(MainActivity main) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        main.drawerLayout.computeScroll();
-        idle();
     }
 
     @Test
@@ -81,13 +72,13 @@ public class MainNavigationTest extends AppTestBase {
         pickDrawerEntry(main, Screen.SUPPORT);
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
         main.onBackPressed();
-        settle(main);
+        settleDrawer(main);
         assertTrue(main.isDrawerOpen());
         shadowOf(main).clickMenuItem(android.R.id.home);
-        settle(main);
+        settleDrawer(main);
         assertFalse(main.isDrawerOpen());
         main.onBackPressed();
-        settle(main);
+        settleDrawer(main);
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
@@ -116,7 +107,7 @@ public class MainNavigationTest extends AppTestBase {
         // a trip stored meanwhile shows once the drawer is pulled open
         new StoredTrip(8L, trip, "Praterstern", "Westbahnhof", now.plusDays(1), now.plusDays(1).plusMinutes(30), false, email).save();
         main.drawerLayout.openDrawer(main.drawerList);
-        settle(main);
+        settleDrawer(main);
         assertEquals(1, main.sidebarAdapter.getChildrenCount(1));
     }
 }

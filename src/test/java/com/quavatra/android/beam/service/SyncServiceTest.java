@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.quavatra.android.beam.AppTestBase;
 import com.quavatra.android.beam.MainActivity;
 import com.quavatra.android.beam.entity.SmileTicket;
@@ -17,34 +15,9 @@ import org.joda.time.DateTime;
 
 import org.junit.Test;
 
-import java.net.URLEncoder;
 import java.util.List;
 
 public class SyncServiceTest extends AppTestBase {
-
-    /** Plans, prices and books (as a paying customer) a public transport route at the stand-in; returns its id. */
-    private static long bookRoute(String email) throws Exception {
-        JsonObject route = serverCall("route?type=mono&from=" + URLEncoder.encode("::::Westbahnhof", "UTF-8") + "&to=" + URLEncoder.encode("::::Praterstern", "UTF-8"), null).getAsJsonObject("route");
-        JsonObject wrapped = new JsonObject();
-        wrapped.add("route", route);
-        JsonObject body = new JsonObject();
-        body.add("data", wrapped);
-        route = serverCall("priceinfo", body).getAsJsonObject("route");
-        JsonObject trip = route.getAsJsonArray("trips").get(0).getAsJsonObject();
-        for (JsonElement segment : trip.getAsJsonArray("segments")) {
-            if (segment.getAsJsonObject().has("tickets")) {
-                // the one ride of the trip gets the trip's ticket in full, as the app's booking request sends it
-                segment.getAsJsonObject().add("tickets", trip.get("tickets"));
-            }
-        }
-        JsonObject customer = new JsonObject();
-        customer.addProperty("id", email);
-        customer.addProperty("pwd", "geheim1");
-        wrapped.add("route", route);
-        wrapped.add("customer", customer);
-        server.setPaying(email, true);
-        return serverCall("booking", body).getAsJsonObject("route").get("routeid").getAsLong();
-    }
 
     @Test
     public void syncStoresTheCustomersTickets() throws Exception {
@@ -62,7 +35,7 @@ public class SyncServiceTest extends AppTestBase {
     @Test
     public void syncStoresABookedRouteAsTripWithItsTicket() throws Exception {
         String email = registerCustomer();
-        long routeId = bookRoute(email);
+        long routeId = bookRoute(email, "mono");
         MainActivity main = login(email, "geheim1");
         runSync(main);
 
