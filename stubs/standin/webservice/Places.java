@@ -216,7 +216,7 @@ final class Places {
 		ZonedDateTime first = departure(stop, name, direction, day.plusMinutes(SERVICE_START), true);
 		ZonedDateTime last = departure(stop, name, direction, day.plusDays(1).plusMinutes(SERVICE_END - 1), false);
 		return obj("id", (long) (str(stop, "name") + name + direction).hashCode() & 0xffffffL, "name", name, "towards", towards,
-				"direction", direction == 0 ? "H" : "R", "platform", String.valueOf(direction + 1), "barrierFree", true,
+				"direction", towards, "platform", String.valueOf(direction + 1), "barrierFree", true,
 				"realtimeSupported", false, "trafficjam", false, "type", str(line, "type"),
 				"departures", obj("departure", departures,
 						"firstDeparture", obj("departureTime", obj("timePlanned", TIME.format(first)), "vehicle", vehicle),

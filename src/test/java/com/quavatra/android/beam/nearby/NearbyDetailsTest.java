@@ -206,7 +206,7 @@ public class NearbyDetailsTest extends AppTestBase {
         List<String> byLine = rows(list(main, R.id.ft_smile_poi_detail_lv));
         assertEquals(7, byLine.size()); // the stop, 4 departures, "more", the ticket button
         for (String row : byLine.subList(1, 5)) {
-            assertTrue(row, row.startsWith("U1 » H"));
+            assertTrue(row, row.startsWith("U1 » Leopoldau"));
         }
         main.findViewById(R.id.ft_smile_poi_detail_sorting_container).performClick();
         main.onBackPressed();
