@@ -249,7 +249,7 @@ public class RoutePlanningTest extends AppTestBase {
 
         click(R.id.ft_smile_route_detail_go_without_tickets_tv);
         assertTrue(screen() instanceof MobilityRootFragment);
-        assertEquals(trip.getTimePlanned().getStart(), StoredTrip.findByRouteId(SelectedEntity.getCurrent().getRouteId()).getPlannedStart());
+        assertEquals(trip.getTimePlanned().getStart().getMillis(), StoredTrip.findByRouteId(SelectedEntity.getCurrent().getRouteId()).getPlannedStart().getMillis());
     }
 
     @Test
