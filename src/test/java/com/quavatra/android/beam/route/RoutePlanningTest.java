@@ -10,10 +10,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -265,11 +262,7 @@ public class RoutePlanningTest extends AppTestBase {
         assertEquals("Citybike Praterstern", text(R.id.ft_smile_route_root_to_tv));
         assertNull(go());
         assertEquals(main.getString(R.string.ft_smile_location_couldnt_retrieve_your_location), errorShown());
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(48.2085);
-        here.setLongitude(16.3731);
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        idle();
+        gpsFix(48.2085, 16.3731);
         assertTrue(go().trips.size() > 0);
         assertEquals(48.2085, RouteState.getRoute().getLocationFrom().getGeoPoint().getLatitude(), 1e-6);
     }
