@@ -1,9 +1,10 @@
 /*
  * Part of the stand-in for the app's JSON webservice (see WebserviceStandIn), written from the app's
- * request classes (booking of RouteTicketsFragment, QuickBookingRequestItem, TaxiPriceConfirmClickListener,
+ * request classes (booking of RouteTicketsFragment, QuickPriceInfoRequest, QuickBookingRequestItem, TaxiPriceConfirmClickListener,
  * the SyncService calls ticketsSince / activeRoutes, the storno requests of TicketDetailFragment,
  * CancelConfirmListener and the mobility screens, CloseRouteRequest, PayUnityFragment) and the callbacks
  * that read the answers. Booked tickets and routes are kept per customer; storno and close act on them.
+ * The providers' offers for quick booking come from offers.json next to this class.
  * Billing: booking, quick booking, taxi price confirmation and PayUnity refuse customers that are not
  * marked paying (WebserviceStandIn.setPaying).
  */
@@ -54,6 +55,8 @@ final class Bookings {
 	private final Map<Long, String> routeOwner = new HashMap<Long, String>();
 	/** PayUnity sessions handed out, by customer */
 	private final Map<String, String> paySessions = new HashMap<String, String>();
+	/** offers by provider (offers.json) */
+	private final JsonObject offers = Places.read("offers.json").getAsJsonObject();
 
 	Bookings(WebserviceStandIn standIn) {
 		this.standIn = standIn;
@@ -63,6 +66,7 @@ final class Bookings {
 	JsonObject dispatch(WebserviceStandIn.Call c) {
 		switch (c.path) {
 			case "booking": return booking(c);
+			case "quickpriceinfo": return quickPriceInfo(c);
 			case "quickbooking": return quickBooking(c);
 			case "notify/taxicompany": return taxiConfirmation(c);
 			case "ticketsSince": return ticketsSince(c);
@@ -170,10 +174,44 @@ final class Bookings {
 		ticket.addProperty("renderedTicket", Base64.getEncoder().encodeToString(obj("pages", obj("default", arr(page))).toString().getBytes(StandardCharsets.UTF_8)));
 	}
 
+	/** quickpriceinfo?mP=..&customerId=..&customerPwd=..[&ticketValidFrom=..]: the provider's offers, bookable from that time or from now. */
+	private JsonObject quickPriceInfo(WebserviceStandIn.Call c) {
+		JsonObject customer = standIn.customer(c.q("customerId"), c.q("customerPwd"));
+		if (customer == null) {
+			return refused();
+		}
+		ZonedDateTime from = c.q("ticketValidFrom") != null ? time(c.q("ticketValidFrom")) : WebserviceStandIn.now();
+		JsonArray list = new JsonArray();
+		for (JsonElement offer : offers(c.q("mP"))) {
+			JsonObject ticket = offer.getAsJsonObject().deepCopy();
+			long minutes = ticket.remove("minutes").getAsLong();
+			ticket.addProperty("id", standIn.next());
+			ticket.addProperty("validFrom", TIME.format(from));
+			ticket.addProperty("validTill", TIME.format(from.plusMinutes(minutes)));
+			ticket.add("attributes", obj("ticketstatus", "bookable", "priceinfo", "fixprice", "mobilityProvider", c.q("mP")));
+			list.add(ticket);
+		}
+		return answer(OK, null, obj("tickets", obj("ticket", list)));
+	}
+
+	private JsonArray offers(String provider) {
+		return provider != null && offers.has(provider) ? offers.getAsJsonArray(provider) : new JsonArray();
+	}
+
+	/** How long the provider's offer with this product reference stays valid, in minutes; 60 for none. */
+	private long validMinutes(String provider, String productReference) {
+		for (JsonElement offer : offers(provider)) {
+			if (offer.getAsJsonObject().get("productReference").getAsString().equals(productReference)) {
+				return offer.getAsJsonObject().get("minutes").getAsLong();
+			}
+		}
+		return 60;
+	}
+
 	/**
 	 * quickbooking?mP=..&title=..&municipality=..&coords=lat:lon&customerId=..&customerPwd=..[&ticketTitle, ticketDesc,
-	 * ticketPrice, ticketDuration, ticketValidFrom, ticketRef]: one ticket at one place, kept as a route that starts and
-	 * ends there (which the app's route sync treats as a quick booking). A taxi stays "requested" until the price is confirmed.
+	 * ticketPrice, ticketDuration, ticketValidFrom, ticketRef]: one ticket at one place, valid for the hours asked or as long as
+	 * its offer (by ticketRef), kept as a route that starts and ends there (which the app's route sync treats as a quick booking). A taxi stays "requested" until the price is confirmed.
 	 */
 	private JsonObject quickBooking(WebserviceStandIn.Call c) {
 		JsonObject customer = standIn.customer(c.q("customerId"), c.q("customerPwd"));
@@ -191,12 +229,12 @@ final class Bookings {
 			return answer(BAD_REQUEST, "Anbieter oder Ort fehlt.", null);
 		}
 		ZonedDateTime from = c.q("ticketValidFrom") != null ? time(c.q("ticketValidFrom")) : WebserviceStandIn.now();
-		long hours = c.q("ticketDuration") != null ? Math.round(Double.parseDouble(c.q("ticketDuration"))) : 1;
+		long minutes = c.q("ticketDuration") != null ? Math.round(Double.parseDouble(c.q("ticketDuration"))) * 60 : validMinutes(provider, c.q("ticketRef"));
 		boolean taxi = provider.equals("TX31300");
 		JsonObject ticket = obj("id", standIn.next(), "title", c.q("ticketTitle") != null ? c.q("ticketTitle") : provider + " " + str(place, "title"),
 				"description", c.q("ticketDesc") != null ? c.q("ticketDesc") : "Abholort: " + str(place, "title"),
 				"price", c.q("ticketPrice") != null ? Double.valueOf(c.q("ticketPrice")) : null, "productReference", c.q("ticketRef"),
-				"validFrom", TIME.format(from), "validTill", TIME.format(from.plusHours(hours)), "attributes", obj("mobilityProvider", provider));
+				"validFrom", TIME.format(from), "validTill", TIME.format(from.plusMinutes(minutes)), "attributes", obj("mobilityProvider", provider));
 		book(ticket, customer, taxi ? "requested" : "booked");
 		JsonObject feature = places.feature(place);
 		JsonObject segment = obj("id", standIn.next(), "type", taxi ? "taxi" : "rental", "locationFrom", feature, "locationTo", feature,

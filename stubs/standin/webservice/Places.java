@@ -52,7 +52,7 @@ final class Places {
 		}
 	}
 
-	private static JsonElement read(String name) {
+	static JsonElement read(String name) {
 		try (Reader in = new InputStreamReader(Places.class.getResourceAsStream(name), StandardCharsets.UTF_8)) {
 			return JsonParser.parseReader(in);
 		} catch (Exception e) {

@@ -31,29 +31,11 @@ public final class GooglePlayServicesUtil {
 		}
 	}
 
-	/** A dialog that explains the error; null for SUCCESS, as there is nothing to show. */
+	/** A dialog that names the error; the check above never gives one, so the app only compiles against it. */
 	public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
-		if (errorCode == ConnectionResult.SUCCESS) {
-			return null;
-		}
-		String message;
-		switch (errorCode) {
-			case ConnectionResult.SERVICE_MISSING:
-				message = "This app needs Google Play services, which is missing on this device.";
-				break;
-			case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
-				message = "This app needs a newer version of Google Play services.";
-				break;
-			case ConnectionResult.SERVICE_DISABLED:
-				message = "This app needs Google Play services, which is disabled.";
-				break;
-			default:
-				message = "Google Play services error " + errorCode + ".";
-				break;
-		}
 		return new AlertDialog.Builder(activity)
 				.setTitle("Google Play services")
-				.setMessage(message)
+				.setMessage("Google Play services error " + errorCode + ".")
 				.setPositiveButton(android.R.string.ok, null)
 				.create();
 	}

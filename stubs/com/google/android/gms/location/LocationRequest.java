@@ -39,10 +39,6 @@ public final class LocationRequest {
 		return this;
 	}
 
-	public long getInterval() {
-		return interval;
-	}
-
 	public long getFastestInterval() {
 		return fastestInterval;
 	}

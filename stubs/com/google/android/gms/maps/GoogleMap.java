@@ -180,10 +180,6 @@ public final class GoogleMap {
 		this.mapType = type;
 	}
 
-	public int getMapType() {
-		return mapType;
-	}
-
 	public void setMyLocationEnabled(boolean enabled) {
 		this.myLocationEnabled = enabled;
 		updateMyLocationButton();
@@ -193,16 +189,8 @@ public final class GoogleMap {
 		myLocationButton.setVisibility(myLocationEnabled && uiSettings.isMyLocationButtonEnabled() ? View.VISIBLE : View.GONE);
 	}
 
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
-	}
-
 	public void setIndoorEnabled(boolean enabled) {
 		this.indoorEnabled = enabled;
-	}
-
-	public boolean isIndoorEnabled() {
-		return indoorEnabled;
 	}
 
 	// ______________________________ listeners ______________________________ //

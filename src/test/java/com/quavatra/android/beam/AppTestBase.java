@@ -3,23 +3,40 @@ package com.quavatra.android.beam;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
 import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.squareup.otto.Bus;
 
 import com.quavatra.android.beam.common.CustomerPrefs;
 import com.quavatra.android.beam.common.Screen;
+import com.quavatra.android.beam.common.SharedClientHolder;
 import com.quavatra.android.beam.registration.RegisterLoginActivity;
+import com.quavatra.android.beam.service.SyncService;
 import com.quavatra.android.brivel.jsonrequest.JsonResponseCallback;
 import com.quavatra.android.brivel.server.ServerRequest;
 import com.quavatra.android.brivel.server.WebserviceConfig;
@@ -30,6 +47,16 @@ import com.quavatra.brivel.json.response.JsonResponseData;
 import com.quavatra.brivel.json.response.JsonResponseMessage;
 import com.quavatra.brivel.json.response.JsonResponseRoot;
 import com.quavatra.brivel.json.smile.Customer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.webservice.WebserviceStandIn;
 
@@ -64,7 +91,7 @@ public abstract class AppTestBase {
      */
     @Before
     public void cacheSpinnerDrawable() {
-        new android.widget.ProgressBar(RuntimeEnvironment.getApplication());
+        new ProgressBar(RuntimeEnvironment.getApplication());
     }
 
     /** Each test starts as a fresh install: no customer left in memory by an earlier test. */
@@ -77,9 +104,9 @@ public abstract class AppTestBase {
     @Before
     public void freshBus() throws ReflectiveOperationException {
         for (String name : new String[] { "handlersByType", "producersByType" }) {
-            java.lang.reflect.Field field = com.squareup.otto.Bus.class.getDeclaredField(name);
+            Field field = Bus.class.getDeclaredField(name);
             field.setAccessible(true);
-            ((java.util.Map<?, ?>) field.get(com.quavatra.android.beam.common.SharedClientHolder.getClient())).clear();
+            ((Map<?, ?>) field.get(SharedClientHolder.getClient())).clear();
         }
     }
 
@@ -140,21 +167,21 @@ public abstract class AppTestBase {
     }
 
     /** A call straight to the stand-in (as another client of the webservice would make it; GET without body); returns the answer's data. */
-    protected static com.google.gson.JsonObject serverCall(String path, com.google.gson.JsonObject body) throws java.io.IOException {
-        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(server.getBaseUrl() + "/" + path).openConnection();
+    protected static JsonObject serverCall(String path, JsonObject body) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.getBaseUrl() + "/" + path).openConnection();
         if (body != null) {
             http.setDoOutput(true);
             http.getOutputStream().write(body.toString().getBytes("UTF-8"));
         }
-        return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(http.getInputStream(), "UTF-8")).getAsJsonObject().getAsJsonObject("data");
+        return JsonParser.parseReader(new InputStreamReader(http.getInputStream(), "UTF-8")).getAsJsonObject().getAsJsonObject("data");
     }
 
     /** Books a ticket of the provider at the stand-in for a paying customer (quick booking at Stephansplatz), valid from now + startHours for an hour. */
-    protected static void bookTicket(String email, String provider, int startHours) throws java.io.IOException {
+    protected static void bookTicket(String email, String provider, int startHours) throws IOException {
         server.setPaying(email, true);
-        String from = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ").print(org.joda.time.DateTime.now().plusHours(startHours));
-        serverCall("quickbooking?mP=" + provider + "&title=Stephansplatz&coords=48.2085:16.3731&customerId=" + java.net.URLEncoder.encode(email, "UTF-8")
-                + "&customerPwd=geheim1&ticketDuration=1&ticketValidFrom=" + java.net.URLEncoder.encode(from, "UTF-8"), null);
+        String from = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ").print(DateTime.now().plusHours(startHours));
+        serverCall("quickbooking?mP=" + provider + "&title=Stephansplatz&coords=48.2085:16.3731&customerId=" + URLEncoder.encode(email, "UTF-8")
+                + "&customerPwd=geheim1&ticketDuration=1&ticketValidFrom=" + URLEncoder.encode(from, "UTF-8"), null);
         server.setPaying(email, false);
     }
 
@@ -162,21 +189,21 @@ public abstract class AppTestBase {
      * Books a planned and priced route (type mono or multi) from Westbahnhof to Praterstern, starting now, at the stand-in for a
      * paying customer, as another client of the webservice would; the sync brings it to the app. Returns its route id.
      */
-    protected static long bookRoute(String email, String type) throws java.io.IOException {
-        com.google.gson.JsonObject route = serverCall("route?type=" + type + "&from=::::Westbahnhof&to=::::Praterstern", null).getAsJsonObject("route");
-        com.google.gson.JsonObject body = new com.google.gson.JsonObject();
-        body.add("data", new com.google.gson.JsonObject());
+    protected static long bookRoute(String email, String type) throws IOException {
+        JsonObject route = serverCall("route?type=" + type + "&from=::::Westbahnhof&to=::::Praterstern", null).getAsJsonObject("route");
+        JsonObject body = new JsonObject();
+        body.add("data", new JsonObject());
         body.getAsJsonObject("data").add("route", route);
         route = serverCall("priceinfo", body).getAsJsonObject("route");
-        com.google.gson.JsonObject trip = route.getAsJsonArray("trips").get(0).getAsJsonObject();
-        for (com.google.gson.JsonElement segment : trip.getAsJsonArray("segments")) {
+        JsonObject trip = route.getAsJsonArray("trips").get(0).getAsJsonObject();
+        for (JsonElement segment : trip.getAsJsonArray("segments")) {
             if (segment.getAsJsonObject().has("tickets")) {
                 // the trip's one ride gets the trip's ticket in full, as the app's booking request sends it
                 segment.getAsJsonObject().add("tickets", trip.get("tickets"));
             }
         }
         body.getAsJsonObject("data").add("route", route);
-        body.getAsJsonObject("data").add("customer", com.google.gson.JsonParser.parseString("{\"id\":\"" + email + "\",\"pwd\":\"geheim1\"}"));
+        body.getAsJsonObject("data").add("customer", JsonParser.parseString("{\"id\":\"" + email + "\",\"pwd\":\"geheim1\"}"));
         server.setPaying(email, true);
         long id = serverCall("booking", body).getAsJsonObject("route").get("routeid").getAsLong();
         server.setPaying(email, false);
@@ -194,18 +221,18 @@ public abstract class AppTestBase {
 
     /** DrawerLayout 23.2.1 only settles open or closed when its scroller is run. */
     protected static void settleDrawer(MainActivity main) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.drawerLayout.computeScroll();
         idle();
     }
 
     /** Runs the SyncService that MainActivity started (Robolectric only records the start) and lets the screens bind it. */
-    protected static com.quavatra.android.beam.service.SyncService runSync(MainActivity main) {
+    protected static SyncService runSync(MainActivity main) {
         Intent started;
         do {
             started = shadowOf(main).getNextStartedService();
         } while (!started.getComponent().getClassName().endsWith(".SyncService"));
-        com.quavatra.android.beam.service.SyncService service = Robolectric.buildService(com.quavatra.android.beam.service.SyncService.class, started).create().startCommand(0, 1).get();
+        SyncService service = Robolectric.buildService(SyncService.class, started).create().startCommand(0, 1).get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(started.getComponent(), service.onBind(started));
         idle();
         idle();
@@ -214,13 +241,13 @@ public abstract class AppTestBase {
 
     /** A GPS fix a second later, as the device reports it through Android's LocationManager. */
     protected static void gpsFix(double lat, double lon) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lon);
         fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         idle();
     }
 
@@ -243,7 +270,7 @@ public abstract class AppTestBase {
 
     /** True while an AsyncTask or a plain thread that the app started (named Thread-n) still runs. */
     private static boolean backgroundWork() {
-        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         if (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) {
             return true;
         }
@@ -253,6 +280,18 @@ public abstract class AppTestBase {
             }
         }
         return false;
+    }
+
+    /** The texts of a view and the views in it, each followed by a space. */
+    protected static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     /** Starts the activity that the given one asked for, as Android would. */

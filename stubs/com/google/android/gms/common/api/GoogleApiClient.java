@@ -117,10 +117,6 @@ public class GoogleApiClient {
 		return connected;
 	}
 
-	public boolean isConnecting() {
-		return connecting;
-	}
-
 	/** The application context the client was built with; the API stand-ins work through it. */
 	public Context getContext() {
 		return context;

@@ -23,7 +23,6 @@ public final class CameraPosition implements Parcelable {
 	public static final class Builder {
 		private LatLng target;
 		private float zoom;
-		private float tilt;
 		private float bearing;
 
 		public Builder() {
@@ -39,18 +38,13 @@ public final class CameraPosition implements Parcelable {
 			return this;
 		}
 
-		public Builder tilt(float tilt) {
-			this.tilt = tilt;
-			return this;
-		}
-
 		public Builder bearing(float bearing) {
 			this.bearing = bearing;
 			return this;
 		}
 
 		public CameraPosition build() {
-			return new CameraPosition(target, zoom, tilt, bearing);
+			return new CameraPosition(target, zoom, 0, bearing);
 		}
 	}
 
@@ -83,7 +77,7 @@ public final class CameraPosition implements Parcelable {
 			float zoom = in.readFloat();
 			float tilt = in.readFloat();
 			float bearing = in.readFloat();
-			return new CameraPosition(target, zoom, tilt, bearing);
+			return new CameraPosition(target, zoom, 0, bearing);
 		}
 
 		@Override

@@ -30,6 +30,7 @@ class DisruptionRecalcClickListener implements OnClickListener {
 			// the intent.
 			LocationRecord endLocation = new LocationRecord();
 			endLocation.setType(Location.ADDRESS);
+			endLocation.setName(fragment.title);
 			endLocation.setTitle(fragment.title);
 			endLocation.setGeoX(fragment.coordX);
 			endLocation.setGeoY(fragment.coordY);

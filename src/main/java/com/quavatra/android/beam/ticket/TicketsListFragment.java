@@ -9,13 +9,18 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.quavatra.android.beam.R;
+import com.quavatra.android.beam.common.CustomerPrefs;
 import com.quavatra.android.beam.common.EventDispatcher;
 import com.quavatra.android.beam.entity.enums.MobilityProvider;
 import com.quavatra.android.beam.net.QuickBookingRequestItem;
+import com.quavatra.android.beam.net.QuickPriceInfoRequest;
 import com.quavatra.android.beam.screen.BaseFragment;
 import com.quavatra.android.beam.state.RouteState;
 import com.quavatra.android.brivel.entity.Location;
 import com.quavatra.android.brivel.route.entity.Ticket;
+import com.quavatra.android.brivel.server.ServerRequest;
+import com.quavatra.brivel.json.response.JsonResponseRoot;
+import com.quavatra.brivel.json.smile.Customer;
 
 import org.joda.time.DateTime;
 
@@ -23,7 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tickets of one provider offered at a location. A picked ticket is either held for the route
+ * Tickets of one provider offered at a location: those handed in, or else the provider's offers
+ * loaded with quickpriceinfo (valid from the given start). A picked ticket is either held for the route
  * being booked (GRAZBIKE_ROUTE) or booked through the quick booking screen.
  */
 public class TicketsListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
@@ -31,7 +37,7 @@ public class TicketsListFragment extends BaseFragment implements AdapterView.OnI
 	private MobilityProvider provider;
 	private Location location;
 	private String callerTag;
-	private ArrayList<Ticket> tickets;
+	ArrayList<Ticket> tickets;
 	private SelectionMode selectionMode;
 	private DateTime start;
 
@@ -67,12 +73,30 @@ public class TicketsListFragment extends BaseFragment implements AdapterView.OnI
 		location = getArguments().getParcelable("args_location");
 		callerTag = getArguments().getString("args_caller_tag");
 		tickets = getArguments().getParcelableArrayList("args_tickets");
-		if (tickets == null) {
-			tickets = new ArrayList<Ticket>();
-		}
 		selectionMode = (SelectionMode) getArguments().getSerializable("args_selection_mode");
 		start = (DateTime) getArguments().getSerializable("args_start");
 
+		ListView lv = (ListView) getView().findViewById(R.id.ft_smile_tickets_root_lv);
+		lv.setOnItemClickListener(this);
+		if (tickets == null) {
+			tickets = new ArrayList<Ticket>();
+			loadTickets();
+		} else {
+			showTickets();
+		}
+	}
+
+	private void loadTickets() {
+		Customer customer = CustomerPrefs.getCustomer(getActivity());
+		QuickPriceInfoRequest request = new QuickPriceInfoRequest(provider.getApiName(), customer.getId(), customer.getPwd());
+		if (start != null) {
+			request.setValidFrom(isoDateTimeFormat.print(start));
+		}
+		new ServerRequest(getActivity(), request).get(new QuickPriceInfoCallback(this, JsonResponseRoot.class));
+	}
+
+	/** Lists the tickets, or shows the empty view when there are none. */
+	void showTickets() {
 		List<String> rows = new ArrayList<String>();
 		for (Ticket ticket : tickets) {
 			StringBuilder row = new StringBuilder(String.valueOf(ticket.getTitle()));
@@ -83,7 +107,6 @@ public class TicketsListFragment extends BaseFragment implements AdapterView.OnI
 		}
 		ListView lv = (ListView) getView().findViewById(R.id.ft_smile_tickets_root_lv);
 		lv.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, rows));
-		lv.setOnItemClickListener(this);
 		getView().findViewById(R.id.ft_smile_tickets_root_empty_view).setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
 	}
 

@@ -20,6 +20,7 @@ import com.androidmapsextensions.f;
 import com.quavatra.android.beam.AppTestBase;
 import com.quavatra.android.beam.MainActivity;
 import com.quavatra.android.beam.R;
+import com.quavatra.android.beam.common.CustomerPrefs;
 import com.quavatra.android.beam.entity.SmileTicket;
 import com.quavatra.android.beam.nearby.detail.PoiDetailTabFragment;
 import com.quavatra.android.beam.nearby.detail.StopDetailFragment;
@@ -67,17 +68,6 @@ public class NearbyDetailsTest extends AppTestBase {
             rows.add(text(list.getAdapter().getView(i, null, list)));
         }
         return rows;
-    }
-
-    private static String text(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + " ";
-        }
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all.append(text(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
     }
 
     /** Taps the first row whose text starts so (a button row by its button). */
@@ -138,11 +128,17 @@ public class NearbyDetailsTest extends AppTestBase {
         MainActivity main = loginToMain();
         gpsFix(48.2085, 16.3731);
         assertEquals(5, map(main, R.id.ft_smile_nearby_tabs).getMarkers().size());
+        View panel = main.findViewById(R.id.ft_smile_nearby_poi_filter_view);
+        assertEquals(0, panel.getLayoutParams().height); // starts closed
         shadowOf(main).clickMenuItem(R.id.action_filter);
-        ViewGroup icons = (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(R.id.ft_smile_nearby_poi_filter_view)).getChildAt(0)).getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(main.getResources().getDimensionPixelSize(R.dimen.ft_smile_nearby_options_opened_height), panel.getLayoutParams().height);
+        ViewGroup icons = (ViewGroup) ((ViewGroup) ((ViewGroup) panel).getChildAt(0)).getChildAt(0);
         icons.getChildAt(1).performClick(); // bikes
         icons.getChildAt(2).performClick(); // taxis
         main.onBackPressed(); // closes the panel and changes nothing yet
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(0, panel.getLayoutParams().height);
         assertEquals(6, nearby(main).size());
         shadowOf(main).clickMenuItem(R.id.action_filter);
         shadowOf(main).clickMenuItem(R.id.action_ok);
@@ -244,6 +240,24 @@ public class NearbyDetailsTest extends AppTestBase {
         stop.onRefresh();
         idle();
         assertTrue(rows(list).toString(), minutes(rows(list).get(1)) > 55); // the first trains of the day
+    }
+
+    @Test
+    public void wlTicketsOfAStopAreOfferedAndRefusedWithoutPayment() throws Exception {
+        MainActivity main = openStephansplatzAt(LocalTime.NOON);
+        String email = CustomerPrefs.getCustomer(main).getId();
+        tapRow(list(main, R.id.ft_smile_poi_detail_lv), main.getString(R.string.ft_smile_ticket_buy_wl_ticket));
+        ListView offers = list(main, R.id.ft_smile_tickets_root_lv);
+        assertEquals(3, rows(offers).size());
+        assertTrue(rows(offers).get(1).startsWith("24-Stunden-Karte\n8"));
+        assertEquals(View.GONE, main.findViewById(R.id.ft_smile_tickets_root_empty_view).getVisibility());
+        offers.performItemClick(null, 1, 1);
+        idle();
+        ((CheckBox) main.findViewById(R.id.ft_smile_agb_checkbox_cb)).setChecked(true);
+        main.findViewById(R.id.ft_smile_quickbooking_ticket_detail_go_tv).performClick();
+        idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Die Zahlung wurde abgelehnt"));
+        assertEquals(0, SmileTicket.findByCustomerId(email).size());
     }
 
     @Test

@@ -247,6 +247,16 @@ public class RoutePlanningTest extends AppTestBase {
         click(R.id.ft_smile_route_detail_go_without_tickets_tv);
         assertTrue(screen() instanceof MobilityRootFragment);
         assertEquals(trip.getTimePlanned().getStart().getMillis(), StoredTrip.findByRouteId(SelectedEntity.getCurrent().getRouteId()).getPlannedStart().getMillis());
+
+        // the ride has no ticket yet: its ticket row lists the Wiener Linien offers, valid from the ride's start
+        ListView segments = view(R.id.ft_smile_route_segments_lv);
+        segments.getAdapter().getView(1, null, segments).findViewById(R.id.ft_smile_mobility_route_segment_ticket_container).performClick();
+        idle();
+        ListView offers = view(R.id.ft_smile_tickets_root_lv);
+        assertEquals(3, offers.getCount());
+        offers.performItemClick(null, 0, 0);
+        idle();
+        assertTrue(text(screen().getView()).contains(segment.getTimePlanned().getStart().toString("dd.MM.yyyy, HH:mm - ")));
     }
 
     @Test
@@ -265,6 +275,12 @@ public class RoutePlanningTest extends AppTestBase {
         gpsFix(48.2085, 16.3731);
         assertTrue(go().trips.size() > 0);
         assertEquals(48.2085, RouteState.getRoute().getLocationFrom().getGeoPoint().getLatitude(), 1e-6);
+        // back on the route screen, the way back: the disrupted place becomes the start
+        main.onBackPressed();
+        idle();
+        click(R.id.ft_smile_route_root_switch_down_iv);
+        assertTrue(go().trips.size() > 0);
+        assertEquals(48.218, RouteState.getRoute().getLocationFrom().getGeoPoint().getLatitude(), 1e-6);
     }
 
     @Test
