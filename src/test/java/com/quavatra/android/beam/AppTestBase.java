@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -108,6 +109,12 @@ public abstract class AppTestBase {
             field.setAccessible(true);
             ((Map<?, ?>) field.get(SharedClientHolder.getClient())).clear();
         }
+    }
+
+    /** A test ends once the work it started is done, so none of it runs on into the next test's new app (and its crash handler). */
+    @After
+    public void finishBackgroundWork() {
+        idle();
     }
 
     /** Registers a new customer at the stand-in with the app's registration request; returns its e-mail (password "geheim1"). */
