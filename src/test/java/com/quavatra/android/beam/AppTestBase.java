@@ -18,7 +18,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.joda.time.DateTime;
-import org.joda.time.format.DateTimeFormat;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -37,6 +36,7 @@ import com.quavatra.android.beam.common.CustomerPrefs;
 import com.quavatra.android.beam.common.Screen;
 import com.quavatra.android.beam.common.SharedClientHolder;
 import com.quavatra.android.beam.registration.RegisterLoginActivity;
+import com.quavatra.android.beam.screen.BaseFragment;
 import com.quavatra.android.beam.service.SyncService;
 import com.quavatra.android.brivel.jsonrequest.JsonResponseCallback;
 import com.quavatra.android.brivel.server.ServerRequest;
@@ -186,7 +186,7 @@ public abstract class AppTestBase {
     /** Books a ticket of the provider at the stand-in for a paying customer (quick booking at Stephansplatz), valid from now + startHours for an hour. */
     protected static void bookTicket(String email, String provider, int startHours) throws IOException {
         server.setPaying(email, true);
-        String from = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ").print(DateTime.now().plusHours(startHours));
+        String from = BaseFragment.isoDateTimeFormat.print(DateTime.now().plusHours(startHours));
         serverCall("quickbooking?mP=" + provider + "&title=Stephansplatz&coords=48.2085:16.3731&customerId=" + URLEncoder.encode(email, "UTF-8")
                 + "&customerPwd=geheim1&ticketDuration=1&ticketValidFrom=" + URLEncoder.encode(from, "UTF-8"), null);
         server.setPaying(email, false);
