@@ -1,5 +1,6 @@
 package com.quavatra.android.beam;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,7 +26,11 @@ class LegalNoticeWebViewClient extends WebViewClient {
             Context context = view.getContext();
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // Started from the WebView's context; no handler check is made before starting.
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app handles this link; stay on the page.
+            }
             return true;
 		} 
 		
