@@ -155,10 +155,16 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
         } else if (getIntent().hasExtra("share-url")) {
             // The link is parsed once; empty parts keep the current route values, but a missing
             // start clears the start location.
-            ShareUrl shareUrl = ShareUrl.parse(getIntent().getStringExtra("share-url"));
+            ShareUrl shareUrl;
+            try {
+                shareUrl = ShareUrl.parse(getIntent().getStringExtra("share-url"));
+            } catch (IllegalArgumentException e) {
+                // A link that can't be parsed falls back to the nearby screen below.
+                shareUrl = null;
+            }
             Logger.debug("BaseActivity", "got share url: "
                     + getIntent().getStringExtra("share-url"));
-            Logger.debug("BaseActivity", shareUrl.toString());
+            Logger.debug("BaseActivity", String.valueOf(shareUrl));
             if (shareUrl != null) {
                 onScreen(Screen.ROUTE);
                 if (shareUrl.getFrom() != null) {

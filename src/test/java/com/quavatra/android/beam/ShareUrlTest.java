@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.quavatra.android.beam.common.Screen;
+import com.quavatra.android.beam.nearby.NearbyRootFragment;
 import com.quavatra.android.beam.registration.RegisterLoginActivity;
 import com.quavatra.android.beam.route.RouteTripSelectionFragment;
 import com.quavatra.android.beam.service.RouteService;
@@ -26,9 +28,28 @@ public class ShareUrlTest extends AppTestBase {
     public void sharedLinkSignsInAndOpensTheRouteFromTheLink() throws Exception {
         login(registerCustomer(), "geheim1");
         DateTime time = DateTime.now().plusHours(2);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("routeapp://route.example/route?from=stop:60200:16.33:48.19:Westbahnhof:Wien:90001"
+        MainActivity main = openLink("from=stop:60200:16.33:48.19:Westbahnhof:Wien:90001"
                 + "&to=address::16.37:48.21:Stephansplatz:Wien:&time="
-                + DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ").print(time) + "&depArr=arr"));
+                + DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ").print(time) + "&depArr=arr");
+        // the route from the link is planned at once
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof RouteTripSelectionFragment);
+        assertEquals("Westbahnhof", RouteState.getStartLocation().getTitle());
+        assertEquals(48.19, RouteState.getStartLocation().getGeoY(), 1e-9);
+        assertEquals("Stephansplatz", RouteState.getEndLocation().getTitle());
+        assertEquals("arr", RouteState.getRoute().getDeparr());
+        assertEquals(time.getMillis(), RouteState.getRoute().getRequestTime().getMillis());
+    }
+
+    @Test
+    public void aLinkThatCannotBeParsedOpensNearby() throws Exception {
+        // the link arrives while the app shows the route planner
+        pickDrawerEntry(login(registerCustomer(), "geheim1"), Screen.ROUTE);
+        MainActivity main = openLink("from=stop:60200:16.33::Westbahnhof:Wien:90001&time=morgen");
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NearbyRootFragment);
+    }
+
+    private MainActivity openLink(String query) throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("routeapp://route.example/route?" + query));
         ShareUrlActivity share = Robolectric.buildActivity(ShareUrlActivity.class, link).setup().get();
         assertEquals(ShareUrlActivity.class.getName(), share.getPackageManager().resolveActivity(link, 0).activityInfo.name);
 
@@ -39,12 +60,6 @@ public class ShareUrlTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(share, RouteService.class), routes.onBind(null));
         MainActivity main = (MainActivity) follow(signIn);
         idle();
-        // the route from the link is planned at once
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof RouteTripSelectionFragment);
-        assertEquals("Westbahnhof", RouteState.getStartLocation().getTitle());
-        assertEquals(48.19, RouteState.getStartLocation().getGeoY(), 1e-9);
-        assertEquals("Stephansplatz", RouteState.getEndLocation().getTitle());
-        assertEquals("arr", RouteState.getRoute().getDeparr());
-        assertEquals(time.getMillis(), RouteState.getRoute().getRequestTime().getMillis());
+        return main;
     }
 }
