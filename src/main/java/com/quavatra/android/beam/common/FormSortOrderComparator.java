@@ -15,6 +15,6 @@ public class FormSortOrderComparator implements Comparator {
     if( data1.getSortOrder() != null && data2.getSortOrder() != null ) {
       return data1.getSortOrder() - data2.getSortOrder();
     }
-    return 0;
+    return ( data1.getSortOrder() == null ? 1 : 0 ) - ( data2.getSortOrder() == null ? 1 : 0 );
   }
 }
