@@ -29,9 +29,9 @@ public class TripComparator implements Comparator<Trip> {
             case CO2:
                 if (trip1.getAttributes() != null && trip1.getAttributes().containsKey("co2") &&
                         trip2.getAttributes() != null && trip2.getAttributes().containsKey("co2")) {
-                    // Values are compared at two decimals and truncated to int. For example, 1.234
-                    // vs 1.23 gives 0.4, which becomes 0, so the trips fall through to time order.
-                    int result = (int) (((Double) trip1.getAttributes().get("co2")) * 100 - ((Double) trip2.getAttributes().get("co2")) * 100);
+                    // Values are compared after rounding to two decimals. For example, 1.234 and
+                    // 1.23 both round to 1.23, so the trips fall through to time order.
+                    int result = Long.compare(Math.round(((Double) trip1.getAttributes().get("co2")) * 100), Math.round(((Double) trip2.getAttributes().get("co2")) * 100));
                     if (result != 0) {
                         return result;
                     }
@@ -42,7 +42,8 @@ public class TripComparator implements Comparator<Trip> {
                 }
                 break;
             case TIME:
-                // Missing durations on either side skip straight to the time comparison.
+                // A trip with a duration is placed before one without; missing durations on both
+                // sides skip straight to the time comparison.
                 if (trip1.getDurationMinutes() != null && trip2.getDurationMinutes() != null) {
                     if (trip1.getDurationMinutes() > trip2.getDurationMinutes()) {
                         return 1;
@@ -50,6 +51,8 @@ public class TripComparator implements Comparator<Trip> {
                     if (trip1.getDurationMinutes() < trip2.getDurationMinutes()) {
                         return -1;
                     }
+                } else if ((trip1.getDurationMinutes() == null) != (trip2.getDurationMinutes() == null)) {
+                    return trip1.getDurationMinutes() != null ? -1 : 1;
                 }
                 break;
             case PRICE:
@@ -61,12 +64,12 @@ public class TripComparator implements Comparator<Trip> {
                 } else if (lvl1.ordinal() > lvl2.ordinal()) {
                     return -1;
                 } else {
-                    // A missing price counts as 0, and prices are compared in hundredths truncated
-                    // to int.
-                    int result = (int) (((trip1.getAttributes() != null && trip1.getAttributes().containsKey("tripPrice")
-                            ? (Double) trip1.getAttributes().get("tripPrice") : 0)) * 100 -
-                            ((trip2.getAttributes() != null && trip2.getAttributes().containsKey("tripPrice")
-                                    ? (Double) trip2.getAttributes().get("tripPrice") : 0)) * 100);
+                    // A missing price counts as 0, and prices are compared after rounding to
+                    // hundredths.
+                    int result = Long.compare(Math.round((trip1.getAttributes() != null && trip1.getAttributes().containsKey("tripPrice")
+                            ? (Double) trip1.getAttributes().get("tripPrice") : 0) * 100),
+                            Math.round((trip2.getAttributes() != null && trip2.getAttributes().containsKey("tripPrice")
+                                    ? (Double) trip2.getAttributes().get("tripPrice") : 0) * 100));
                     if (result != 0) {
                         return result;
                     }
