@@ -84,10 +84,10 @@ public class ShareUrl {
                     try {
                         geoPoint.setLongitude(Double.parseDouble(matcher.group(3)));
                         // Group 4 can be null when only one coordinate is present.
-                        // parseDouble(null) throws NullPointerException, which this catch does not
-                        // handle.
+                        // parseDouble(null) throws NullPointerException, which this catch also
+                        // handles.
                         geoPoint.setLatitude(Double.parseDouble(matcher.group(4)));
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | NullPointerException e) {
                         Logger.error("ShareUrl", "Invalid geocoords in location string", e);
                         throw new IllegalArgumentException("Invalid geocoords in location string " + locationString, e);
                     }
