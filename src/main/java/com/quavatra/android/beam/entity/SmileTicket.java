@@ -185,8 +185,8 @@ public class SmileTicket extends BaseEntity implements IParcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Only the mapped ticket and location are written to the parcel. Database fields and the
         // JSON strings are not, so the ticket id and operator are null after unparcelling.
-        dest.writeParcelable(this.ticket, flags);
-        dest.writeParcelable(this.location, flags);
+        dest.writeParcelable(this.jsonTicketData != null ? getTicket() : this.ticket, flags);
+        dest.writeParcelable(this.jsonLocationData != null ? getLocation() : this.location, flags);
     }
 
     public void readFromParcel(Parcel in) {
