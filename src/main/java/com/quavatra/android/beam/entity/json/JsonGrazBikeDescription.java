@@ -75,7 +75,10 @@ public class JsonGrazBikeDescription {
 
     public ArrayList<Ticket> getBrivelTicketsForVehicle(EnumVehicle vehicle) {
         ArrayList<Ticket> tickets = new ArrayList<Ticket>();
-        // getTickets() is not null-checked, so a description without tickets throws here.
+        // A description without tickets gives an empty list.
+        if (getTickets() == null) {
+            return tickets;
+        }
         for (JsonGrazBikeTicket ticket : getTickets()) {
             Ticket dto = null;
             // Plain tickets match bikeSharing and e-bike tickets match bikeSharingElectric; any
