@@ -175,10 +175,10 @@ public class RouteListFragment extends BaseFragment {
                             boolean by_bike = false;
                             if (segment.getVehicle().getType() != null && segment.getVehicle().getType().equals(EnumVehicle.bikeSharing)) {
                                 by_bike = true;
-                            }else if (i != 0 && trip.getSegmentsList().get(i - 1).getVehicle().getType().equals(EnumVehicle.bikeSharing)) {
+                            }else if (i != 0 && EnumVehicle.bikeSharing.equals(trip.getSegmentsList().get(i - 1).getVehicle().getType())) {
                                 by_bike = true;
                             }
-                            if (by_bike) {
+                            if (by_bike && segment.getTimePlanned() != null) {
                                 // Sends again only for a new destination station or when the last
                                 // update did not succeed.
                                 if (lastNotifiedStation == null || !lastNotifiedStation.equals(segment.getLocationTo().getName()) || !pushServerUpdated) {
