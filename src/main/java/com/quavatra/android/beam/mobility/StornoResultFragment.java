@@ -74,6 +74,9 @@ public class StornoResultFragment extends BaseFragment {
         loading.setTitle(getActivity().getString(R.string.ft_smile_route_canceling));
         loading.setMessage(getString(R.string.ft_smile_please_wait));
 
+        if (SelectedEntity.getCurrent() == null) {
+            return;
+        }
         StornoRouteRequest request = new StornoRouteRequest(SelectedEntity.getCurrent().getRouteId(),
                 customer.getId(), customer.getPwd());
         ServerRequest serverRequest = new ServerRequest(getActivity(), request);
