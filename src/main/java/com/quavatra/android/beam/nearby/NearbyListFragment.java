@@ -171,6 +171,8 @@ public class NearbyListFragment extends BaseFragment implements Refreshable {
 
 
             } else {
+                sourcePois = null;
+                pois = null;
                 showNoEntries(true, getActivity().getString(R.string.ft_smile_nearby_no_pois_found));
             }
 

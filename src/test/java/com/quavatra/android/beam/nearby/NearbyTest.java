@@ -162,6 +162,8 @@ public class NearbyTest extends AppTestBase {
     @Test
     public void farFromAnyPoiTheListSaysNoneFound() throws Exception {
         MainActivity main = loginToMain();
+        gpsFix(LAT, LON);
+        assertEquals(6, listTitles(main).size());
         gpsFix(48.3069, 14.2858); // Linz: no POIs around, and too far for the taxi number
         assertEquals(main.getString(R.string.ft_smile_nearby_no_pois_found), message(main).getText().toString());
         assertEquals(0, listTitles(main).size());
