@@ -70,7 +70,7 @@ public class QuickBookingRequestItem implements IParcelable, UrlProvider {
             sb.append(StringUtils.urlEncode(customer.getPwd()));
         }
         if (ticket != null) {
-            switch (providerType) {
+            if (providerType != null) switch (providerType) {
                 case WL:
                     if (ticket.getTitle() != null) {
                         sb.append("&ticketTitle=");
@@ -120,7 +120,7 @@ public class QuickBookingRequestItem implements IParcelable, UrlProvider {
 
     @Override
     public int describeContents() {
-        return super.hashCode();
+        return 0;
     }
 
     public String getTitle() {
