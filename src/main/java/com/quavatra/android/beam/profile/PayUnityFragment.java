@@ -52,7 +52,7 @@ public class PayUnityFragment extends BaseFragment {
         webView = (WebView) getView().findViewById(R.id.ft_smile_wv);
         if(getArguments() != null && getArguments().containsKey("args_show_legal_notice")) {
             TextView legalNotice = (TextView) getView().findViewById(R.id.ft_smile_payment_edit_legal_notice_tv);
-            legalNotice.setVisibility(getArguments().getBoolean("args_show_legal_notice") ? View.GONE : View.VISIBLE);
+            legalNotice.setVisibility(getArguments().getBoolean("args_show_legal_notice") ? View.VISIBLE : View.GONE);
         }
 
         Customer customer = CustomerPrefs.getCustomer(getActivity());
