@@ -60,8 +60,10 @@ class ProfileUpdateCallback extends JsonResponseCallback {
 
     @Override
     public void onError(Exception exception) {
-        showToast(ErrorMessages
-                .errorMessage(fragment.getActivity(), exception, fragment.getString(R.string.ft_smile_error_user_sync_failed)));
+        if (fragment.isAdded()) {
+            showToast(ErrorMessages
+                    .errorMessage(fragment.getActivity(), exception, fragment.getString(R.string.ft_smile_error_user_sync_failed)));
+        }
         fragment.setLoadingVisible(false);
     }
 
