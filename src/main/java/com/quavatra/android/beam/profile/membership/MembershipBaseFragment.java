@@ -209,6 +209,12 @@ public abstract class MembershipBaseFragment extends
         setLoadingVisible(true);
     }
 
+    @Override
+    public void onStop() {
+        unbindSyncService();
+        super.onStop();
+    }
+
     private void bindSyncService() {
         Intent bindIntent = new Intent(getActivity(), SyncService.class);
         getActivity().bindService(bindIntent, syncConnection, Context.BIND_AUTO_CREATE);
