@@ -118,7 +118,11 @@ public class DynamicSpinnerViewGroup extends LinearLayout implements FormField {
     @Override
     public void setValueIntoMap(Map<String, Object> map) {
         // The stored value is the id of the selected entry, keyed by the form's attribute name.
-        map.put(form.getAttributeName(), getSelectedListValue().getId());
+        // Nothing is stored when there is no selected entry.
+        JsonDynamicForm.JsonDefaultListValue selectedListValue = getSelectedListValue();
+        if (selectedListValue != null) {
+            map.put(form.getAttributeName(), selectedListValue.getId());
+        }
     }
 
     /**
@@ -126,6 +130,9 @@ public class DynamicSpinnerViewGroup extends LinearLayout implements FormField {
      * entry wins, and null is returned when none matches.
      */
     final JsonDynamicForm.JsonDefaultListValue getSelectedListValue() {
+        if (defaultListValues == null) {
+            return null;
+        }
         String selectedItem = (String) spinner.getSelectedItem();
         JsonDynamicForm.JsonDefaultListValue selectedListValue = null;
         for (JsonDynamicForm.JsonDefaultListValue listValue : defaultListValues) {
