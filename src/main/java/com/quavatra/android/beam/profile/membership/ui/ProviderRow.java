@@ -70,10 +70,12 @@ public class ProviderRow extends MembershipRow {
                 holder.titleView.setText("?");
             }
             holder.subtitleView.setText(customerCard.getCardtype());
-            // A null or empty card type hides the subtitle. It is not shown again in this branch,
-            // so a recycled view keeps it hidden.
+            // A null or empty card type hides the subtitle. Otherwise it is shown again, since a
+            // recycled view may have hidden it.
             if (customerCard.getCardtype() == null || customerCard.getCardtype().isEmpty()) {
                 holder.subtitleView.setVisibility(View.GONE);
+            } else {
+                holder.subtitleView.setVisibility(View.VISIBLE);
             }
             holder.buttonContainer.setVisibility(View.GONE);
             if (alreadyMember) {
