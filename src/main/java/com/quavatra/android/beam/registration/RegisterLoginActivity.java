@@ -38,7 +38,9 @@ public class RegisterLoginActivity extends AppCompatActivity {
 
         // Uses add, not replace, and no back stack, so back from the login screen leaves the
         // activity.
-        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new LoginFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new LoginFragment()).commit();
+        }
     }
 
     /**
