@@ -52,7 +52,7 @@ class RouteTicketsBookingCallback extends BaseJsonResponseHandler {
 
   @Override
   public void onStart() {
-    AppLog.logLong("RouteTicketsFragment", "booking: " + bookingLabel);
+    AppLog.logLong("RouteTicketsFragment", "booking started");
     fragment.progressDialog = new ProgressDialog(fragment.getActivity());
     fragment.progressDialog.setTitle(fragment.getString(R.string.ft_smile_dialog_title_please_wait));
     fragment.progressDialog.setMessage(fragment.getString(R.string.ft_smile_tickets_booking_tickets));
