@@ -605,6 +605,7 @@ public class RouteTripSelectionFragment extends BaseFragment implements RouteLis
                     // when reusing. The replacement is read at existingIndex + 1, so a marked last
                     // ticket has no such entry.
                     if (reuseExisting && tripPrice > 0
+                            && existingIndex + 1 < jsonTrip.getTickets().size()
                             && jsonTrip.getTickets().get(existingIndex + 1).getPrice() != null) {
                         Double newTripPrice =
                                 tripPrice - jsonTrip.getTickets().get(existingIndex + 1).getPrice();
