@@ -86,7 +86,7 @@ public class RouteSegmentAdapter extends BaseListAdapter<Segment> {
             holder.toTime.setText("« ?");
         }
 
-        // With no vehicle the icon and vehicle title are left untouched, so a recycled row keeps
+        // With no vehicle the icon and vehicle title are cleared, so a recycled row does not keep
         // the previous segment's values.
         if (segment.getVehicle() != null) {
             int bgResource = BookingTypeUtils.getVehicleColor(segment.getVehicle().getType());
@@ -102,6 +102,10 @@ public class RouteSegmentAdapter extends BaseListAdapter<Segment> {
                 vehicleTitle.append(segment.getVehicle().getTowards());
             }
             holder.vehicleTitle.setText(vehicleTitle.toString());
+        } else {
+            holder.vehicleIcon.setBackgroundResource(0);
+            holder.vehicleIcon.setImageResource(0);
+            holder.vehicleTitle.setText("");
         }
 
         /* expand if saved that way */
