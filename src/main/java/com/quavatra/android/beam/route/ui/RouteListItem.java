@@ -17,6 +17,7 @@ import com.quavatra.android.beam.entity.json.JsonGrazBikeDescription;
 import com.quavatra.android.beam.state.RouteState;
 import com.quavatra.android.beam.ui.AgbCheckboxView;
 import com.quavatra.android.brivel.entity.Pair;
+import com.quavatra.android.brivel.log.Logger;
 import com.quavatra.android.brivel.route.entity.Segment;
 import com.quavatra.android.brivel.route.entity.Ticket;
 
@@ -95,10 +96,9 @@ public class RouteListItem {
 		try {
 
 			TicketViewHolder viewHolder;
-			if (convertView != null) {
+			if (convertView != null && convertView.getTag() instanceof TicketViewHolder) {
 				v = convertView;
-				// Assumes a recycled view was created for the same row type, otherwise the tag
-				// cast fails.
+				// A recycled view is only reused when it carries a ticket view holder.
 				viewHolder = (TicketViewHolder) convertView.getTag();
 			} else {
 
@@ -130,7 +130,7 @@ public class RouteListItem {
 			}
 
 			// display title
-			viewHolder.titleView.setText(mobilityProvider.getProviderName());
+			viewHolder.titleView.setText(mobilityProvider != null ? mobilityProvider.getProviderName() : data.first.getTitle());
 
 			if (showStatus) {
 				// An "Error" attribute replaces the provider name with the error text and shows
@@ -322,6 +322,7 @@ public class RouteListItem {
 			removeTrailingBreak(sb);
 			viewHolder.setAdditionalInfo(Html.fromHtml(sb.toString()));
 		} catch (Exception e) {
+			Logger.error("RouteListItem", "Could not bind ticket row", e);
 			v = new TextView(context);
 		}
 
