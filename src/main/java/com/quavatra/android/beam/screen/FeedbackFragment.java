@@ -261,7 +261,11 @@ public class FeedbackFragment extends BaseFragment {
 
     public Uri createMediaUri(int type) {
         // createMediaFile can return null, which Uri.fromFile does not accept.
-        return Uri.fromFile(createMediaFile(type));
+        File mediaFile = createMediaFile(type);
+        if (mediaFile == null) {
+            return null;
+        }
+        return Uri.fromFile(mediaFile);
     }
 
     @Override
