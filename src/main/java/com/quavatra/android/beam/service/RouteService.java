@@ -260,9 +260,7 @@ public class RouteService extends Service {
 	}
 
 	public void setLoading(boolean isLoading) {
-		if (isLoading) {
-			this.loading = isLoading;
-		}
+		this.loading = isLoading;
 
 		if (this.listener != null) {
 			this.listener.onLoadingChanged(isLoading);
