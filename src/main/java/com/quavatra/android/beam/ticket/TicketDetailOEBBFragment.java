@@ -123,8 +123,8 @@ public class TicketDetailOEBBFragment extends TicketDetailFragment implements Vi
      * retrieve attributes for ticket
      */
     Ticket ticket = getTicket().getTicket();
-    // Parsed again on every reload from the stored JSON; attribute is then dereferenced without a
-    // null check, so a ticket without attributes throws here.
+    // Parsed again on every reload from the stored JSON; attribute is null when the ticket has no
+    // attributes.
     JsonOEBBTicket oebbTicket = WebserviceConfig.getInstance().getGson().fromJson(getTicket().getJsonTicketString(), JsonOEBBTicket.class);
     JsonOEBBAttribute attribute = oebbTicket.getAttributes();
 
@@ -139,7 +139,7 @@ public class TicketDetailOEBBFragment extends TicketDetailFragment implements Vi
     /*
      * set qr code
      */
-    if (attribute.getAztecContent() != null) {
+    if (attribute != null && attribute.getAztecContent() != null) {
       qrSmallImage.setOnClickListener(this);
       showQrCode(attribute.getAztecContent());
     } else {
@@ -183,7 +183,7 @@ public class TicketDetailOEBBFragment extends TicketDetailFragment implements Vi
       }
       viaText.setText(attribute.getVia());
     }
-    if (attribute.getStationFromTitle() != null) {
+    if (attribute != null && attribute.getStationFromTitle() != null) {
       StringBuilder sb = new StringBuilder(attribute.getStationFromTitle());
       if (attribute.getStationToTitle() != null) {
         sb.append(" - ");
@@ -214,10 +214,10 @@ public class TicketDetailOEBBFragment extends TicketDetailFragment implements Vi
     } else {
       trainText.setVisibility(View.GONE);
     }
-    if (attribute.getVat() != null && attribute.getVatAmount() != null) {
+    if (attribute != null && attribute.getVat() != null && attribute.getVatAmount() != null) {
       taxesText.setText(String.format(getString(R.string.ft_smile_oebb_ticket_tax_description), attribute.getVat(), attribute.getVatAmount()));
     }
-    if (attribute.getCardnumber() != null) {
+    if (attribute != null && attribute.getCardnumber() != null) {
       cardNumberText.setText(attribute.getCardnumber());
     }
     tariffNoteText.setText(Html.fromHtml(getString(R.string.ft_smile_oebb_tarifhinweis)));
