@@ -56,9 +56,14 @@ public class TicketDetailWLFragment extends TicketDetailFragment {
 		// The rendered ticket is Base64 text of a JSON document; when absent, the field keeps any
 		// earlier parsed value.
 		if (getTicket().getTicket().getRenderedTicket() != null) {
-			bytes = Base64.decode(getTicket().getTicket().getRenderedTicket(), Base64.DEFAULT);
-			String imageString = new String(bytes);
-			ticket = WebserviceConfig.getInstance().getGson().fromJson(imageString, JsonWLTicket.class);
+			try {
+				bytes = Base64.decode(getTicket().getTicket().getRenderedTicket(), Base64.DEFAULT);
+				String imageString = new String(bytes);
+				ticket = WebserviceConfig.getInstance().getGson().fromJson(imageString, JsonWLTicket.class);
+			} catch (RuntimeException e) {
+				Logger.debug("TicketDetailWLFragment", "could not parse rendered ticket");
+				ticket = null;
+			}
 		}
 
 		if (ticket != null) {
