@@ -63,6 +63,12 @@ public class TicketRootTabFragment extends BaseFragment implements SyncListener 
 		setLoadingVisible(true);
 	}
 
+	@Override
+	public void onStop() {
+		unbindSyncService();
+		super.onStop();
+	}
+
 	private void findLoadingView() {
 		Intent intent = new Intent(getActivity(), SyncService.class);
 		getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
