@@ -47,7 +47,7 @@ public class ViewListAdapter extends BaseAdapter {
     public int getViewTypeCount() {
         // Every position gets its own view type, so the list never hands one row's view to another
         // position as convertView.
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     /**
