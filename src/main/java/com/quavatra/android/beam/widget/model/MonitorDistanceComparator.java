@@ -33,7 +33,7 @@ public class MonitorDistanceComparator implements Comparator {
 		float distance2 = i2.getLocationStop().getGeoPoint().toLocation()
 				.distanceTo(location);
 
-		// Truncation to int makes monitors less than 1 m apart compare as equal.
-		return (int) (distance1 - distance2);
+		// Distances are compared exactly, so monitors less than 1 m apart are still ordered.
+		return Float.compare(distance1, distance2);
 	}
 }
