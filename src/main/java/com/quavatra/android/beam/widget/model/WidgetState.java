@@ -304,8 +304,8 @@ public class WidgetState
 		Log.d("WidgetMisc", "starting location listener, mode: " +
 			(isActive ? "active" : "passive"));
 
-		// Each start makes a new handler and a new client. Only the latest one is kept for
-		// stopLocationListener.
+		// Each start stops the previous handler, then makes a new handler and a new client.
+		stopLocationListener();
 		locationHandler = new LocationHandler();
 		locationHandler.startLocationUpdates(isActive);
 	}
