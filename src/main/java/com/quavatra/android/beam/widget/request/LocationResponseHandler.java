@@ -86,7 +86,7 @@ public class LocationResponseHandler extends JsonResponseCallback {
             }
 
             // Pois whose category is not in the response's category list are dropped.
-            if (categoryNames.containsKey(jsonPoi.getCategoryId())) {
+            if (categoryNames.containsKey(jsonPoi.getCategoryId()) && WidgetState.getInstance().getLocation() != null) {
                 Poi poi = new Poi(jsonPoi.getCategoryId().intValue(), categoryNames.get(jsonPoi.getCategoryId()), jsonPoi.getGeoPoint().getLat(), jsonPoi.getGeoPoint().getLng(), 0);
                 // Distance is measured to the current widget location.
                 float distanceInMeters = poi.getLocation().distanceTo(WidgetState.getInstance().getLocation());
