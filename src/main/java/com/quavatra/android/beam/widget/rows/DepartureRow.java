@@ -106,7 +106,7 @@ public class DepartureRow extends RowBuilder {
 					departure.setTextViewText(
 							R.id.ft_beam_widget_row_departure_second_tv,
 							line.resolveInfos().get(0).formatTime(context));
-				} else {
+				} else if (dep1) {
 					departure.setTextViewText(
 							R.id.ft_beam_widget_row_departure_second_tv,
 							formatTimeUntil(context, line.resolveInfos().get(0).getTimePlanned()));
@@ -130,7 +130,8 @@ public class DepartureRow extends RowBuilder {
 					moreThanMinute ? View.INVISIBLE : View.VISIBLE);
 
 			departure.setViewVisibility(
-					R.id.ft_beam_widget_row_departure_second_tv, View.VISIBLE);
+					R.id.ft_beam_widget_row_departure_second_tv,
+					moreThanMinute && !dep1 ? View.INVISIBLE : View.VISIBLE);
 
 		} else // no departures found, hide both
 		{
