@@ -242,9 +242,11 @@ public class CompassWidgetProvider extends AppWidgetProvider
                     widgetRemoteViews.setViewVisibility(R.id.infoGPSError, View.GONE);
                 }
             }
-            // Every action except UPDATE_ALL_WIDGETS, including unmatched ones, ends by pushing
-            // these views to all widgets.
-            updateAllWidgets(context, widgetRemoteViews);
+            // Every action except UPDATE_ALL_WIDGETS, including unmatched ones, ends by applying
+            // these changes on top of what all widgets already show.
+            final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(
+                    new ComponentName(context.getPackageName(), CompassWidgetProvider.class.getName())), widgetRemoteViews);
         }
     }
 

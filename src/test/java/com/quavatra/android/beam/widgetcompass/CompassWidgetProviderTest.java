@@ -4,6 +4,7 @@ import static com.quavatra.android.beam.widget.WidgetProviderTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -35,7 +36,13 @@ public class CompassWidgetProviderTest extends AppTestBase {
         setLocation(48.2084, 16.3731);
         int id = host().createWidget(CompassWidgetProvider.class, R.layout.widget_layout);
         idle();
+        // the system's periodic update keeps the widget's buttons, also for a home screen that draws it anew
+        shadowOf(AppWidgetManager.getInstance(app)).setAlwaysRecreateViewsDuringUpdate(true);
+        new CompassWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        idle();
         View widget = host().getViewFor(id);
+        assertTrue(widget.findViewById(R.id.ft_beam_widget_compass_refresh_iv).hasOnClickListeners());
         widget.findViewById(R.id.ft_beam_widget_compass_refresh_iv).performClick();
         idleUntil(() -> !WidgetController.getInstance().getPoiItems().isEmpty());
         assertEquals(5, WidgetController.getInstance().getPoiItems().size());
@@ -43,6 +50,7 @@ public class CompassWidgetProviderTest extends AppTestBase {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION)).setValues(new float[] {90, 0, 0}).build());
         idle();
+        widget = host().getViewFor(id);
         assertNotNull(((ImageView) widget.findViewById(R.id.compass_view)).getDrawable());
         assertEquals(View.GONE, widget.findViewById(R.id.emptyViewCompass).getVisibility());
 
