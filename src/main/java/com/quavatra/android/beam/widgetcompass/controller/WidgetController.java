@@ -92,8 +92,9 @@ public class WidgetController
 		}
 		else if (newLocation != null)
 		{
-			// First fix after start only sets the reference point; no fetch happens here.
+			// First fix after start sets the reference point and fetches the initial POIs.
 			referenceLocation = location;
+			refreshPois();
 			broadcastGpsError(false);
 		}
 		else
