@@ -293,10 +293,10 @@ public class CompassRenderer implements SensorEventListener
 	{
 		int range = limit[1] - limit[0];
 		// When all items share one distance the numerator is zero, so any non-zero divisor works;
-		// if that distance is 0 the range is 0 and this divides by zero.
+		// if that distance is 0 the divisor falls back to 1.
 		if (range <= 0)
 		{
-			range = limit[1]; // happens if only one icon is to be displayed
+			range = Math.max(limit[1], 1); // happens if only one icon is to be displayed
 		}
 		
 		int maxHeightShort = labelTop - minIconSize;
