@@ -80,7 +80,8 @@ public class PoiResponseHandler extends JsonResponseCallback
                                         categoryNames.get(poiLocation.getCategoryId()),
                                         poiLocation.getGeoPoint().getLatitude(),
                                         poiLocation.getGeoPoint().getLongitude(), 0);
-                                if (poi.getLocation().distanceTo(WidgetController.getInstance().getLocation()) <= maxDistance)
+                                if (WidgetController.getInstance().getLocation() == null
+                                        || poi.getLocation().distanceTo(WidgetController.getInstance().getLocation()) <= maxDistance)
                                 {
                                     // only one poi per category; the three grouped booking categories count as one
                                     if (!isExcludedCategory(categoryIdsUsed, poi.getPoiId()))
