@@ -49,8 +49,8 @@ public class GeoPoint implements IParcelable {
 	}
 
 	public int describeContents() {
-		// Returns the hash code rather than the usual 0 or file-descriptor flag.
-		return this.hashCode();
+		// No file descriptors are written, so no special contents are reported.
+		return 0;
 	}
 
 	/**
