@@ -73,7 +73,7 @@ public class Location implements IParcelable {
 	}
 
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	/**
@@ -122,8 +122,8 @@ public class Location implements IParcelable {
 
 	public Bundle getBundle() {
 		Bundle payload = new Bundle();
-		// putLong unboxes, so a null id or municipalityId throws here.
-		payload.putLong("id", this.id);
+		// A null id is kept as a present key; a null municipalityId is left out.
+		payload.putSerializable("id", this.id);
 		payload.putString("type", this.type);
 		payload.putString("name", this.name);
 		payload.putString("title", this.title);
@@ -131,7 +131,8 @@ public class Location implements IParcelable {
 		// is in neither.
 		payload.putString("from", this.from);
 	    payload.putString("municipality", this.municipality);
-		payload.putLong("municipalityID", this.municipalityId);
+		if (this.municipalityId != null)
+			payload.putLong("municipalityID", this.municipalityId);
 		if (this.geoPoint != null) {
 			payload.putBundle("geoPoint", this.geoPoint.toBundle());
 		}
@@ -175,13 +176,9 @@ public class Location implements IParcelable {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		if (this.name != null) {
-			return prime * result + name.hashCode();
-		} else {
-			result = prime * result + ((municipality == null) ? 0 : municipality.hashCode());
-			result = prime * result + ((title == null) ? 0 : title.hashCode());
-			return result;
-		}
+		result = prime * result + ((municipality == null) ? 0 : municipality.hashCode());
+		result = prime * result + ((title == null) ? 0 : title.hashCode());
+		return result;
 	}
 
 	@Override
@@ -190,10 +187,10 @@ public class Location implements IParcelable {
 			return true;
 		if (obj == null)
 			return false;
-		// Accepts only objects whose class is Location itself or one of its superclasses. Equality
+		// Accepts only Location and its subclasses. Equality
 		// then depends only on municipality and title, so both are compared even when the name
 		// differs.
-		if (!obj.getClass().isAssignableFrom(Location.class))
+		if (!(obj instanceof Location))
 			return false;
 		if (getClass() != obj.getClass()) {
 			// differing classes are still compared by municipality and title
