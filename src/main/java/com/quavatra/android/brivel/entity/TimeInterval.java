@@ -30,7 +30,7 @@ public class TimeInterval implements IParcelable {
 	}
 
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	public void writeToParcel(Parcel dest, int flags) {
@@ -83,8 +83,8 @@ public class TimeInterval implements IParcelable {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + ((end == null) ? 0 : end.hashCode());
-		result = prime * result + ((start == null) ? 0 : start.hashCode());
+		result = prime * result + ((end == null) ? 0 : (int) (end.getMillis() ^ (end.getMillis() >>> 32)));
+		result = prime * result + ((start == null) ? 0 : (int) (start.getMillis() ^ (start.getMillis() >>> 32)));
 		return result;
 	}
 
