@@ -286,9 +286,9 @@ public class MapFragment extends v {
 	}
 	
 	public void showPointsAnimated(ArrayList<GeoPoint> points, boolean animated) {
-		// The max values start at 0, so with only negative coordinates the bounds still stretch to
-		// 0. With no points, the southwest corner ends up at Integer.MAX_VALUE.
-		double minLon, maxLon = 0, minLat, maxLat = 0;
+		// The max values start at -Integer.MAX_VALUE and the min values at Integer.MAX_VALUE. With
+		// no points, nothing is shown.
+		double minLon, maxLon = -Integer.MAX_VALUE, minLat, maxLat = -Integer.MAX_VALUE;
 		
 		minLon = minLat = Integer.MAX_VALUE;
 		
@@ -299,6 +299,10 @@ public class MapFragment extends v {
 				maxLon = Math.max(position.getLongitude(), maxLon);
 				maxLat = Math.max(position.getLatitude(), maxLat);
 			}
+		}
+		
+		if (minLat > maxLat) {
+			return;
 		}
 		
 		GeoPoint southwest = new GeoPoint(minLon, minLat);
@@ -509,12 +513,12 @@ public class MapFragment extends v {
 		if(polyLine != null)	{
 			GeoPoint lastLatLng = null;
 			for (GeoPoint point : polyLine.getPoints()) {
-				// Each point is compared with the previous input point, not the last point kept. A
-				// chain of short steps can therefore drop many points in a row.
+				// Each point is compared with the last point kept, so a chain of short steps keeps a
+				// point whenever the distance reaches the tolerance.
 				if(lastLatLng == null || point.distanceTo(lastLatLng) >= MapConfig.getInstance().getSimplifyTolerance()) {
+					lastLatLng = point;
 					latLngs.add(toLatLng(point));	
 				}					
-				lastLatLng = point;
 			}
 		}
 		return latLngs;
