@@ -858,8 +858,8 @@ public final class JsonToDtoMapper {
         Departure departure = null;
         if (jsonResponseFirstLastDeparture != null) {
             departure = new Departure();
-            if (jsonResponseFirstLastDeparture.getDepartureTime() != null) {
-                // A departureTime without timePlanned passes null to parseDateTime.
+            if (jsonResponseFirstLastDeparture.getDepartureTime() != null && jsonResponseFirstLastDeparture.getDepartureTime().getTimePlanned() != null) {
+                // A departureTime without timePlanned leaves the planned time unset.
                 departure.setTimePlanned(dateTimeFormat.parseDateTime(jsonResponseFirstLastDeparture.getDepartureTime().getTimePlanned()));
             }
             if (jsonResponseFirstLastDeparture.getVehicle() != null) {
