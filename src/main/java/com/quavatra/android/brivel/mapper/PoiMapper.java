@@ -47,13 +47,12 @@ public final class PoiMapper {
 	public static PoiLocation toPoiLocation(JsonResponsePoi jsonPoi) {
 
 		String type;
-		// An entry without a location still returns this empty PoiLocation rather than null, so
-		// the null check in the caller never filters it.
+		// An entry without a location returns null, so the null check in the caller skips it.
 		PoiLocation result = new PoiLocation();
 
 		if (jsonPoi.getLocation() == null) {
 			// nothing to map without a location
-			return result;
+			return null;
 		}
 
 		result.setName(jsonPoi.getName());
