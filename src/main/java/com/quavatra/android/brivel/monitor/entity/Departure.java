@@ -143,8 +143,8 @@ public class Departure implements IParcelable
     @Override
     public int describeContents()
     {
-        // Returns hashCode instead of a bitmask of content flags.
-        return hashCode();
+        // No special content flags are set.
+        return 0;
     }
 
     @Override
