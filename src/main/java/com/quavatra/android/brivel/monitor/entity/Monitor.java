@@ -48,7 +48,7 @@ public class Monitor implements IParcelable
     @Override
     public int describeContents()
     {
-        return hashCode();
+        return 0;
     }
 
     @Override
