@@ -139,7 +139,7 @@ public class MonitorLine extends TrafficInfoLine
     @Override
     public int describeContents()
     {
-        return this.hashCode();
+        return 0;
     }
 
     /**
