@@ -30,7 +30,7 @@ public class News implements IParcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
