@@ -22,7 +22,7 @@ public class PoiCategorySelect implements IParcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**
