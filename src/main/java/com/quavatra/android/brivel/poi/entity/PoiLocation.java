@@ -46,8 +46,10 @@ public class PoiLocation extends Location {
     public Bundle getBundle() {
         final Bundle bundle = super.getBundle();
         bundle.putString("address", getAddress());
-        // Unboxing a null categoryId here throws a NullPointerException.
-        bundle.putLong("categoryId", categoryId);
+        // A null categoryId is left out of the bundle, since it cannot be unboxed.
+        if (categoryId != null) {
+            bundle.putLong("categoryId", categoryId);
+        }
         bundle.putString("categoryTitle", categoryTitle);
         bundle.putString("categoryIcon", categoryIcon);
 
@@ -245,7 +247,7 @@ public class PoiLocation extends Location {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
 }
