@@ -76,9 +76,9 @@ public class PathPolygon implements IParcelable {
         }
 
         if (coordList != null && coordList.length >= 1) {
-            // The left side is lower case, so it never equals "WGS84"; isWGS84 is always false
-            // here, and index 0 is passed as the first GeoPoint argument.
-            final boolean isWGS84 = coordType.toLowerCase().equals("WGS84");
+            // The comparison ignores case; for WGS84, index 1 is passed as the first GeoPoint
+            // argument, otherwise index 0.
+            final boolean isWGS84 = coordType.equalsIgnoreCase("WGS84");
 
             // An empty row or a null entry throws; the error is logged and null is returned.
             try {
@@ -106,8 +106,8 @@ public class PathPolygon implements IParcelable {
         }
 
         if (coordList != null && coordList.length >= 1) {
-            // The same case comparison as in getFirst; the result is always false.
-            final boolean isWGS84 = coordType.toLowerCase().equals("WGS84");
+            // The same case-insensitive comparison as in getFirst.
+            final boolean isWGS84 = coordType.equalsIgnoreCase("WGS84");
 
             try {
                 cachedEnd = new GeoPoint(coordList[coordList.length - 1][isWGS84 ? 1 : 0],
@@ -155,7 +155,7 @@ public class PathPolygon implements IParcelable {
             if (coordList != null) {
                 // A null coordType throws a NullPointerException here, as it does in getFirst and
                 // getLast.
-                final boolean isWGS84 = coordType.toLowerCase().equals("WGS84");
+                final boolean isWGS84 = coordType.equalsIgnoreCase("WGS84");
                 for (final Double[] lCoords : coordList) {
                     // Unlike getFirst and getLast, nothing is caught here, so an empty row throws
                     // out of this method.
