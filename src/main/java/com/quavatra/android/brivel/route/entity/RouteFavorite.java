@@ -1,6 +1,7 @@
 package com.quavatra.android.brivel.route.entity;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.quavatra.android.brivel.entity.IParcelable;
 import com.quavatra.android.brivel.entity.Location;
@@ -18,6 +19,20 @@ public class RouteFavorite implements IParcelable {
     private Location from;
     private Location to;
     private boolean isFavorite;
+
+    public static final Parcelable.Creator<RouteFavorite> CREATOR = new Parcelable.Creator<RouteFavorite>() {
+        @Override
+        public RouteFavorite createFromParcel(final Parcel in) {
+            final RouteFavorite favorite = new RouteFavorite();
+            favorite.readFromParcel(in);
+            return favorite;
+        }
+
+        @Override
+        public RouteFavorite[] newArray(final int size) {
+            return new RouteFavorite[size];
+        }
+    };
 
     /**
      * ctor for routeFavorite
@@ -169,7 +184,7 @@ public class RouteFavorite implements IParcelable {
     }
 
     /**
-     * There is no Parcel constructor or CREATOR, so this is only called directly.
+     * There is no Parcel constructor; CREATOR calls this on a new instance, and it may also be called directly.
      */
     public void readFromParcel(final Parcel in) {
         isFavorite = ParcelHelper.readBoolean(in);
