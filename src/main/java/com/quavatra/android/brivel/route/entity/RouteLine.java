@@ -48,9 +48,9 @@ public class RouteLine extends Line {
         final Bundle bundle = super.getBundle();
 
         bundle.putString(BUNDLE_TOWARDS, towards);
-        // Unboxing a null isWalk or barrierFree throws here.
-        bundle.putBoolean(BUNDLE_ISWALK, isWalk);
-        bundle.putBoolean(BUNDLE_BARRIERFREE, barrierFree);
+        // A null isWalk or barrierFree is stored as false.
+        bundle.putBoolean(BUNDLE_ISWALK, isWalk != null && isWalk);
+        bundle.putBoolean(BUNDLE_BARRIERFREE, barrierFree != null && barrierFree);
 
         return bundle;
     }
@@ -141,8 +141,8 @@ public class RouteLine extends Line {
      * @return the isWalk
      */
     public boolean isWalk() {
-        // Unlike isBarrierFree, this has no null guard, so a null isWalk throws.
-        return isWalk;
+        // A null flag counts as not a walk.
+        return isWalk != null && isWalk;
     }
 
     /**
