@@ -326,9 +326,11 @@ public class Ticket implements IParcelable, Serializable
 		ParcelHelper.writeDateTime(dest, this.createdAt);
 		ParcelHelper.writeDateTime(dest, this.createdByMobilityProvider);
 
-		// isBookable, isFixPrice and aztecCode are not in the Parcel. After a round trip they fall
-		// back to false, true and null. The attribute values must be types that Parcel.writeValue
-		// accepts.
+		ParcelHelper.writeBoolean(dest, this.isBookable);
+		ParcelHelper.writeBoolean(dest, this.isFixPrice);
+		dest.writeString(this.aztecCode);
+
+		// The attribute values must be types that Parcel.writeValue accepts.
 		dest.writeMap(this.attributes);
 	}
 
@@ -358,6 +360,10 @@ public class Ticket implements IParcelable, Serializable
 
 		this.createdAt = ParcelHelper.readDateTime(source);
 		this.createdByMobilityProvider = ParcelHelper.readDateTime(source);
+
+		this.isBookable = ParcelHelper.readBoolean(source);
+		this.isFixPrice = ParcelHelper.readBoolean(source);
+		this.aztecCode = source.readString();
 
 		this.attributes = source.readHashMap(HashMap.class.getClassLoader());
 	}
