@@ -236,10 +236,9 @@ public class ServerRequest {
 			}
 
 			int code = rsp.code();
+			ResponseBody body = rsp.body();
 
 			if (!isCancelled()) {
-
-				ResponseBody body = rsp.body();
 
 				if (body != null && code == 200) {
 					ret = body.string();
@@ -247,6 +246,9 @@ public class ServerRequest {
 					Logger.logError("JsonServerReuquest", "Error " + code + " while retrieving " + request.urlString());
 					ret = new Exception("Server returned status code " + code);
 				}
+			}
+			if (body != null && !(ret instanceof String)) {
+				body.close();
 			}
 
 		} catch (SocketTimeoutException e) {
