@@ -89,8 +89,8 @@ public class Line implements IParcelable {
 	
 	@Override
 	public int describeContents() {
-		// Returns the identity hash rather than a flags value.
-		return this.hashCode();
+		// No special contents such as file descriptors.
+		return 0;
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class Line implements IParcelable {
 	}
 
 	/**
-	 * Throws if realtimeEnabled is null, because putBoolean unboxes it.
+	 * An unset realtimeEnabled is stored as false.
 	 */
 	public Bundle getBundle() {
 		Bundle b = new Bundle();
@@ -147,7 +147,7 @@ public class Line implements IParcelable {
 		b.putString(BUNDLE_DESCRIPTION, this.description);
 		b.putSerializable(BUNDLE_TYPE, this.type);
 		b.putString(BUNDLE_PROVIDER, this.provider);
-		b.putBoolean(BUNDLE_REALTIMEENABLED, this.realtimeEnabled);
+		b.putBoolean(BUNDLE_REALTIMEENABLED, Boolean.TRUE.equals(this.realtimeEnabled));
 		b.putString(BUNDLE_DIRECTION, this.direction);
 		if (this.attributes != null) {
 			b.putSerializable(BUNDLE_ATTRIBUTES, this.attributes);
@@ -228,8 +228,8 @@ public class Line implements IParcelable {
 		this.direction = direction;
 	}
 	public boolean isRealtimeEnabled() {
-		// Unboxes, so it throws while realtimeEnabled is still unset.
-		return this.realtimeEnabled;
+		// Returns false while realtimeEnabled is still unset.
+		return Boolean.TRUE.equals(this.realtimeEnabled);
 	}
 	public void setRealtimeEnabled(Boolean realtimeEnabled) {
 		this.realtimeEnabled = realtimeEnabled;
