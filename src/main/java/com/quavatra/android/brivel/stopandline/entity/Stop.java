@@ -29,7 +29,7 @@ public class Stop extends Location {
 
 	@Override
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	/**
