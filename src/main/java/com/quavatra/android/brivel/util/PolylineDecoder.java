@@ -24,7 +24,7 @@ public final class PolylineDecoder {
         }
         // Cursor for the String.
         int index = 0;
-        int len = encoded.length();
+        int len = encoded != null ? encoded.length() : 0;
 
         // Latitude it needs to be cumulative
         int lat = 0;
