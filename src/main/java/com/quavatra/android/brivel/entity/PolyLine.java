@@ -46,7 +46,7 @@ public class PolyLine implements IParcelable {
 	}
 
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	public void writeToParcel(Parcel dest, int flags) {

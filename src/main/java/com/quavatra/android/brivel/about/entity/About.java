@@ -11,8 +11,7 @@ public class About implements IParcelable {
 	
 	@Override
 	public int describeContents() {
-		// Returns the identity hash rather than a content-flag bitmask.
-		return this.hashCode();
+		return 0;
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class Trip implements IParcelable
 	@Override
 	public int describeContents()
 	{
-		return hashCode();
+		return 0;
 	}
 
 	@Override
