@@ -96,7 +96,7 @@ public class MobilityRootFragment extends BaseFragment {
     }
 
     @Override
-    protected void onLocation2(Location location) {
+    protected void onLocation(Location location) {
         // Relays each location on the bus so child pages get it as a LocationHolder event.
         SharedClientHolder.getClient().post(new LocationHolder(location));
     }

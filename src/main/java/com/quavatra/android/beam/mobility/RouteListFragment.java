@@ -153,11 +153,11 @@ public class RouteListFragment extends BaseFragment {
 
     @Subscribe
     public void onNewLocationEvent(LocationHolder holder) {
-        onLocation2(holder.getLocation());
+        onLocation(holder.getLocation());
     }
 
     @Override
-    public void onLocation2(Location location) {
+    public void onLocation(Location location) {
         Logger.debug("MobilityAssistentRouteFragment", "got location: " + location.toString());
         // Positions closer than 50 m to the last handled one are ignored, e.g. a fix 30 m away
         // does nothing.

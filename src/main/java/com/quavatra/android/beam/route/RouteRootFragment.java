@@ -206,7 +206,7 @@ public class RouteRootFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onLocation2(Location location) {
+    public void onLocation(Location location) {
         if (isVisible()) {
             this.currentLocation = new GeoPoint(location);
             if (RouteState.isPending() && "currentlocation".equals(RouteState.getStartLocation().getType())) {

@@ -250,7 +250,7 @@ public abstract class BaseFragment extends Fragment implements GoogleApiClient.C
         // The last known fix may be null on a fresh device, so it is only delivered when present.
         Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         if (lastLocation != null) {
-            onLocation2(lastLocation);
+            onLocation(lastLocation);
         }
 
         startLocationUpdates();
@@ -273,15 +273,15 @@ public abstract class BaseFragment extends Fragment implements GoogleApiClient.C
 
     @Override
     public void onLocationChanged(Location location) {
-        onLocation2(location);
+        onLocation(location);
     }
 
-    protected void onLocation2(Location location) {
+    protected void onLocation(Location location) {
         onLocationUpdate(location);
     }
 
     /**
-     * Fragments that use the position service must override this or onLocation2, or the first
+     * Fragments that use the position service must override this or onLocation, or the first
      * fix throws.
      */
     protected void onLocationUpdate(Location location) {
