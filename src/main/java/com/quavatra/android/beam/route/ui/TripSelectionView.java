@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,7 +201,7 @@ public class TripSelectionView extends HorizontalScrollView {
 			layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 			layout.setOrientation(LinearLayout.VERTICAL);
-			layout.setGravity(1); // Center horizontal
+			layout.setGravity(Gravity.CENTER_HORIZONTAL);
 
 			layout.setPadding(sidePadding, segmentListPadding, sidePadding, 0);
 			layout.setBackgroundResource(R.drawable.ft_smile_route_trip_selection_bg);
