@@ -56,10 +56,10 @@ public abstract class ProfileBaseFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        findLoadingView();
+        loadCustomerIntoForm();
     }
 
-    protected void findLoadingView() {
+    protected void loadCustomerIntoForm() {
 
 
         customer = CustomerPrefs.loadCustomer(getActivity(), true);
