@@ -65,11 +65,11 @@ public class PayUnityFragment extends BaseFragment {
         }
 
         setLoadingVisible(true);
-        findLoadingView();
+        configureWebView();
         requestPayUnityToken();
     }
 
-    protected void findLoadingView() {
+    protected void configureWebView() {
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(webViewClient);
