@@ -8,7 +8,7 @@ public interface FormCallback {
 
     void onIndexSelected(int selectedPos);
 
-    void findLoadingView();
+    void showNextPage();
 
     void onCleared();
 }

@@ -69,7 +69,7 @@ public class CreateProfileFragment extends BaseFragment implements FormCallback 
 	}
 
 	@Override
-	public void findLoadingView() {
+	public void showNextPage() {
 		// The keyboard is hidden before the page changes, so it does not stay open over the next
 		// page.
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -69,7 +69,7 @@ public class MobilityPartnersFragment extends MembershipBaseFragment implements 
 		switch (v.getId()) {
 		case R.id.ft_smile_create_profile_wizard_next_btn:
 			// Listener is set by WizardPagerAdapter; this advances the pager to the next page.
-			listener.findLoadingView();
+			listener.showNextPage();
 			break;
 		case R.id.ft_smile_create_profile_wizard_cancel_btn:
 			getActivity().finish();

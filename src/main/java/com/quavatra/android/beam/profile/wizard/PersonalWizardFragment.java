@@ -78,7 +78,7 @@ public class PersonalWizardFragment extends ProfileBaseFragment {
 	protected void bindButtons() {
 		// Called by the base class after saving; the value stored by saveSelection picks the move.
 		if (selectedIndex == null) {
-			this.listener.findLoadingView();
+			this.listener.showNextPage();
 		} else {
 			this.listener.onIndexSelected(selectedIndex);
 		}
