@@ -65,8 +65,8 @@ public abstract class MembershipBaseFragment extends
 
         View view = getView();
 
-        // The id from findLoadingView() must name a ListView in the layout, or the cast fails.
-        ListView lv = (ListView) view.findViewById(findLoadingView());
+        // The id from getListViewId() must name a ListView in the layout, or the cast fails.
+        ListView lv = (ListView) view.findViewById(getListViewId());
         lv.setOnItemLongClickListener(new MembershipLongClickListener(this));
         lv.setOnItemClickListener(new MembershipItemClickListener(this));
 
@@ -75,7 +75,7 @@ public abstract class MembershipBaseFragment extends
         setActionFlags(true, false);
     }
 
-    protected abstract int findLoadingView();
+    protected abstract int getListViewId();
 
     public MembershipListAdapter getAdapter() {
         return adapter;

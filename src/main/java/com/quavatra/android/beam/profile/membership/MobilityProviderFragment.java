@@ -26,7 +26,7 @@ public class MobilityProviderFragment extends MembershipBaseFragment {
 	}
 
 	@Override
-	protected int findLoadingView() {
+	protected int getListViewId() {
 		// List view the base class fills with memberships.
 		return R.id.ft_smile_mobility_favorites_lv;
 	}

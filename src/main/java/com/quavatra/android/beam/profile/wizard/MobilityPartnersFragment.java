@@ -44,7 +44,7 @@ public class MobilityPartnersFragment extends MembershipBaseFragment implements 
 	 */
 
 	@Override
-	protected int findLoadingView() {
+	protected int getListViewId() {
 		// Tells the base class which list view in this layout holds the memberships.
 		return R.id.ft_smile_create_profile_wizard_memberships_listview;
 	}
