@@ -40,7 +40,7 @@ class CustomerSyncCallback implements CustomerLoginListener {
 
     @Override
     public void onLoggedIn(Customer customer) {
-        handler.fragment.isLocationEnabled();
+        handler.fragment.rebuildList();
     }
 
     @Override

@@ -86,7 +86,7 @@ public abstract class MembershipBaseFragment extends
      * allow booking and have no card yet. Returns without touching the adapter when detached or
      * when no customer or card list is stored.
      */
-    protected void isLocationEnabled() {
+    protected void rebuildList() {
         if (getActivity() == null) {
             return;
         }
@@ -245,7 +245,7 @@ public abstract class MembershipBaseFragment extends
     final void onSyncFinished() {
         unbindSyncService();
 
-        isLocationEnabled();
+        rebuildList();
 
         setLoadingVisible(false);
     }

@@ -50,10 +50,10 @@ public class MobilityPartnersFragment extends MembershipBaseFragment implements 
 	}
 
 	@Override
-	protected void isLocationEnabled() {
+	protected void rebuildList() {
 
 		// The base content is filled first so the wizard row ends up after it in the list.
-		super.isLocationEnabled();
+		super.rebuildList();
 
 		// adds the row with the wizard buttons, handled by this fragment
 		getAdapter().addItem(new WizardNextRow(this));
