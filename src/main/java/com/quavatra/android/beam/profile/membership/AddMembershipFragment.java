@@ -114,8 +114,8 @@ public abstract class AddMembershipFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Subclasses supply the layout id through isLocationEnabled.
-		return inflater.inflate(this.isLocationEnabled(), container, false);
+		// Subclasses supply the layout id through getLayoutId.
+		return inflater.inflate(this.getLayoutId(), container, false);
 	}
 
 	@Override
@@ -202,7 +202,7 @@ public abstract class AddMembershipFragment extends BaseFragment {
 	/**
 	 * @return layout id which is inflated for this fragment
 	 */
-	protected abstract int isLocationEnabled();
+	protected abstract int getLayoutId();
 
 	/**
 	 * triggered by the SAVE button

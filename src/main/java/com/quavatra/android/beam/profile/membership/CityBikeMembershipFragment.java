@@ -15,7 +15,7 @@ public class CityBikeMembershipFragment extends AddMembershipFragment {
      * {@inheritDoc}
      */
     @Override
-    protected int isLocationEnabled() {
+    protected int getLayoutId() {
         return R.layout.ft_smile_membership_add_citybike_fragment;
     }
 

@@ -22,7 +22,7 @@ public class DriveNowMembershipFragment extends AddMembershipFragment {
      * {@inheritDoc}
      */
     @Override
-    protected int isLocationEnabled() {
+    protected int getLayoutId() {
         return R.layout.ft_smile_membership_add_dn_fragment;
     }
 

@@ -10,7 +10,7 @@ import com.quavatra.brivel.json.smile.CustomerCard;
 public class LinzLinienMembershipFragment extends WienerLinienMembershipFragment {
 
     @Override
-    protected int isLocationEnabled() {
+    protected int getLayoutId() {
         return R.layout.ft_smile_membership_add_wl_fragment;
     }
 

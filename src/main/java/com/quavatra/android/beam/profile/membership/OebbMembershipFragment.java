@@ -37,7 +37,7 @@ public class OebbMembershipFragment extends AddMembershipFragment {
      * {@inheritDoc}
      */
     @Override
-    protected int isLocationEnabled() {
+    protected int getLayoutId() {
         return R.layout.ft_smile_membership_add_oebb_fragment;
     }
 

@@ -42,7 +42,7 @@ public class WienerLinienMembershipFragment extends AddMembershipFragment {
      * {@inheritDoc}
      */
     @Override
-    protected int isLocationEnabled() {
+    protected int getLayoutId() {
         return R.layout.ft_smile_membership_add_wl_fragment;
     }
 
