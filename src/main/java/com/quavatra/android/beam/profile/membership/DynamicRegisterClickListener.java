@@ -15,6 +15,6 @@ class DynamicRegisterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.findLoadingView();
+        fragment.validateAndSubmit();
     }
 }

@@ -90,7 +90,7 @@ public class DynamicRegisterFragment extends BaseFragment {
      * Runs when the register button is clicked. If any field is invalid, the view scrolls to the
      * first invalid field and shakes it, and nothing is sent. Otherwise the form is posted.
      */
-    final void findLoadingView() {
+    final void validateAndSubmit() {
         FormField invalidView = formView.findFirstInvalidView(getActivity());
         if (invalidView != null) {
             scrollView.smoothScrollTo(0, invalidView.getView().getTop());
