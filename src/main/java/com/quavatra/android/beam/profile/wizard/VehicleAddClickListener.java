@@ -3,7 +3,7 @@ package com.quavatra.android.beam.profile.wizard;
 import android.view.View;
 
 /**
- * Reuses the base class's isLocationEnabled for the add button.
+ * Reuses the base class's showAddVehicleDialog for the add button.
  */
 class VehicleAddClickListener implements View.OnClickListener {
 
