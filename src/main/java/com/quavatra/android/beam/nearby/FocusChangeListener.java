@@ -16,7 +16,7 @@ class FocusChangeListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            owner.findLoadingView();
+            owner.openLocationSearch();
         }
     }
 }

@@ -214,7 +214,7 @@ public class NearbyListFragment extends BaseFragment implements Refreshable {
      * Opens the location search screen and cancels any running reverse geocode, so its result
      * cannot overwrite the hint.
      */
-    final void findLoadingView() {
+    final void openLocationSearch() {
         if(reverseGeocodeTask != null) {
             reverseGeocodeTask.cancel(true);
         }
