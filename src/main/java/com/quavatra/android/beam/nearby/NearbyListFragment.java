@@ -131,7 +131,7 @@ public class NearbyListFragment extends BaseFragment implements Refreshable {
                 selectedLocation = null;
         } else {
             // rebuild poi list
-            isLocationEnabled();
+            rebuildList();
         }
     }
 
@@ -176,7 +176,7 @@ public class NearbyListFragment extends BaseFragment implements Refreshable {
                 showNoEntries(true, getActivity().getString(R.string.ft_smile_nearby_no_pois_found));
             }
 
-            isLocationEnabled();
+            rebuildList();
         } else {
             showNoEntries(true, group.getTitle());
         }
@@ -273,7 +273,7 @@ public class NearbyListFragment extends BaseFragment implements Refreshable {
     /**
      * Rebuilds the adapter from pois. If pois is null, the list is left empty.
      */
-    private void isLocationEnabled() {
+    private void rebuildList() {
         if (poiAdapter != null) {
             poiAdapter.clear();
             if (pois != null) {
@@ -285,6 +285,6 @@ public class NearbyListFragment extends BaseFragment implements Refreshable {
     @Override
     public void refresh() {
         pois = PoiFilter.filterByIds(sourcePois);
-        isLocationEnabled();
+        rebuildList();
     }
 }
