@@ -47,7 +47,7 @@ class MonitorCallback extends
   public void onError(Exception exception) {
     if (owner.isAdded() && owner.isVisible()) {
       // On error the previous departures are kept and the rows are only redrawn.
-      owner.findLoadingView();
+      owner.rebuildRows();
     }
   }
 

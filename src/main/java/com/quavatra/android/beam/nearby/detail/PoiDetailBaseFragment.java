@@ -73,7 +73,7 @@ public abstract class PoiDetailBaseFragment extends BaseFragment implements Adap
   @Override
   public void onResume() {
     super.onResume();
-    findLoadingView();
+    rebuildRows();
   }
 
   /**
@@ -89,7 +89,7 @@ public abstract class PoiDetailBaseFragment extends BaseFragment implements Adap
   /**
    * Rebuilds all rows: the header first, then the rows of addOperatorItem.
    */
-  void findLoadingView() {
+  void rebuildRows() {
     if (adapter == null) {
       return;
     }
@@ -128,7 +128,7 @@ public abstract class PoiDetailBaseFragment extends BaseFragment implements Adap
   protected void onLocationUpdate(Location location) {
     userLocation = location;
     if (isAdded()) {
-      findLoadingView();
+      rebuildRows();
     }
   }
 }

@@ -31,6 +31,6 @@ class SortToggleListener implements View.OnClickListener {
 
     // The mode changes before the rows are rebuilt, so the new order is shown at once.
     owner.toggleSortMode();
-    owner.findLoadingView();
+    owner.rebuildRows();
   }
 }

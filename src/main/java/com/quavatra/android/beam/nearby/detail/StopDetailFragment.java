@@ -121,7 +121,7 @@ public class StopDetailFragment extends PoiDetailBaseFragment implements SwipeRe
     // Reloads on every resume because onPause cancels any request still in flight.
     loadMonitor(getPoiLocation().getName(),
                 getPoiLocation().getMunicipality());
-    findLoadingView();
+    rebuildRows();
   }
 
   @Override
@@ -155,7 +155,7 @@ public class StopDetailFragment extends PoiDetailBaseFragment implements SwipeRe
     // Rebuilding rows needs an attached, visible fragment; the refresh spinner is still updated
     // when it is not.
     if (isAdded() && isVisible()) {
-      findLoadingView();
+      rebuildRows();
     }
   }
 
@@ -223,7 +223,7 @@ public class StopDetailFragment extends PoiDetailBaseFragment implements SwipeRe
       // Any click on the expand row flips the state; other rows only trigger a rebuild.
       expanded = !expanded;
     }
-    findLoadingView();
+    rebuildRows();
   }
 
   @Override
