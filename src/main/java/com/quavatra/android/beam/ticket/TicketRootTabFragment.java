@@ -59,7 +59,7 @@ public class TicketRootTabFragment extends BaseFragment implements SyncListener 
 		super.onStart();
 		// Binding starts the ticket loading; the sync listener or connection callbacks trigger the
 		// actual load.
-		findLoadingView();
+		bindSyncService();
 		setLoadingVisible(true);
 	}
 
@@ -69,7 +69,7 @@ public class TicketRootTabFragment extends BaseFragment implements SyncListener 
 		super.onStop();
 	}
 
-	private void findLoadingView() {
+	private void bindSyncService() {
 		Intent intent = new Intent(getActivity(), SyncService.class);
 		getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
