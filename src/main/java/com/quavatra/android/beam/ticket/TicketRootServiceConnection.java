@@ -36,10 +36,10 @@ class TicketRootServiceConnection implements ServiceConnection {
 			owner.syncBinder.addListener(owner);
 		} catch (SyncAlreadyFinishedException ex) {
 			Logger.debug("TicketRootFragment", "SyncService already finished");
-			owner.isLocationEnabled();
+			owner.loadTickets();
 		} catch (SyncErrorException ex) {
 			Logger.debug("TicketRootFragment", "SyncService reports error");
-			owner.isLocationEnabled();
+			owner.loadTickets();
 		}
 	}
 

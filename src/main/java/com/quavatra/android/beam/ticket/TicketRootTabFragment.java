@@ -90,7 +90,7 @@ public class TicketRootTabFragment extends BaseFragment implements SyncListener 
 	 * Stops listening for sync and reloads tickets of the stored customer; with no customer the
 	 * lists stay unchanged.
 	 */
-	final void isLocationEnabled() {
+	final void loadTickets() {
 		unbindSyncService();
 		Customer customer = CustomerPrefs.getCustomer(getActivity());
 		String customerId = null;
@@ -132,7 +132,7 @@ public class TicketRootTabFragment extends BaseFragment implements SyncListener 
 
 	@Override
 	public void onSyncStopped() {
-		isLocationEnabled();
+		loadTickets();
 	}
 
 }
