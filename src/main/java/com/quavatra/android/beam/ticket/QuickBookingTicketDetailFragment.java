@@ -106,14 +106,14 @@ public class QuickBookingTicketDetailFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		findLoadingView();
+		rebuildRows();
 	}
 
 	/**
 	 * Rebuilds the whole row list on every resume, so rows come from the current ticket and time
 	 * rather than piling up.
 	 */
-	private void findLoadingView() {
+	private void rebuildRows() {
 		int bookingType = BookingTypeUtils.getOperatorIcon(operator);
 		detailAdapter.clear();
 		// Needs a non-null operator; the header and the switch below both dereference it.
