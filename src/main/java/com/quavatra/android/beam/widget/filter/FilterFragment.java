@@ -112,7 +112,7 @@ public class FilterFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View root = inflater.inflate(R.layout.ft_beam_widget_fragment_filter, container, false);
-		findLoadingView();
+		buildFilterLists();
 
 		listView = (ExpandableListView) root.findViewById(R.id.ft_beam_widget_fragment_filter_elv);
 		listView.setGroupIndicator(null);
@@ -133,7 +133,7 @@ public class FilterFragment extends BaseFragment implements
 	 * Rebuilds the group and child lists in place when they exist, so the adapter keeps the same
 	 * list objects it was given.
 	 */
-	private void findLoadingView() {
+	private void buildFilterLists() {
 		ArrayList<FilterItem> metro, bus, tram, train;
 
 		if (groups == null && children == null) {
