@@ -246,7 +246,7 @@ public class RouteTripSelectionFragment extends BaseFragment implements RouteLis
     public void setLoadingVisible(boolean visible) {
         loadingView4.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (visible) {
-            findLoadingView();
+            startLoadingAnimation();
         } else {
             smileLoadingView.stopAnimation();
         }
@@ -256,7 +256,7 @@ public class RouteTripSelectionFragment extends BaseFragment implements RouteLis
      * The smile animation needs the screen width in pixels. It is skipped while detached, because
      * the delayed refresh can run after the fragment is gone.
      */
-    public void findLoadingView() {
+    public void startLoadingAnimation() {
     	if(getActivity()!=null && isAdded()){
     			
 	        Display display = getActivity().getWindowManager().getDefaultDisplay();
