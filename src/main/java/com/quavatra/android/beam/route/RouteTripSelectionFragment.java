@@ -237,9 +237,8 @@ public class RouteTripSelectionFragment extends BaseFragment implements RouteLis
                 .getLocationTo());
         updateIndicatorPadding();
         getActivity().invalidateOptionsMenu();
-        // Despite the name, this only updates the filter icon and indicator from the available
-        // vehicles.
-        isLocationEnabled();
+        // Updates the filter icon and indicator from the available vehicles.
+        updateFilterIndicator();
     }
 
     @Override
@@ -278,7 +277,7 @@ public class RouteTripSelectionFragment extends BaseFragment implements RouteLis
             inflater.inflate(R.menu.ft_smile_route_trip_filter_menu, menu);
             this.menu = menu;
         }
-        isLocationEnabled();
+        updateFilterIndicator();
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -361,7 +360,7 @@ public class RouteTripSelectionFragment extends BaseFragment implements RouteLis
         }
 
         if (filterChanged) {
-            isLocationEnabled();
+            updateFilterIndicator();
             sortMode = routeOptionsView.getSortMode();
             tripSelectionView.setSortMode(sortMode);
             tripSelectionView.setDisabledVehicles(routeOptionsView.getInactiveAndDisabledVehicles(),
@@ -385,7 +384,7 @@ public class RouteTripSelectionFragment extends BaseFragment implements RouteLis
         }
     }
 
-    private void isLocationEnabled() {
+    private void updateFilterIndicator() {
         if (routeOptionsView != null) {
             boolean hasAvailableVehicles = routeOptionsView.hasAvailableVehicles();
             if (menu != null && menu.findItem(R.id.action_filter) != null) {
