@@ -88,10 +88,10 @@ public class RouteTicketsFragment extends BaseFragment {
         // Unlike the success screen, this uses collectSegmentTickets; the list it returns is only
         // read here.
         ticketSegments = TicketUtil.collectSegmentTickets(trip);
-        findLoadingView();
+        initViews();
     }
 
-    protected void findLoadingView() {
+    protected void initViews() {
 
         RouteDescriptionView routeDescriptionView = (RouteDescriptionView) getView().findViewById(R.id.ft_smile_route_tickets_description_view);
         routeDescriptionView.setLocations(RouteState.getRoute().getLocationFrom(), RouteState.getRoute().getLocationTo());

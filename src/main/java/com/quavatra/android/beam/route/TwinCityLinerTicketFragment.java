@@ -51,7 +51,7 @@ public class TwinCityLinerTicketFragment extends RouteTicketsFragment {
     }
 
     @Override
-    protected void findLoadingView() {
+    protected void initViews() {
 
         // Read before the button text is set; TicketClickListener later uses the same flag to
         // choose the action.
