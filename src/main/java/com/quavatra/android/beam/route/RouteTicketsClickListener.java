@@ -36,7 +36,7 @@ class RouteTicketsClickListener implements View.OnClickListener {
         if (TicketUtil.hasShip(fragment.trip)) {
           EventDispatcher.selectItem(TwinCityLinerTicketFragment.newInstance(fragment.trip));
         } else {
-          fragment.isLocationEnabled();
+          fragment.startBooking();
         }
       }
       else {

@@ -190,7 +190,7 @@ public class RouteTicketsFragment extends BaseFragment {
 
     }
 
-    protected void isLocationEnabled() {
+    protected void startBooking() {
         Logger.debug("RouteTicketsFragment", "is paymentToken required? - " + paymentTokenRequired);
         // A null or empty stored token counts as missing and sends the user to payment setup
         // instead of booking.

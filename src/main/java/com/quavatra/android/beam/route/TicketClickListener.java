@@ -28,7 +28,7 @@ class TicketClickListener implements View.OnClickListener {
                 break;
             case R.id.ft_smile_route_ticket_twincityliner_go_tv:
                 if (fragment.proceedToTickets) {
-                    fragment.isLocationEnabled();
+                    fragment.startBooking();
                 } else {
                     fragment.saveTrip();
                 }
