@@ -28,14 +28,14 @@ class GoButtonClickListener implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.ft_smile_route_detail_go_tv:
 			// Order of checks: bookable trips go to tickets first, then trips with a ship go to
-			// the ship screen, otherwise loading starts straight away.
+			// the ship screen, otherwise the trip is saved and opened straight away.
 			if (fragment.isBookable) {
 				EventDispatcher.selectItem(RouteTicketsFragment.newInstance(fragment.trip));
 			} else if (TicketUtil.hasShip(fragment.trip)) {
 				EventDispatcher.selectItem(TwinCityLinerTicketFragment
 						.newInstance(fragment.trip));
 			} else {
-				fragment.findLoadingView();
+				fragment.saveTrip();
 			}
 			break;
 		case R.id.ft_smile_route_detail_go_without_tickets_tv:
@@ -53,7 +53,7 @@ class GoButtonClickListener implements OnClickListener {
 			}
 
 			// The server is only told when there is a change onto bike sharing; the request runs
-			// in the background and loading starts either way.
+			// in the background and the trip is saved and opened either way.
 			if (citybikeFrom != null) {
 				Segment lastSegment = fragment.trip.getSegmentsList().get(
 						fragment.trip.getSegmentsList().size() - 1);
@@ -69,7 +69,7 @@ class GoButtonClickListener implements OnClickListener {
 								JsonResponseRoot.class));
 			}
 
-			fragment.findLoadingView();
+			fragment.saveTrip();
 			break;
 		}
 	}

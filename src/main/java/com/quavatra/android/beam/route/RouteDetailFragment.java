@@ -101,7 +101,7 @@ public class RouteDetailFragment extends BaseFragment {
      * switches to the mobility screen. Expects a "jsonRoute" string with at least one trip;
      * otherwise the cast, parse or get(0) fails.
      */
-    final void findLoadingView() {
+    final void saveTrip() {
         String jsonRoute = (String) trip.getAttributes().get("jsonRoute");
         JsonResponseRoute jsonResponseRoute = WebserviceConfig.getInstance().getGson().fromJson(jsonRoute, JsonResponseRoute.class);
         TicketUtil.applyRouteTickets(jsonResponseRoute, false);
