@@ -18,7 +18,7 @@ class LoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ft_smile_login_login_btn:
-                loginFragment.findLoadingView();
+                loginFragment.attemptLogin();
                 break;
             case R.id.ft_smile_login_register_btn:
                 loginFragment.activity.replaceFragment(new RegisterFragment());

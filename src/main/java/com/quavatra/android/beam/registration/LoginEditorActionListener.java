@@ -17,7 +17,7 @@ class LoginEditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // custom IME action id of the password field
         if (actionId == 52231) {
-            fragment.findLoadingView();
+            fragment.attemptLogin();
         }
         // Returning false lets the default editor action handling still run.
         return false;

@@ -173,7 +173,7 @@ public class LoginFragment extends BaseFragment {
      * Validation order: empty email, empty password, then email format; only the first failing
      * field shakes.
      */
-    public void findLoadingView() {
+    public void attemptLogin() {
         String email = emailField.getText().toString();
         String pwd = passwordField.getText().toString();
         if (email.length() < 1) {
