@@ -18,7 +18,7 @@ class RegisterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ft_smile_register_register_btn:
-                fragment.findLoadingView();
+                fragment.attemptRegistration();
                 break;
         }
     }

@@ -86,7 +86,7 @@ public class RegisterFragment extends BaseFragment {
      * Checks run in order email, format, password, match, first name, last name, phone, birth
      * date; only the first failure shakes and toasts.
      */
-    public void findLoadingView() {
+    public void attemptRegistration() {
         String email = emailField.getText().toString();
         String password = passwordField.getText().toString();
         String pwd2 = pwd2Field.getText().toString();
