@@ -61,14 +61,14 @@ public class StornoResultFragment extends BaseFragment {
         // it.
         adapter = new ResultAdapter(this, getActivity());
         conditionsLv.setAdapter(adapter);
-        findLoadingView();
+        sendCancelRequest();
     }
 
     /**
-     * Despite its name, this builds the progress dialog and sends the cancel request for the
-     * currently selected route using the stored customer's credentials.
+     * Builds the progress dialog and sends the cancel request for the currently selected route
+     * using the stored customer's credentials.
      */
-    private void findLoadingView() {
+    private void sendCancelRequest() {
         Customer customer = CustomerPrefs.getCustomer(getActivity());
         ProgressDialog loading = new ProgressDialog(getActivity());
         loading.setTitle(getActivity().getString(R.string.ft_smile_route_canceling));
