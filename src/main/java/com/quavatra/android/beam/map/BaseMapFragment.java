@@ -30,7 +30,7 @@ public abstract class BaseMapFragment extends BaseFragment implements MapHost {
         layerClickListener = new MapLayerClickListener(this);
     }
 
-    protected BaseMapContentFragment findLoadingView() {
+    protected BaseMapContentFragment getMapFragment() {
         return mapFragment;
     }
 
@@ -88,8 +88,8 @@ public abstract class BaseMapFragment extends BaseFragment implements MapHost {
     private void refresh() {
         // Entries are removed one at a time from the head until the list is empty; the loop relies
         // on each call shrinking the list.
-        while (findLoadingView().getExtendedMap().b().size() > 0) {
-            ((w) findLoadingView().getExtendedMap().b().get(0)).a();
+        while (getMapFragment().getExtendedMap().b().size() > 0) {
+            ((w) getMapFragment().getExtendedMap().b().get(0)).a();
         }
     }
     abstract protected BaseMapContentFragment isLocationEnabled();

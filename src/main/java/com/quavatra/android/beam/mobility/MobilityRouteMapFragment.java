@@ -99,15 +99,15 @@ public class MobilityRouteMapFragment extends BaseMapFragment implements Refresh
     }
 
     private void initMap() {
-        findLoadingView().addZoomListener((CameraMoveListener) this);
-        findLoadingView().setSelectionListener((PoiSelectionListener) this);
+        getMapFragment().addZoomListener((CameraMoveListener) this);
+        getMapFragment().setSelectionListener((PoiSelectionListener) this);
         // set the info window adapter
-        findLoadingView().setInfoWindowAdapter(
+        getMapFragment().setInfoWindowAdapter(
                 new MapInfoWindowAdapter(getActivity()));
 
-        findLoadingView().getMap().a(new MyLocationClickListener(this));
-        findLoadingView().setMyLocationEnabled(true);
-        findLoadingView().setIconProvider(new PoiIconResolver(this));
+        getMapFragment().getMap().a(new MyLocationClickListener(this));
+        getMapFragment().setMyLocationEnabled(true);
+        getMapFragment().setIconProvider(new PoiIconResolver(this));
     }
 
     @Override
@@ -118,13 +118,13 @@ public class MobilityRouteMapFragment extends BaseMapFragment implements Refresh
     private void drawRoute() {
         // Does nothing before the map is ready; tripLoaded stays false so a later visibility
         // change or refresh retries.
-        if (findLoadingView() != null && findLoadingView().isMapReady()) {
-            findLoadingView().clearMarkers();
-            findLoadingView().clearRoutes();
+        if (getMapFragment() != null && getMapFragment().isMapReady()) {
+            getMapFragment().clearMarkers();
+            getMapFragment().clearRoutes();
             // Markers and routes are cleared even with no trip, leaving an empty map.
             if (trip != null) {
-                findLoadingView().showTrip(trip, false);
-                findLoadingView().drawTrip(trip, false);
+                getMapFragment().showTrip(trip, false);
+                getMapFragment().drawTrip(trip, false);
                 // Set only after a trip was actually drawn.
                 tripLoaded = true;
             }
@@ -177,8 +177,8 @@ public class MobilityRouteMapFragment extends BaseMapFragment implements Refresh
     @Subscribe
     public void onNewLocationEvent(LocationHolder holder) {
         // Recentres at zoom 15 on each new location only while follow mode is on.
-        if (followLocation && findLoadingView() != null && findLoadingView().isMapReady()) {
-            findLoadingView().showPointAtZoom(new GeoPoint(holder.getLocation()), 15, false);
+        if (followLocation && getMapFragment() != null && getMapFragment().isMapReady()) {
+            getMapFragment().showPointAtZoom(new GeoPoint(holder.getLocation()), 15, false);
         }
     }
 }

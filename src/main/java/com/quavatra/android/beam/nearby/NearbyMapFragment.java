@@ -116,14 +116,14 @@ public class NearbyMapFragment extends BaseMapFragment implements Refreshable, P
       lastSelectedLocation = null;
 
       // In this case, wait for the first location to be set in order to center to the user's location
-      if ((lastKnownLocation == null || SessionState.isCleared() || followUserLocation) && findLoadingView() != null
-          && findLoadingView().isMapReady()) {
+      if ((lastKnownLocation == null || SessionState.isCleared() || followUserLocation) && getMapFragment() != null
+          && getMapFragment().isMapReady()) {
         // The outer check also passes for a first fix or a cleared state. Even then, the camera
         // moves only while following is on.
         if (followUserLocation) {
           // reset cleared boolean
           SessionState.setCleared(false);
-          findLoadingView().showPointAtZoom(new GeoPoint(locationHolder.getLocation()), 15, false);
+          getMapFragment().showPointAtZoom(new GeoPoint(locationHolder.getLocation()), 15, false);
         }
       }
     }
@@ -153,12 +153,12 @@ public class NearbyMapFragment extends BaseMapFragment implements Refreshable, P
       // move to the selected location if it has changed
       if (SessionState.getLocation() != null
           && (lastSelectedLocation == null || !lastSelectedLocation.equals(SessionState.getLocation()))) {
-        findLoadingView().showPointAtZoom(SessionState.getLocation().getGeoPoint(), 15, false);
+        getMapFragment().showPointAtZoom(SessionState.getLocation().getGeoPoint(), 15, false);
         lastSelectedLocation = SessionState.getLocation();
       }
       // center to the user location on start. Only do this once!
       else if (lastKnownLocation != null && !initialCameraSet) {
-        findLoadingView().showPointAtZoom(new GeoPoint(lastKnownLocation), 15, false);
+        getMapFragment().showPointAtZoom(new GeoPoint(lastKnownLocation), 15, false);
         lastSelectedLocation = null;
       }
       // This is set even when neither branch moved the camera, for example when no fix has come
@@ -173,12 +173,12 @@ public class NearbyMapFragment extends BaseMapFragment implements Refreshable, P
    */
   private void registerMapListeners() {
     // The casts pick the setter overloads for each listener interface this class implements.
-    findLoadingView().setSelectionListener((PoiSelectionListener) this);
-    findLoadingView().addZoomListener((CameraMoveListener) this);
-    findLoadingView().setInfoWindowAdapter(new MapInfoWindowAdapter(getActivity()));
-    findLoadingView().getMap().setOnMyLocationButtonClickListener(new MyLocationClickListener(this));
-    findLoadingView().setMyLocationEnabled(true);
-    findLoadingView().setIconProvider(new PoiIconProvider(this));
+    getMapFragment().setSelectionListener((PoiSelectionListener) this);
+    getMapFragment().addZoomListener((CameraMoveListener) this);
+    getMapFragment().setInfoWindowAdapter(new MapInfoWindowAdapter(getActivity()));
+    getMapFragment().getMap().setOnMyLocationButtonClickListener(new MyLocationClickListener(this));
+    getMapFragment().setMyLocationEnabled(true);
+    getMapFragment().setIconProvider(new PoiIconProvider(this));
   }
 
   /**
@@ -240,18 +240,18 @@ public class NearbyMapFragment extends BaseMapFragment implements Refreshable, P
 
   private void reloadPois() {
     // refresh pois
-    if (findLoadingView() != null && findLoadingView().isMapReady()) {
+    if (getMapFragment() != null && getMapFragment().isMapReady()) {
       // The marker cache is cleared too, so markers are rebuilt under the current filter and
       // icons.
-      findLoadingView().clearMarkers();
-      findLoadingView().clearMarkerCache();
+      getMapFragment().clearMarkers();
+      getMapFragment().clearMarkerCache();
 
       // Only pois in the active categories are shown. The list may be null before the first
       // PoiGroup arrives.
       List<PoiLocation> filteredPois = PoiFilter.filterByIds(pois);
 
       // send locations to map
-      findLoadingView().setPois(filteredPois);
+      getMapFragment().setPois(filteredPois);
     }
   }
 

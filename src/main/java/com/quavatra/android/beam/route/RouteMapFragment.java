@@ -62,16 +62,16 @@ public class RouteMapFragment extends BaseMapFragment {
 	@Override
 	public void onResume2() {
 		super.onResume2();
-		findLoadingView().setInfoWindowAdapter(new MapInfoWindowAdapter(getActivity()));
+		getMapFragment().setInfoWindowAdapter(new MapInfoWindowAdapter(getActivity()));
 	}
 
 	private void loadTrip(Trip trip) {
-		if (findLoadingView().isMapReady()) {
-			findLoadingView().clearMarkers();
-			findLoadingView().clearRoutes();
+		if (getMapFragment().isMapReady()) {
+			getMapFragment().clearMarkers();
+			getMapFragment().clearRoutes();
 			if (trip != null) {
-				findLoadingView().drawTrip(trip, false);
-				findLoadingView().showTrip(trip, false);
+				getMapFragment().drawTrip(trip, false);
+				getMapFragment().showTrip(trip, false);
 				tripLoaded = true;
 			}
 		}

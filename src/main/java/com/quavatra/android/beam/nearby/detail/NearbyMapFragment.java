@@ -29,9 +29,9 @@ public class NearbyMapFragment extends com.quavatra.android.beam.nearby.NearbyMa
     if (isAdded() && poi != null && poi.getGeoPoint() != null) {
       List<PoiLocation> pois = new ArrayList<PoiLocation>();
       pois.add(poi);
-      findLoadingView().clearMarkers();
-      findLoadingView().setPois(pois);
-      findLoadingView().showPointAtZoom(poi.getGeoPoint(), 17, false);
+      getMapFragment().clearMarkers();
+      getMapFragment().setPois(pois);
+      getMapFragment().showPointAtZoom(poi.getGeoPoint(), 17, false);
     }
   }
 
