@@ -56,7 +56,7 @@ public abstract class BaseMapFragment extends BaseFragment implements MapHost {
 
         // A new map fragment is added only when none was restored.
         if (mapFragment == null) {
-            mapFragment = isLocationEnabled();
+            mapFragment = createMapFragment();
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.replace(R.id.ft_smile_map_space, mapFragment);
             ft.commit();
@@ -92,7 +92,7 @@ public abstract class BaseMapFragment extends BaseFragment implements MapHost {
             ((w) getMapFragment().getExtendedMap().b().get(0)).a();
         }
     }
-    abstract protected BaseMapContentFragment isLocationEnabled();
+    abstract protected BaseMapContentFragment createMapFragment();
 
     @Override
     public void onSaveInstanceState(Bundle outState) {

@@ -111,7 +111,7 @@ public class MobilityRouteMapFragment extends BaseMapFragment implements Refresh
     }
 
     @Override
-    protected AbstractMapFragment isLocationEnabled() {
+    protected AbstractMapFragment createMapFragment() {
         return new RouteMapFragment();
     }
 

@@ -138,7 +138,7 @@ public class NearbyMapFragment extends BaseMapFragment implements Refreshable, P
   }
 
   @Override
-  protected BaseMapContentFragment isLocationEnabled() {
+  protected BaseMapContentFragment createMapFragment() {
     return new NearbyMapDelegate();
   }
 

@@ -78,7 +78,7 @@ public class RouteMapFragment extends BaseMapFragment {
 	}
 
 	@Override
-	protected BaseMapContentFragment isLocationEnabled() {
+	protected BaseMapContentFragment createMapFragment() {
 		return new RouteMapContentFragment();
 	}
 }
