@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quavatra.android.beam.R;
 import com.quavatra.android.beam.common.SharedClientHolder;
-import com.quavatra.android.beam.nearby.b.UserLocation;
+import com.quavatra.android.beam.nearby.event.UserLocation;
 import com.quavatra.android.beam.state.SessionState;
 
 /**

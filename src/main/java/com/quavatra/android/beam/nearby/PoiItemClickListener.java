@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.quavatra.android.beam.R;
 import com.quavatra.android.beam.common.SharedClientHolder;
 import com.quavatra.android.beam.entity.Taxi31300Location;
-import com.quavatra.android.beam.nearby.b.PoiItem;
+import com.quavatra.android.beam.nearby.event.PoiItem;
 import com.quavatra.android.beam.state.SessionState;
 import com.quavatra.android.brivel.poi.entity.PoiLocation;
 

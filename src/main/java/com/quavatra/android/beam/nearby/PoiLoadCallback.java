@@ -2,9 +2,9 @@ package com.quavatra.android.beam.nearby;
 
 import com.quavatra.android.beam.R;
 import com.quavatra.android.beam.common.SharedClientHolder;
-import com.quavatra.android.beam.nearby.b.ActiveFlag;
-import com.quavatra.android.beam.nearby.b.PoiGroup;
-import com.quavatra.android.beam.nearby.b.UserLocation;
+import com.quavatra.android.beam.nearby.event.ActiveFlag;
+import com.quavatra.android.beam.nearby.event.PoiGroup;
+import com.quavatra.android.beam.nearby.event.UserLocation;
 import com.quavatra.android.brivel.comparator.DistanceComparator;
 import com.quavatra.android.brivel.mapper.PoiMapper;
 import com.quavatra.android.brivel.jsonrequest.JsonResponseCallback;

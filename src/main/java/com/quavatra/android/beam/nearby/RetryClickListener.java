@@ -3,7 +3,7 @@ package com.quavatra.android.beam.nearby;
 import android.view.View;
 
 import com.quavatra.android.beam.common.SharedClientHolder;
-import com.quavatra.android.beam.nearby.b.UserLocation;
+import com.quavatra.android.beam.nearby.event.UserLocation;
 
 /**
  * Searches again around the current GPS position. Without a fix, the tap does nothing.

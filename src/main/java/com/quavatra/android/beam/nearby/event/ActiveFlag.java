@@ -1,4 +1,4 @@
-package com.quavatra.android.beam.nearby.b;
+package com.quavatra.android.beam.nearby.event;
 
 /**
  * Holds one boolean fixed at construction; there is no setter, so it cannot change afterwards.

@@ -1,4 +1,4 @@
-package com.quavatra.android.beam.nearby.b;
+package com.quavatra.android.beam.nearby.event;
 
 /**
  * Kind of a user location; UserLocation falls back to OTHER when no kind is given.

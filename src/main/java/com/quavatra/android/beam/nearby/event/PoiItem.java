@@ -1,4 +1,4 @@
-package com.quavatra.android.beam.nearby.b;
+package com.quavatra.android.beam.nearby.event;
 
 import com.quavatra.android.brivel.poi.entity.PoiLocation;
 
