@@ -157,7 +157,7 @@ public class f {
 		if (realMarker != null) {
 			byReal.remove(realMarker);
 		}
-		marker.lazy.f();
+		marker.lazy.remove();
 		if (marker.clustered == null) {
 			markers.remove(marker);
 			scheduleRecluster();
@@ -255,9 +255,9 @@ public class f {
 
 		Map<String, List<m>> cells = new LinkedHashMap<String, List<m>>();
 		for (m marker : markers) {
-			LatLng position = marker.lazy.b();
+			LatLng position = marker.lazy.getPosition();
 			if (clustering == null || !clustering.enabled || position == null) {
-				marker.lazy.a(true);
+				marker.lazy.setVisible(true);
 				continue;
 			}
 			double scale = 256.0 * Math.pow(2.0, zoom) / CLUSTER_SIZE_DP;
@@ -275,15 +275,15 @@ public class f {
 
 		for (List<m> cell : cells.values()) {
 			if (cell.size() == 1) {
-				cell.get(0).lazy.a(true);
+				cell.get(0).lazy.setVisible(true);
 				continue;
 			}
 			double latitude = 0;
 			double longitude = 0;
 			for (m marker : cell) {
-				marker.lazy.a(false);
-				latitude += marker.lazy.b().latitude;
-				longitude += marker.lazy.b().longitude;
+				marker.lazy.setVisible(false);
+				latitude += marker.lazy.getPosition().latitude;
+				longitude += marker.lazy.getPosition().longitude;
 			}
 			MarkerOptions options = new MarkerOptions()
 					.position(new LatLng(latitude / cell.size(), longitude / cell.size()))

@@ -1,10 +1,10 @@
-package com.androidmapsextensions.a;
+package com.androidmapsextensions.impl;
 
 import android.view.animation.Interpolator;
 
 import com.google.android.gms.maps.model.LatLng;
 
-class z {
+class AnimationData {
 	com.androidmapsextensions.n f;
 	LatLng a;
 	LatLng b;
@@ -12,5 +12,5 @@ class z {
 	long d;
 	Interpolator e;
 
-	private z() {}
+	private AnimationData() {}
 }

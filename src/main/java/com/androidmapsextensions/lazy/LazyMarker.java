@@ -1,4 +1,4 @@
-package com.androidmapsextensions.b;
+package com.androidmapsextensions.lazy;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -6,11 +6,11 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 /** Wraps {@link com.google.android.gms.maps.model.Marker Marker}. */
-public class a {
+public class LazyMarker {
 	private Marker b;
 	private GoogleMap c;
 	private MarkerOptions d;
-	private b e;
+	private OnMarkerCreateListener e;
 
 	/**
 	 * Starts true and is cleared after the first NoSuchMethodError from alpha, so later copies
@@ -22,7 +22,7 @@ public class a {
 	 * A visible marker is added to the map at once; an invisible one is only recorded (map, copied
 	 * options, listener) and added the first time it is made visible.
 	 */
-	public a(GoogleMap map, MarkerOptions options, b listener) {
+	public LazyMarker(GoogleMap map, MarkerOptions options, OnMarkerCreateListener listener) {
 		if (options.isVisible()) {
 			a(map, options, listener);
 		} else {
@@ -34,38 +34,38 @@ public class a {
 
 	/**
 	 * Returns null while the marker is still pending (created invisible and never shown) or after
-	 * f() removed it.
+	 * remove() removed it.
 	 */
-	public Marker a() {
+	public Marker getMarker() {
 		return b;
 	}
 
 	/** See {@link Marker#getPosition()}. */
-	public LatLng b() {
+	public LatLng getPosition() {
 		// Pending markers answer from the stored options, so position, snippet and title stay
 		// readable before the map marker exists.
 		return b != null ? b.getPosition() : d.getPosition();
 	}
 
 	/** See {@link Marker#getSnippet()}. */
-	public String c() {
+	public String getSnippet() {
 		return b != null ? b.getSnippet() : d.getSnippet();
 	}
 
 	/** See {@link Marker#getTitle()}. */
-	public String d() {
+	public String getTitle() {
 		return b != null ? b.getTitle() : d.getTitle();
 	}
 
 	/** See {@link Marker#isVisible()}. */
-	public boolean e() {
+	public boolean isVisible() {
 		// A pending marker always reports invisible, because only setVisible(true) turns it into a
 		// real marker.
 		return b != null ? b.isVisible() : false;
 	}
 
 	/** See {@link Marker#remove()}. */
-	public void f() {
+	public void remove() {
 		// After removal both the marker and the pending state are null, so the getters that fall
 		// back to d will throw on a removed marker.
 		if (b != null) {
@@ -79,7 +79,7 @@ public class a {
 	}
 
 	/** See {@link Marker#setPosition(LatLng)}. */
-	public void a(LatLng pos) {
+	public void setPosition(LatLng pos) {
 		if (b != null) {
 			b.setPosition(pos);
 		} else {
@@ -89,7 +89,7 @@ public class a {
 	}
 
 	/** See {@link Marker#setVisible(boolean)}. */
-	public void a(boolean value) {
+	public void setVisible(boolean value) {
 		if (b != null) {
 			b.setVisible(value);
 		} else {
@@ -115,11 +115,12 @@ public class a {
 		}
 	}
 
-	private void a(GoogleMap map, MarkerOptions options, b listener) {
-		// The listener runs after b is set, so it can already reach the map marker through a().
+	private void a(GoogleMap map, MarkerOptions options, OnMarkerCreateListener listener) {
+		// The listener runs after b is set, so it can already reach the map marker through
+		// getMarker().
 		b = map.addMarker(options);
 		if (listener != null) {
-			listener.a(this);
+			listener.onMarkerCreate(this);
 		}
 	}
 
@@ -144,8 +145,8 @@ public class a {
 		dest.rotation(src.getRotation());
 		dest.snippet(src.getSnippet());
 		dest.title(src.getTitle());
-		// Copied as is; the constructor only stores the copy when this is false, and a(true) sets
-		// it before the marker is added.
+		// Copied as is; the constructor only stores the copy when this is false, and
+		// setVisible(true) sets it before the marker is added.
 		dest.visible(src.isVisible());
 		return dest;
 	}

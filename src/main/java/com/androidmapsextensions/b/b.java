@@ -1,5 +1,0 @@
-package com.androidmapsextensions.b;
-
-public interface b {
-	void a(a marker);
-}

@@ -1,0 +1,5 @@
+package com.androidmapsextensions.lazy;
+
+public interface OnMarkerCreateListener {
+	void onMarkerCreate(LazyMarker marker);
+}
