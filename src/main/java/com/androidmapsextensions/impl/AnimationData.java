@@ -5,7 +5,7 @@ import android.view.animation.Interpolator;
 import com.google.android.gms.maps.model.LatLng;
 
 class AnimationData {
-	com.androidmapsextensions.n f;
+	com.androidmapsextensions.Marker.AnimationCallback f;
 	LatLng a;
 	LatLng b;
 	long c;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import com.androidmapsextensions.w;
+import com.androidmapsextensions.TileOverlay;
 import com.quavatra.android.beam.R;
 import com.quavatra.android.beam.common.CustomerPrefs;
 import com.quavatra.android.beam.screen.BaseFragment;
@@ -89,7 +89,7 @@ public abstract class BaseMapFragment extends BaseFragment implements MapHost {
         // Entries are removed one at a time from the head until the list is empty; the loop relies
         // on each call shrinking the list.
         while (getMapFragment().getExtendedMap().b().size() > 0) {
-            ((w) getMapFragment().getExtendedMap().b().get(0)).a();
+            ((TileOverlay) getMapFragment().getExtendedMap().b().get(0)).a();
         }
     }
     abstract protected BaseMapContentFragment createMapFragment();

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.androidmapsextensions.m;
+import com.androidmapsextensions.Marker;
 import com.quavatra.android.beam.R;
 import com.quavatra.android.beam.common.SharedClientHolder;
 import com.squareup.otto.Subscribe;
@@ -157,7 +157,7 @@ public class MobilityRouteMapFragment extends BaseMapFragment implements Refresh
     }
 
     @Override
-    public boolean acceptMarker(m marker) {
+    public boolean acceptMarker(Marker marker) {
         return false;
     }
 

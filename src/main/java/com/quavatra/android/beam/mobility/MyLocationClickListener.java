@@ -3,7 +3,7 @@ package com.quavatra.android.beam.mobility;
 /**
  * Turns on location following when the my-location button is pressed.
  */
-class MyLocationClickListener  implements com.androidmapsextensions.l {
+class MyLocationClickListener  implements com.androidmapsextensions.GoogleMap.OnMyLocationButtonClickListener {
     final MobilityRouteMapFragment fragment;
     MyLocationClickListener(MobilityRouteMapFragment fragment) {
         this.fragment = fragment;

@@ -3,7 +3,7 @@ package com.quavatra.android.beam.nearby;
 /**
  * Handler for the map's my-location button.
  */
-class MyLocationClickListener implements com.androidmapsextensions.l {
+class MyLocationClickListener implements com.androidmapsextensions.GoogleMap.OnMyLocationButtonClickListener {
 
   final NearbyMapFragment fragment;
 

@@ -36,9 +36,9 @@ public class NearbyMapDelegate extends TouchableMapFragment {
   }
 
   @Override
-  protected com.androidmapsextensions.m createMarker(Location location) {
+  protected com.androidmapsextensions.Marker createMarker(Location location) {
 
-    com.androidmapsextensions.m marker;
+    com.androidmapsextensions.Marker marker;
     final PoiLocation poiLocation = (PoiLocation) location;
     if (isHighlighted(poiLocation)) {
       final BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(BookingTypeUtils.getMapPinIcon(

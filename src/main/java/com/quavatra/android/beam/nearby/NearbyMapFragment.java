@@ -194,7 +194,7 @@ public class NearbyMapFragment extends BaseMapFragment implements Refreshable, P
    * Activate info window for specific marker.
    */
   @Override
-  public boolean acceptMarker(com.androidmapsextensions.m marker) {
+  public boolean acceptMarker(com.androidmapsextensions.Marker marker) {
     return false;
   }
 

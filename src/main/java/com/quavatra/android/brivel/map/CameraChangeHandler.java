@@ -3,7 +3,7 @@ package com.quavatra.android.brivel.map;
 import com.quavatra.android.brivel.map.overlay.CameraMoveListener;
 import com.google.android.gms.maps.model.CameraPosition;
 
-class CameraChangeHandler implements com.androidmapsextensions.h {
+class CameraChangeHandler implements com.androidmapsextensions.GoogleMap.OnCameraChangeListener {
 	final MapFragment mapFragment;
 	
 	CameraChangeHandler(MapFragment mapFragment) {

@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.androidmapsextensions.f;
-import com.androidmapsextensions.m;
-import com.androidmapsextensions.p;
-import com.androidmapsextensions.q;
-import com.androidmapsextensions.r;
-import com.androidmapsextensions.v;
-import com.androidmapsextensions.x;
+import com.androidmapsextensions.GoogleMap;
+import com.androidmapsextensions.Marker;
+import com.androidmapsextensions.MarkerOptions;
+import com.androidmapsextensions.Polyline;
+import com.androidmapsextensions.PolylineOptions;
+import com.androidmapsextensions.SupportMapFragment;
+import com.androidmapsextensions.TileOverlayOptions;
 import com.quavatra.android.brivel.map.overlay.CameraMoveListener;
 import com.quavatra.android.brivel.map.overlay.CompassSensor;
 import com.quavatra.android.brivel.map.overlay.LineIconHandler;
@@ -31,7 +31,6 @@ import com.quavatra.android.brivel.stopandline.entity.Line;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.BitmapDescriptor;
@@ -48,9 +47,9 @@ import java.util.List;
  * Map fragment that draws trips, segments and markers, clamps zoom to the tile source range and
  * notifies ready listeners after the first layout.
  */
-public class MapFragment extends v {
+public class MapFragment extends SupportMapFragment {
 	
-	protected f map;
+	protected GoogleMap map;
 	protected CompassSensor orientationListener;
 	private LineIconHandler vehicleIconLoader;
 	
@@ -67,9 +66,9 @@ public class MapFragment extends v {
 	/**
 	 * These lists keep every added item so refreshOverlays can act on all of them.
 	 */
-	private final List<com.androidmapsextensions.a_2> overlays = new ArrayList<com.androidmapsextensions.a_2>();
-	private final List<m> markers = new ArrayList<m>();
-	private final List<q> polylines = new ArrayList<q>();
+	private final List<com.androidmapsextensions.Circle> overlays = new ArrayList<com.androidmapsextensions.Circle>();
+	private final List<Marker> markers = new ArrayList<Marker>();
+	private final List<Polyline> polylines = new ArrayList<Polyline>();
 	
 	boolean mapReady = false;
 	
@@ -77,7 +76,7 @@ public class MapFragment extends v {
 	 * Built during field initialisation with this, so the handler must not touch the map before
 	 * initMap runs.
 	 */
-	private final com.androidmapsextensions.h cameraChangeListener = createCameraChangeListener();
+	private final com.androidmapsextensions.GoogleMap.OnCameraChangeListener cameraChangeListener = createCameraChangeListener();
 	
 	final List<CameraMoveListener> zoomListeners = new ArrayList<CameraMoveListener>();
 	TileProviderFactory zoomRange = MapConfig.getInstance().newTileProvider();
@@ -92,7 +91,7 @@ public class MapFragment extends v {
 		
 		if (!MapConfig.getInstance().isDefaultMapMode()) {
 			// Hides the base map so that only the custom tile overlay is shown.
-			this.map.a(GoogleMap.MAP_TYPE_NONE);
+			this.map.a(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NONE);
 			this.clearOverlays();
 		}
 		
@@ -134,7 +133,7 @@ public class MapFragment extends v {
 	
 	private void clearOverlays() {
 		TileProviderFactory t = this.zoomRange;
-		x tileOverlayOptions = t.createOverlay(getActivity());
+		TileOverlayOptions tileOverlayOptions = t.createOverlay(getActivity());
 		// A negative z-index keeps the tiles beneath the polylines and markers.
 		tileOverlayOptions.a(-1.0f);
 		// Removes overlays one by one until the list reports empty, then adds the overlay for the
@@ -145,7 +144,7 @@ public class MapFragment extends v {
 		map.a(tileOverlayOptions);
 	}
 
-	private com.androidmapsextensions.h createCameraChangeListener() {
+	private com.androidmapsextensions.GoogleMap.OnCameraChangeListener createCameraChangeListener() {
 		return new CameraChangeHandler(this);
 	}
 
@@ -338,25 +337,25 @@ public class MapFragment extends v {
 		this.map.b(CameraUpdateFactory.zoomTo(zoom));
 	}
 
-	public q drawPolyline(PolyLine polyLine, int color, float strokeWidth) {
+	public Polyline drawPolyline(PolyLine polyLine, int color, float strokeWidth) {
 		// The zoom step doubles as the z-index, so the border lands at 0 and the line at 1.
 		return this.drawPolylineWithZIndex(polyLine, color, strokeWidth, MapConfig.getInstance().getZoomStep());
 	}
 	
-	public q drawPolylineWithZIndex(PolyLine polyLine, int color, float strokeWidth, int zindex) {
+	public Polyline drawPolylineWithZIndex(PolyLine polyLine, int color, float strokeWidth, int zindex) {
 		Iterable<LatLng> latLngs = toLatLngs(polyLine);
 		
-		r options = new r();
+		PolylineOptions options = new PolylineOptions();
 		options.a(color)
 			   .a(strokeWidth);
 		options.a(latLngs);
 		options.b(zindex);
 		
-		q line = this.map.a(options);
+		Polyline line = this.map.a(options);
 		this.polylines.add(line);
 		
 		if (MapConfig.getInstance().isLineBorderEnabled()) {
-			r bgOptions =new r();
+			PolylineOptions bgOptions =new PolylineOptions();
 			bgOptions.a(MapConfig.getInstance().getLineBackgroundColor(this.getActivity()))
 					.a(strokeWidth * 1.8f);
 			bgOptions.a(latLngs);
@@ -369,11 +368,11 @@ public class MapFragment extends v {
 		return line;
 	}
 	
-	public m addMarker(GeoPoint point, BitmapDescriptor icon) {
+	public Marker addMarker(GeoPoint point, BitmapDescriptor icon) {
 		return this.addMarkerWithLabels(point, icon, null, null, Anchor.BOTTOM_CENTER);
 	}
 	
-	public m addMarkerWithLabels(GeoPoint point, BitmapDescriptor icon, String title, String snippet, Anchor imageAnchor) {
+	public Marker addMarkerWithLabels(GeoPoint point, BitmapDescriptor icon, String title, String snippet, Anchor imageAnchor) {
 		// With a vertical anchor of 0.5 the icon is centred on the point; with BOTTOM_CENTER its
 		// tip sits on the point.
 		float anchorV = 0.5f;
@@ -381,7 +380,7 @@ public class MapFragment extends v {
 			anchorV = 1f;
 		}
 		
-		m drawedMarker = this.map.a(this.buildMarkerOptions(point, icon, title, snippet, 0.5f, anchorV));
+		Marker drawedMarker = this.map.a(this.buildMarkerOptions(point, icon, title, snippet, 0.5f, anchorV));
 		this.markers.add(drawedMarker);
 		return drawedMarker;
 	}
@@ -455,20 +454,20 @@ public class MapFragment extends v {
 	}
 	
 	public void refreshOverlays() {
-		for (com.androidmapsextensions.a_2 overlay : this.overlays) {
+		for (com.androidmapsextensions.Circle overlay : this.overlays) {
 			overlay.a();
 		}
 		
-		for (m marker : this.markers) {
+		for (Marker marker : this.markers) {
 			marker.c();
 		}
 		
-		for (q polyline : this.polylines) {
+		for (Polyline polyline : this.polylines) {
 			polyline.a();
 		}
 	}
 	
-	public f getMap() {
+	public GoogleMap getMap() {
 		return this.map;
 	}
 	
@@ -543,7 +542,7 @@ public class MapFragment extends v {
 	 * Removes every polyline (trip lines and their borders) from the map and forgets them.
 	 */
 	public void clearRoutes() {
-		for (q polyline : this.polylines) {
+		for (Polyline polyline : this.polylines) {
 			polyline.a();
 		}
 		this.polylines.clear();
@@ -553,7 +552,7 @@ public class MapFragment extends v {
 	 * Removes every marker this fragment has added from the map and forgets them.
 	 */
 	public void clearMarkerCache() {
-		for (m marker : this.markers) {
+		for (Marker marker : this.markers) {
 			marker.c();
 		}
 		this.markers.clear();
@@ -582,9 +581,9 @@ public class MapFragment extends v {
 	
 	// ______________________________ Private methods ____________________________________ //
 	
-	private p buildMarkerOptions(GeoPoint position, BitmapDescriptor icon,
+	private MarkerOptions buildMarkerOptions(GeoPoint position, BitmapDescriptor icon,
 			String title, String snippet, float anchorU, float anchorV) {
-		p options = new p();
+		MarkerOptions options = new MarkerOptions();
 		if (position != null) {
 			options.a(toLatLng(position));
 		}

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.androidmapsextensions.f;
+import com.androidmapsextensions.GoogleMap;
 import com.quavatra.android.beam.AppTestBase;
 import com.quavatra.android.beam.MainActivity;
 import com.quavatra.android.beam.R;
@@ -111,10 +111,10 @@ public class NearbyDetailsTest extends AppTestBase {
     }
 
     /** Picks the map tab of the screen; returns its map. */
-    private static f map(MainActivity main, int tabs) {
+    private static GoogleMap map(MainActivity main, int tabs) {
         ((TabLayout) main.findViewById(tabs)).getTabAt(1).select();
         idle();
-        f map = null;
+        GoogleMap map = null;
         for (Fragment tab : screen(main).getChildFragmentManager().getFragments()) {
             if (tab instanceof NearbyMapFragment) {
                 map = ((NearbyMapDelegate) tab.getChildFragmentManager().findFragmentById(R.id.ft_smile_map_space)).getMap();

@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.androidmapsextensions.f;
+import com.androidmapsextensions.GoogleMap;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.quavatra.android.beam.AppTestBase;
@@ -64,9 +64,9 @@ public class NearbyTest extends AppTestBase {
         return titles;
     }
 
-    private static Set<String> markerTitles(f map) {
+    private static Set<String> markerTitles(GoogleMap map) {
         Set<String> titles = new HashSet<String>();
-        for (com.androidmapsextensions.m marker : map.getMarkers()) {
+        for (com.androidmapsextensions.Marker marker : map.getMarkers()) {
             titles.add(marker.b());
         }
         return titles;
@@ -108,7 +108,7 @@ public class NearbyTest extends AppTestBase {
     public void mapTabHasAMarkerPerPoiAndItsInfoWindowOpensThePoi() throws Exception {
         MainActivity main = loginToMain();
         gpsFix(LAT, LON);
-        f map = mapTab(main).getMap();
+        GoogleMap map = mapTab(main).getMap();
         assertEquals(5, map.getMarkers().size()); // the listed POIs but the taxi number, which has no place
 
         map.b(CameraUpdateFactory.newLatLngZoom(new LatLng(48.2087, 16.3717), 19)); // the user zooms in on the bike station
@@ -173,7 +173,7 @@ public class NearbyTest extends AppTestBase {
     public void mapZoomStaysWithinTheTileRange() throws Exception {
         MainActivity main = loginToMain();
         gpsFix(LAT, LON);
-        f map = mapTab(main).getMap();
+        GoogleMap map = mapTab(main).getMap();
         map.b(CameraUpdateFactory.zoomTo(21));
         assertEquals(19f, map.a().zoom, 0f);
         map.b(CameraUpdateFactory.zoomTo(3));
@@ -184,7 +184,7 @@ public class NearbyTest extends AppTestBase {
     public void movingTheMapSearchesThereButTheListStays() throws Exception {
         MainActivity main = loginToMain();
         gpsFix(LAT, LON);
-        f map = mapTab(main).getMap();
+        GoogleMap map = mapTab(main).getMap();
         map.b(CameraUpdateFactory.newLatLng(new LatLng(48.1968, 16.3390))); // the user drags the map to Westbahnhof
         idle();
         assertEquals(new HashSet<String>(Arrays.asList("Westbahnhof", "Citybike Westbahnhof")), markerTitles(map));

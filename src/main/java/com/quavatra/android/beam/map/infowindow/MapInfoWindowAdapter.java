@@ -5,15 +5,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.androidmapsextensions.g;
-import com.androidmapsextensions.m;
+import com.androidmapsextensions.GoogleMap;
+import com.androidmapsextensions.Marker;
 import com.quavatra.android.beam.R;
 
 /**
  * Info window adapter for map markers; one inflated view is reused for every marker, so each call
  * overwrites the texts of the last.
  */
-public class MapInfoWindowAdapter implements g {
+public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     private final View infoWindowView;
 
     public MapInfoWindowAdapter(Context context) {
@@ -22,7 +22,7 @@ public class MapInfoWindowAdapter implements g {
     }
 
     @Override
-    public View a(m marker) {
+    public View a(Marker marker) {
         // A null marker gets no custom view.
         if (marker == null) {
             return null;
@@ -48,7 +48,7 @@ public class MapInfoWindowAdapter implements g {
     }
 
     @Override
-    public View b(m marker) {
+    public View b(Marker marker) {
         return null;
     }
 }

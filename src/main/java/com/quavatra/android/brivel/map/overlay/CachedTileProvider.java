@@ -3,7 +3,7 @@ package com.quavatra.android.brivel.map.overlay;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.androidmapsextensions.x;
+import com.androidmapsextensions.TileOverlayOptions;
 import com.google.android.gms.maps.model.Tile;
 import com.google.android.gms.maps.model.TileProvider;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -90,8 +90,8 @@ public abstract class CachedTileProvider implements TileProvider {
 	 * 
 	 * @return the tile overlay options
 	 */
-	public x createOverlayOptions() {
-		return new x()
+	public TileOverlayOptions createOverlayOptions() {
+		return new TileOverlayOptions()
 				.a(this)
 				.a(false);
 	}

@@ -7,9 +7,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.androidmapsextensions.b_2;
-import com.androidmapsextensions.c_2;
-import com.androidmapsextensions.m;
+import com.androidmapsextensions.ClusterOptions;
+import com.androidmapsextensions.ClusterOptionsProvider;
+import com.androidmapsextensions.Marker;
 import com.quavatra.android.resources.DimenIds;
 import com.quavatra.android.resources.DrawableIds;
 import com.google.android.gms.maps.model.BitmapDescriptor;
@@ -17,7 +17,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import java.util.List;
 
-public class ClusterIconRenderer implements c_2 {
+public class ClusterIconRenderer implements ClusterOptionsProvider {
 
 	private final Bitmap clusterBitmap;
 	private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -36,7 +36,7 @@ public class ClusterIconRenderer implements c_2 {
 	}
 
 	@Override
-	public b_2 a(List<m> markers) {
+	public ClusterOptions a(List<Marker> markers) {
 		// The cluster shows the number of markers it contains.
 		String label = String.valueOf(markers.size());
 		textPaint.getTextBounds(label, 0, label.length(), textBounds);
@@ -53,6 +53,6 @@ public class ClusterIconRenderer implements c_2 {
 		canvas.drawText(label, offsetX, offsetY, textPaint);
 		BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
 
-		return new b_2().a(descriptor);
+		return new ClusterOptions().a(descriptor);
 	}
 }

@@ -2,7 +2,7 @@ package com.quavatra.android.brivel.map.overlay;
 
 import android.content.Context;
 
-import com.androidmapsextensions.x;
+import com.androidmapsextensions.TileOverlayOptions;
 import com.quavatra.android.brivel.map.MapConfig;
 
 public class TileProviderFactory {
@@ -41,7 +41,7 @@ public class TileProviderFactory {
 	 * @param context the context
 	 * @return the tile overlay options
 	 */
-	public x createOverlay(Context context) {
+	public TileOverlayOptions createOverlay(Context context) {
 		// Every call builds a new provider, and each one re-initialises the shared
 		// TileImageLoader.
 		return new TileOverlayAdapter(this, context, MapConfig.getInstance().getTileHeight(), MapConfig.getInstance().getTileWidth())

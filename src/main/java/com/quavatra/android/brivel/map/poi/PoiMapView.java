@@ -1,10 +1,8 @@
 package com.quavatra.android.brivel.map.poi;
 
-import com.androidmapsextensions.d;
-import com.androidmapsextensions.g;
-import com.androidmapsextensions.i;
-import com.androidmapsextensions.j;
-import com.androidmapsextensions.m;
+import com.androidmapsextensions.ClusteringSettings;
+import com.androidmapsextensions.GoogleMap;
+import com.androidmapsextensions.Marker;
 import com.quavatra.android.brivel.entity.Location;
 import com.quavatra.android.brivel.map.Anchor;
 import com.quavatra.android.brivel.map.MapFragment;
@@ -21,11 +19,11 @@ import java.util.List;
 /**
  * Shows POIs as clustered markers and passes marker events to the selection listener.
  */
-public class PoiMapView extends MapFragment implements i, j {
+public class PoiMapView extends MapFragment implements GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMarkerClickListener {
 
 	private PoiSelectionListener selectionListener;
 	protected List<? extends PoiLocation> pois;
-	protected d clusterOptions;
+	protected ClusteringSettings clusterOptions;
 	private boolean enabled = true;
 	private boolean showLabels;
 	private MarkerIconProvider iconProvider;
@@ -33,7 +31,7 @@ public class PoiMapView extends MapFragment implements i, j {
 	/**
 	 * Maps each created marker to its POI, so marker events can be traced back to that POI.
 	 */
-	protected final HashMap<m, PoiLocation> markers2 = new HashMap<m, PoiLocation>();
+	protected final HashMap<Marker, PoiLocation> markers2 = new HashMap<Marker, PoiLocation>();
 
 	public PoiMapView() {
 		super();
@@ -44,7 +42,7 @@ public class PoiMapView extends MapFragment implements i, j {
 		super.initMap();
 		
 		// Clustering is configured once, when the map is initialised.
-		clusterOptions = new d()
+		clusterOptions = new ClusteringSettings()
 				.a(isEnabled())
 				.a(new ClusterIconRenderer(getResources()));
 
@@ -53,15 +51,15 @@ public class PoiMapView extends MapFragment implements i, j {
 
 	@Override
 	protected void bindListeners() {
-		map.a((j)this);
-		map.a((i)this);
+		map.a((GoogleMap.OnMarkerClickListener)this);
+		map.a((GoogleMap.OnInfoWindowClickListener)this);
 	}
 
 	public void setSelectionListener(PoiSelectionListener selectionListener) {
 		this.selectionListener = selectionListener;
 	}
 
-	public void setInfoWindowAdapter(g adapter) {
+	public void setInfoWindowAdapter(GoogleMap.InfoWindowAdapter adapter) {
 		map.a(adapter);
 	}
 
@@ -96,14 +94,14 @@ public class PoiMapView extends MapFragment implements i, j {
 	protected void addMarkers() {
 		if (pois != null) {
 			for (PoiLocation poi : pois) {
-				m marker = createMarker(poi);
+				Marker marker = createMarker(poi);
 
 				markers2.put(marker, poi);
 			}
 		}
 	}
 
-	protected m createMarker(Location poi) {
+	protected Marker createMarker(Location poi) {
 		BitmapDescriptor icon;
 		if (iconProvider != null) {
 			icon = BitmapDescriptorFactory.fromResource(iconProvider.getIcon(poi));
@@ -128,7 +126,7 @@ public class PoiMapView extends MapFragment implements i, j {
 	 * This also empties the list given to setPois itself, since that list is kept without copying.
 	 */
 	public void clearMarkers() {
-		for (m marker : markers2.keySet()) {
+		for (Marker marker : markers2.keySet()) {
 			marker.c();
 		}
 
@@ -144,7 +142,7 @@ public class PoiMapView extends MapFragment implements i, j {
 	 * the listener consumed the event.
 	 */
 	@Override
-	public boolean b(m marker) {
+	public boolean b(Marker marker) {
 		if (markers2.containsKey(marker)) {
 			PoiLocation poi = markers2.get(marker);
 
@@ -163,7 +161,7 @@ public class PoiMapView extends MapFragment implements i, j {
 	 * Only markers of POIs reach the listener; other markers are ignored.
 	 */
 	@Override
-	public void a(m marker) {
+	public void a(Marker marker) {
 		if (markers2.containsKey(marker)) {
 			PoiLocation poi = markers2.get(marker);
 

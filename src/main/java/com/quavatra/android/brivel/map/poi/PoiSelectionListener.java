@@ -1,6 +1,6 @@
 package com.quavatra.android.brivel.map.poi;
 
-import com.androidmapsextensions.m;
+import com.androidmapsextensions.Marker;
 import com.quavatra.android.brivel.poi.entity.PoiLocation;
 
 /**
@@ -12,7 +12,7 @@ public interface PoiSelectionListener {
 	 * Called on a marker event for a marker that belongs to no POI.
 	 * @return true if the event is consumed
 	 */
-	boolean acceptMarker(m marker);
+	boolean acceptMarker(Marker marker);
 
 	/**
 	 * Called on a marker event for the marker of a POI.

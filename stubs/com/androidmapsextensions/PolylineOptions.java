@@ -4,31 +4,30 @@
 package com.androidmapsextensions;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.PolylineOptions;
 
-public class r {
+public class PolylineOptions {
 
-	final PolylineOptions real = new PolylineOptions();
+	final com.google.android.gms.maps.model.PolylineOptions real = new com.google.android.gms.maps.model.PolylineOptions();
 
-	public r() {
+	public PolylineOptions() {
 	}
 
-	public r a(int color) {
+	public PolylineOptions a(int color) {
 		real.color(color);
 		return this;
 	}
 
-	public r a(float width) {
+	public PolylineOptions a(float width) {
 		real.width(width);
 		return this;
 	}
 
-	public r a(Iterable<LatLng> points) {
+	public PolylineOptions a(Iterable<LatLng> points) {
 		real.addAll(points);
 		return this;
 	}
 
-	public r b(float zIndex) {
+	public PolylineOptions b(float zIndex) {
 		real.zIndex(zIndex);
 		return this;
 	}

@@ -3,27 +3,26 @@
 // a(float) = zIndex. It fills the maps TileOverlayOptions it wraps.
 package com.androidmapsextensions;
 
-import com.google.android.gms.maps.model.TileOverlayOptions;
 import com.google.android.gms.maps.model.TileProvider;
 
-public class x {
+public class TileOverlayOptions {
 
-	final TileOverlayOptions real = new TileOverlayOptions();
+	final com.google.android.gms.maps.model.TileOverlayOptions real = new com.google.android.gms.maps.model.TileOverlayOptions();
 
-	public x() {
+	public TileOverlayOptions() {
 	}
 
-	public x a(TileProvider tileProvider) {
+	public TileOverlayOptions a(TileProvider tileProvider) {
 		real.tileProvider(tileProvider);
 		return this;
 	}
 
-	public x a(boolean fadeIn) {
+	public TileOverlayOptions a(boolean fadeIn) {
 		real.fadeIn(fadeIn);
 		return this;
 	}
 
-	public x a(float zIndex) {
+	public TileOverlayOptions a(float zIndex) {
 		real.zIndex(zIndex);
 		return this;
 	}

@@ -5,36 +5,35 @@ package com.androidmapsextensions;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.MarkerOptions;
 
-public class p {
+public class MarkerOptions {
 
-	final MarkerOptions real = new MarkerOptions();
+	final com.google.android.gms.maps.model.MarkerOptions real = new com.google.android.gms.maps.model.MarkerOptions();
 
-	public p() {
+	public MarkerOptions() {
 	}
 
-	public p a(LatLng position) {
+	public MarkerOptions a(LatLng position) {
 		real.position(position);
 		return this;
 	}
 
-	public p a(BitmapDescriptor icon) {
+	public MarkerOptions a(BitmapDescriptor icon) {
 		real.icon(icon);
 		return this;
 	}
 
-	public p b(String title) {
+	public MarkerOptions b(String title) {
 		real.title(title);
 		return this;
 	}
 
-	public p a(String snippet) {
+	public MarkerOptions a(String snippet) {
 		real.snippet(snippet);
 		return this;
 	}
 
-	public p a(float anchorU, float anchorV) {
+	public MarkerOptions a(float anchorU, float anchorV) {
 		real.anchor(anchorU, anchorV);
 		return this;
 	}

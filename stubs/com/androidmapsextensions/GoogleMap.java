@@ -14,12 +14,9 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.maps.CameraUpdate;
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,18 +25,18 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class f {
+public class GoogleMap {
 
 	private static final double CLUSTER_SIZE_DP = 180.0;
 
-	final GoogleMap real;
-	private final List<m> markers = new ArrayList<m>();
-	private final List<m> clusters = new ArrayList<m>();
-	private final Map<Marker, m> byReal = new HashMap<Marker, m>();
-	private final List<w> tileOverlays = new ArrayList<w>();
+	final com.google.android.gms.maps.GoogleMap real;
+	private final List<Marker> markers = new ArrayList<Marker>();
+	private final List<Marker> clusters = new ArrayList<Marker>();
+	private final Map<com.google.android.gms.maps.model.Marker, Marker> byReal = new HashMap<com.google.android.gms.maps.model.Marker, Marker>();
+	private final List<TileOverlay> tileOverlays = new ArrayList<TileOverlay>();
 
-	private h cameraChangeListener;
-	private d clustering;
+	private OnCameraChangeListener cameraChangeListener;
+	private ClusteringSettings clustering;
 	private float clusteredZoom = Float.NaN;
 	private boolean reclusterPending;
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -51,9 +48,9 @@ public class f {
 		}
 	};
 
-	f(GoogleMap real) {
+	GoogleMap(com.google.android.gms.maps.GoogleMap real) {
 		this.real = real;
-		real.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
+		real.setOnCameraChangeListener(new com.google.android.gms.maps.GoogleMap.OnCameraChangeListener() {
 			@Override
 			public void onCameraChange(CameraPosition position) {
 				if (position.zoom != clusteredZoom) {
@@ -74,13 +71,13 @@ public class f {
 	}
 
 	/** getTileOverlays: the live list, which shrinks as overlays are removed. */
-	public List<w> b() {
+	public List<TileOverlay> b() {
 		return tileOverlays;
 	}
 
 	/** getMarkers: the markers added to this map, without the cluster markers. */
-	public List<m> getMarkers() {
-		return new ArrayList<m>(markers);
+	public List<Marker> getMarkers() {
+		return new ArrayList<Marker>(markers);
 	}
 
 	/** getUiSettings */
@@ -120,27 +117,27 @@ public class f {
 	// ______________________________ content ______________________________ //
 
 	/** addTileOverlay */
-	public w a(x options) {
-		w overlay = new w(real.addTileOverlay(options.real), tileOverlays);
+	public TileOverlay a(TileOverlayOptions options) {
+		TileOverlay overlay = new TileOverlay(real.addTileOverlay(options.real), tileOverlays);
 		tileOverlays.add(overlay);
 		return overlay;
 	}
 
 	/** addPolyline */
-	public q a(r options) {
-		return new q(real.addPolyline(options.real));
+	public Polyline a(PolylineOptions options) {
+		return new Polyline(real.addPolyline(options.real));
 	}
 
 	/** addMarker */
-	public m a(p options) {
-		m marker = new m(this, options.real, null);
+	public Marker a(MarkerOptions options) {
+		Marker marker = new Marker(this, options.real, null);
 		markers.add(marker);
 		scheduleRecluster();
 		return marker;
 	}
 
 	/** setClustering */
-	public void a(d settings) {
+	public void a(ClusteringSettings settings) {
 		this.clustering = settings;
 		scheduleRecluster();
 		if (settings == null || !settings.enabled) {
@@ -148,12 +145,12 @@ public class f {
 		}
 	}
 
-	void markerCreated(Marker marker, m owner) {
+	void markerCreated(com.google.android.gms.maps.model.Marker marker, Marker owner) {
 		byReal.put(marker, owner);
 	}
 
-	void remove(m marker) {
-		Marker realMarker = marker.real();
+	void remove(Marker marker) {
+		com.google.android.gms.maps.model.Marker realMarker = marker.real();
 		if (realMarker != null) {
 			byReal.remove(realMarker);
 		}
@@ -169,35 +166,35 @@ public class f {
 	// ______________________________ listeners ______________________________ //
 
 	/** setOnCameraChangeListener */
-	public void a(h listener) {
+	public void a(OnCameraChangeListener listener) {
 		this.cameraChangeListener = listener;
 	}
 
 	/** setOnMarkerClickListener */
-	public void a(final j listener) {
+	public void a(final OnMarkerClickListener listener) {
 		if (listener == null) {
 			real.setOnMarkerClickListener(null);
 			return;
 		}
-		real.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
+		real.setOnMarkerClickListener(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
 			@Override
-			public boolean onMarkerClick(Marker marker) {
-				m extension = byReal.get(marker);
+			public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
+				Marker extension = byReal.get(marker);
 				return extension != null && listener.b(extension);
 			}
 		});
 	}
 
 	/** setOnInfoWindowClickListener */
-	public void a(final i listener) {
+	public void a(final OnInfoWindowClickListener listener) {
 		if (listener == null) {
 			real.setOnInfoWindowClickListener(null);
 			return;
 		}
-		real.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
+		real.setOnInfoWindowClickListener(new com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener() {
 			@Override
-			public void onInfoWindowClick(Marker marker) {
-				m extension = byReal.get(marker);
+			public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
+				Marker extension = byReal.get(marker);
 				if (extension != null) {
 					listener.a(extension);
 				}
@@ -206,32 +203,32 @@ public class f {
 	}
 
 	/** setInfoWindowAdapter */
-	public void a(final g adapter) {
+	public void a(final InfoWindowAdapter adapter) {
 		if (adapter == null) {
 			real.setInfoWindowAdapter(null);
 			return;
 		}
-		real.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
+		real.setInfoWindowAdapter(new com.google.android.gms.maps.GoogleMap.InfoWindowAdapter() {
 			@Override
-			public View getInfoWindow(Marker marker) {
-				m extension = byReal.get(marker);
+			public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
+				Marker extension = byReal.get(marker);
 				return extension != null ? adapter.b(extension) : null;
 			}
 
 			@Override
-			public View getInfoContents(Marker marker) {
-				m extension = byReal.get(marker);
+			public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
+				Marker extension = byReal.get(marker);
 				return extension != null ? adapter.a(extension) : null;
 			}
 		});
 	}
 
 	/** setOnMyLocationButtonClickListener */
-	public void a(l listener) {
+	public void a(OnMyLocationButtonClickListener listener) {
 		real.setOnMyLocationButtonClickListener(listener);
 	}
 
-	public void setOnMyLocationButtonClickListener(l listener) {
+	public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
 		real.setOnMyLocationButtonClickListener(listener);
 	}
 
@@ -246,15 +243,15 @@ public class f {
 	}
 
 	private void recluster() {
-		for (m cluster : new ArrayList<m>(clusters)) {
+		for (Marker cluster : new ArrayList<Marker>(clusters)) {
 			remove(cluster);
 		}
 		clusters.clear();
 		float zoom = real.getCameraPosition().zoom;
 		clusteredZoom = zoom;
 
-		Map<String, List<m>> cells = new LinkedHashMap<String, List<m>>();
-		for (m marker : markers) {
+		Map<String, List<Marker>> cells = new LinkedHashMap<String, List<Marker>>();
+		for (Marker marker : markers) {
 			LatLng position = marker.lazy.getPosition();
 			if (clustering == null || !clustering.enabled || position == null) {
 				marker.lazy.setVisible(true);
@@ -265,36 +262,66 @@ public class f {
 			long cellX = (long) Math.floor((position.longitude + 180.0) / 360.0 * scale);
 			long cellY = (long) Math.floor((0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * scale);
 			String key = cellX + ":" + cellY;
-			List<m> cell = cells.get(key);
+			List<Marker> cell = cells.get(key);
 			if (cell == null) {
-				cell = new ArrayList<m>();
+				cell = new ArrayList<Marker>();
 				cells.put(key, cell);
 			}
 			cell.add(marker);
 		}
 
-		for (List<m> cell : cells.values()) {
+		for (List<Marker> cell : cells.values()) {
 			if (cell.size() == 1) {
 				cell.get(0).lazy.setVisible(true);
 				continue;
 			}
 			double latitude = 0;
 			double longitude = 0;
-			for (m marker : cell) {
+			for (Marker marker : cell) {
 				marker.lazy.setVisible(false);
 				latitude += marker.lazy.getPosition().latitude;
 				longitude += marker.lazy.getPosition().longitude;
 			}
-			MarkerOptions options = new MarkerOptions()
+			com.google.android.gms.maps.model.MarkerOptions options = new com.google.android.gms.maps.model.MarkerOptions()
 					.position(new LatLng(latitude / cell.size(), longitude / cell.size()))
 					.anchor(0.5f, 0.5f);
 			if (clustering.provider != null) {
-				b_2 clusterOptions = clustering.provider.a(Collections.unmodifiableList(cell));
+				ClusterOptions clusterOptions = clustering.provider.a(Collections.unmodifiableList(cell));
 				if (clusterOptions != null) {
 					options.icon(clusterOptions.icon);
 				}
 			}
-			clusters.add(new m(this, options, cell));
+			clusters.add(new Marker(this, options, cell));
 		}
+	}
+
+	// ______________________________ listener interfaces ______________________________ //
+
+	/** Written from this app's callers (MapInfoWindowAdapter). a = getInfoContents, b = getInfoWindow. */
+	public interface InfoWindowAdapter {
+		View a(Marker marker);
+
+		View b(Marker marker);
+	}
+
+	/** Written from this app's callers (CameraChangeHandler). It is the maps listener itself. */
+	public interface OnCameraChangeListener extends com.google.android.gms.maps.GoogleMap.OnCameraChangeListener {
+	}
+
+	/** Written from this app's callers (PoiMapView). a = onInfoWindowClick. */
+	public interface OnInfoWindowClickListener {
+		void a(Marker marker);
+	}
+
+	/** Written from this app's callers (PoiMapView). b = onMarkerClick; true consumes the click. */
+	public interface OnMarkerClickListener {
+		boolean b(Marker marker);
+	}
+
+	/**
+	 * Written from this app's callers (the two MyLocationClickListener classes). It is the maps
+	 * listener itself.
+	 */
+	public interface OnMyLocationButtonClickListener extends com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener {
 	}
 }

@@ -4,6 +4,6 @@ package com.androidmapsextensions;
 
 import java.util.List;
 
-public interface c_2 {
-	b_2 a(List<m> markers);
+public interface ClusterOptionsProvider {
+	ClusterOptions a(List<Marker> markers);
 }

@@ -3,16 +3,14 @@
 // which the callers empty one remove at a time.
 package com.androidmapsextensions;
 
-import com.google.android.gms.maps.model.TileOverlay;
-
 import java.util.List;
 
-public class w {
+public class TileOverlay {
 
-	private final TileOverlay real;
-	private final List<w> owner;
+	private final com.google.android.gms.maps.model.TileOverlay real;
+	private final List<TileOverlay> owner;
 
-	w(TileOverlay real, List<w> owner) {
+	TileOverlay(com.google.android.gms.maps.model.TileOverlay real, List<TileOverlay> owner) {
 		this.real = real;
 		this.owner = owner;
 	}

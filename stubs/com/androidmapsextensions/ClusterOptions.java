@@ -4,14 +4,14 @@ package com.androidmapsextensions;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
 
-public class b_2 {
+public class ClusterOptions {
 
 	BitmapDescriptor icon;
 
-	public b_2() {
+	public ClusterOptions() {
 	}
 
-	public b_2 a(BitmapDescriptor icon) {
+	public ClusterOptions a(BitmapDescriptor icon) {
 		this.icon = icon;
 		return this;
 	}

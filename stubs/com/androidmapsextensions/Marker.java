@@ -4,25 +4,22 @@
 // knows the markers it stands for.
 package com.androidmapsextensions;
 
-import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.MarkerOptions;
-
 import java.util.List;
 
-public class m {
+public class Marker {
 
-	private final f map;
+	private final GoogleMap map;
 	final com.androidmapsextensions.lazy.LazyMarker lazy;
 	/** The markers a cluster marker stands for; null for a marker the app added. */
-	final List<m> clustered;
+	final List<Marker> clustered;
 
-	m(f map, MarkerOptions options, List<m> clustered) {
+	Marker(GoogleMap map, com.google.android.gms.maps.model.MarkerOptions options, List<Marker> clustered) {
 		this.map = map;
 		this.clustered = clustered;
 		this.lazy = new com.androidmapsextensions.lazy.LazyMarker(map.real, options, new com.androidmapsextensions.lazy.OnMarkerCreateListener() {
 			@Override
 			public void onMarkerCreate(com.androidmapsextensions.lazy.LazyMarker marker) {
-				m.this.map.markerCreated(marker.getMarker(), m.this);
+				Marker.this.map.markerCreated(marker.getMarker(), Marker.this);
 			}
 		});
 	}
@@ -39,12 +36,19 @@ public class m {
 		map.remove(this);
 	}
 
-	Marker real() {
+	com.google.android.gms.maps.model.Marker real() {
 		return lazy.getMarker();
 	}
 
 	@Override
 	public String toString() {
 		return clustered != null ? "cluster of " + clustered.size() + " markers" : "marker " + lazy.getTitle() + " at " + lazy.getPosition();
+	}
+
+	/**
+	 * Used as a field type by the checkout's com/androidmapsextensions/impl/AnimationData.java. This
+	 * app never animates markers, so the stand-in has no callback methods.
+	 */
+	public interface AnimationCallback {
 	}
 }

@@ -2,6 +2,6 @@
 // from this app's callers (MapFragment removes its circles; it never adds one). a = remove.
 package com.androidmapsextensions;
 
-public interface a_2 {
+public interface Circle {
 	void a();
 }

@@ -11,28 +11,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.maps.GoogleMap;
+public class SupportMapFragment extends Fragment {
 
-public class v extends Fragment {
+	private GoogleMap map;
 
-	private f map;
-
-	public v() {
+	public SupportMapFragment() {
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		FrameLayout view = new FrameLayout(inflater.getContext());
-		map = new f(new GoogleMap(view));
+		map = new GoogleMap(new com.google.android.gms.maps.GoogleMap(view));
 		return view;
 	}
 
 	/** The map of the current view; null before onCreateView. */
-	public f a() {
+	public GoogleMap a() {
 		return map;
 	}
 
-	public f getExtendedMap() {
+	public GoogleMap getExtendedMap() {
 		return map;
 	}
 }

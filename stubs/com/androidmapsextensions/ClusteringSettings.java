@@ -2,20 +2,20 @@
 // app's callers (PoiMapView). a(boolean) = enabled, a(c_2) = clusterOptionsProvider.
 package com.androidmapsextensions;
 
-public class d {
+public class ClusteringSettings {
 
 	boolean enabled = true;
-	c_2 provider;
+	ClusterOptionsProvider provider;
 
-	public d() {
+	public ClusteringSettings() {
 	}
 
-	public d a(boolean enabled) {
+	public ClusteringSettings a(boolean enabled) {
 		this.enabled = enabled;
 		return this;
 	}
 
-	public d a(c_2 provider) {
+	public ClusteringSettings a(ClusterOptionsProvider provider) {
 		this.provider = provider;
 		return this;
 	}

@@ -2,13 +2,11 @@
 // callers (MapFragment). a = remove.
 package com.androidmapsextensions;
 
-import com.google.android.gms.maps.model.Polyline;
+public class Polyline {
 
-public class q {
+	private final com.google.android.gms.maps.model.Polyline real;
 
-	private final Polyline real;
-
-	q(Polyline real) {
+	Polyline(com.google.android.gms.maps.model.Polyline real) {
 		this.real = real;
 	}
 
