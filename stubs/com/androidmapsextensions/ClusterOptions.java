@@ -1,5 +1,5 @@
-// Stand-in for android-maps-extensions' ClusterOptions, under the name the app uses (b_2, as the package b/ takes "b"):
-// written from this app's callers (ClusterIconRenderer). a = icon.
+// Stand-in for android-maps-extensions' ClusterOptions, written from this app's callers
+// (ClusterIconRenderer).
 package com.androidmapsextensions;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
@@ -11,7 +11,7 @@ public class ClusterOptions {
 	public ClusterOptions() {
 	}
 
-	public ClusterOptions a(BitmapDescriptor icon) {
+	public ClusterOptions icon(BitmapDescriptor icon) {
 		this.icon = icon;
 		return this;
 	}

@@ -1,9 +1,9 @@
-// Stand-in for android-maps-extensions' ClusterOptionsProvider, under the name the app uses (c_2): written from this
-// app's callers (ClusterIconRenderer). a = getClusterOptions for the markers of one cluster.
+// Stand-in for android-maps-extensions' ClusterOptionsProvider, written from this app's callers
+// (ClusterIconRenderer). getClusterOptions gives the options for the markers of one cluster.
 package com.androidmapsextensions;
 
 import java.util.List;
 
 public interface ClusterOptionsProvider {
-	ClusterOptions a(List<Marker> markers);
+	ClusterOptions getClusterOptions(List<Marker> markers);
 }

@@ -1,5 +1,4 @@
-// Stand-in for android-maps-extensions' ClusteringSettings, under the obfuscated name the app uses: written from this
-// app's callers (PoiMapView). a(boolean) = enabled, a(c_2) = clusterOptionsProvider.
+// Stand-in for android-maps-extensions' ClusteringSettings, written from this app's callers (PoiMapView).
 package com.androidmapsextensions;
 
 public class ClusteringSettings {
@@ -10,12 +9,12 @@ public class ClusteringSettings {
 	public ClusteringSettings() {
 	}
 
-	public ClusteringSettings a(boolean enabled) {
+	public ClusteringSettings enabled(boolean enabled) {
 		this.enabled = enabled;
 		return this;
 	}
 
-	public ClusteringSettings a(ClusterOptionsProvider provider) {
+	public ClusteringSettings clusterOptionsProvider(ClusterOptionsProvider provider) {
 		this.provider = provider;
 		return this;
 	}

@@ -1,8 +1,7 @@
-// Stand-in for android-maps-extensions' GoogleMap, under the obfuscated name the app uses: written from
-// this app's callers (MapFragment, PoiMapView, BaseMapFragment, MobilityRouteMapFragment,
-// NearbyMapFragment). It wraps the maps stand-in, hands the app extension markers, overlays and lines,
-// and turns the maps listeners into the extension ones. Where the app calls a method by both names,
-// both are here (a(int) and setMapType, a(l) and setOnMyLocationButtonClickListener).
+// Stand-in for android-maps-extensions' GoogleMap, written from this app's callers (MapFragment,
+// PoiMapView, BaseMapFragment, MobilityRouteMapFragment, NearbyMapFragment). It wraps the maps
+// stand-in, hands the app extension markers, overlays and lines, and turns the maps listeners into the
+// extension ones, which are nested here as in the library.
 // Clustering: with settings that are enabled, markers whose positions fall into the same 180 dp grid
 // cell at the current zoom are hidden behind one cluster marker at their mean position, with the icon
 // that the settings' ClusterOptionsProvider gives for them. Clusters are worked out again on the main
@@ -65,79 +64,65 @@ public class GoogleMap {
 
 	// ______________________________ camera and settings ______________________________ //
 
-	/** getCameraPosition */
-	public CameraPosition a() {
+	public CameraPosition getCameraPosition() {
 		return real.getCameraPosition();
 	}
 
-	/** getTileOverlays: the live list, which shrinks as overlays are removed. */
-	public List<TileOverlay> b() {
+	/** The live list, which shrinks as overlays are removed. */
+	public List<TileOverlay> getTileOverlays() {
 		return tileOverlays;
 	}
 
-	/** getMarkers: the markers added to this map, without the cluster markers. */
+	/** The markers added to this map, without the cluster markers. */
 	public List<Marker> getMarkers() {
 		return new ArrayList<Marker>(markers);
 	}
 
-	/** getUiSettings */
-	public UiSettings c() {
+	public UiSettings getUiSettings() {
 		return real.getUiSettings();
-	}
-
-	/** setMapType */
-	public void a(int type) {
-		real.setMapType(type);
 	}
 
 	public void setMapType(int type) {
 		real.setMapType(type);
 	}
 
-	/** setMyLocationEnabled */
-	public void b(boolean enabled) {
+	public void setMyLocationEnabled(boolean enabled) {
 		real.setMyLocationEnabled(enabled);
 	}
 
-	/** setIndoorEnabled */
-	public void a(boolean enabled) {
+	/** MapFragment calls this with false; setBuildingsEnabled would fit the call as well. */
+	public void setIndoorEnabled(boolean enabled) {
 		real.setIndoorEnabled(enabled);
 	}
 
-	/** animateCamera */
-	public void a(CameraUpdate update) {
+	public void animateCamera(CameraUpdate update) {
 		real.animateCamera(update);
 	}
 
-	/** moveCamera */
-	public void b(CameraUpdate update) {
+	public void moveCamera(CameraUpdate update) {
 		real.moveCamera(update);
 	}
 
 	// ______________________________ content ______________________________ //
 
-	/** addTileOverlay */
-	public TileOverlay a(TileOverlayOptions options) {
+	public TileOverlay addTileOverlay(TileOverlayOptions options) {
 		TileOverlay overlay = new TileOverlay(real.addTileOverlay(options.real), tileOverlays);
 		tileOverlays.add(overlay);
 		return overlay;
 	}
 
-	/** addPolyline */
-	public Polyline a(PolylineOptions options) {
+	public Polyline addPolyline(PolylineOptions options) {
 		return new Polyline(real.addPolyline(options.real));
 	}
 
-	/** addMarker */
-	public Marker a(MarkerOptions options) {
+	public Marker addMarker(MarkerOptions options) {
 		Marker marker = new Marker(this, options.real, null);
 		markers.add(marker);
 		scheduleRecluster();
 		return marker;
 	}
 
-	/** setClustering */
-	public void a(ClusteringSettings settings) {
+	public void setClustering(ClusteringSettings settings) {
 		this.clustering = settings;
 		scheduleRecluster();
 		if (settings == null || !settings.enabled) {
@@ -165,13 +150,11 @@ public class GoogleMap {
 
 	// ______________________________ listeners ______________________________ //
 
-	/** setOnCameraChangeListener */
-	public void a(OnCameraChangeListener listener) {
+	public void setOnCameraChangeListener(OnCameraChangeListener listener) {
 		this.cameraChangeListener = listener;
 	}
 
-	/** setOnMarkerClickListener */
-	public void a(final OnMarkerClickListener listener) {
+	public void setOnMarkerClickListener(final OnMarkerClickListener listener) {
 		if (listener == null) {
 			real.setOnMarkerClickListener(null);
 			return;
@@ -180,13 +163,12 @@ public class GoogleMap {
 			@Override
 			public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
 				Marker extension = byReal.get(marker);
-				return extension != null && listener.b(extension);
+				return extension != null && listener.onMarkerClick(extension);
 			}
 		});
 	}
 
-	/** setOnInfoWindowClickListener */
-	public void a(final OnInfoWindowClickListener listener) {
+	public void setOnInfoWindowClickListener(final OnInfoWindowClickListener listener) {
 		if (listener == null) {
 			real.setOnInfoWindowClickListener(null);
 			return;
@@ -196,14 +178,13 @@ public class GoogleMap {
 			public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
 				Marker extension = byReal.get(marker);
 				if (extension != null) {
-					listener.a(extension);
+					listener.onInfoWindowClick(extension);
 				}
 			}
 		});
 	}
 
-	/** setInfoWindowAdapter */
-	public void a(final InfoWindowAdapter adapter) {
+	public void setInfoWindowAdapter(final InfoWindowAdapter adapter) {
 		if (adapter == null) {
 			real.setInfoWindowAdapter(null);
 			return;
@@ -212,20 +193,15 @@ public class GoogleMap {
 			@Override
 			public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
 				Marker extension = byReal.get(marker);
-				return extension != null ? adapter.b(extension) : null;
+				return extension != null ? adapter.getInfoWindow(extension) : null;
 			}
 
 			@Override
 			public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
 				Marker extension = byReal.get(marker);
-				return extension != null ? adapter.a(extension) : null;
+				return extension != null ? adapter.getInfoContents(extension) : null;
 			}
 		});
-	}
-
-	/** setOnMyLocationButtonClickListener */
-	public void a(OnMyLocationButtonClickListener listener) {
-		real.setOnMyLocationButtonClickListener(listener);
 	}
 
 	public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
@@ -286,7 +262,7 @@ public class GoogleMap {
 					.position(new LatLng(latitude / cell.size(), longitude / cell.size()))
 					.anchor(0.5f, 0.5f);
 			if (clustering.provider != null) {
-				ClusterOptions clusterOptions = clustering.provider.a(Collections.unmodifiableList(cell));
+				ClusterOptions clusterOptions = clustering.provider.getClusterOptions(Collections.unmodifiableList(cell));
 				if (clusterOptions != null) {
 					options.icon(clusterOptions.icon);
 				}
@@ -297,25 +273,25 @@ public class GoogleMap {
 
 	// ______________________________ listener interfaces ______________________________ //
 
-	/** Written from this app's callers (MapInfoWindowAdapter). a = getInfoContents, b = getInfoWindow. */
+	/** Written from this app's callers (MapInfoWindowAdapter). */
 	public interface InfoWindowAdapter {
-		View a(Marker marker);
+		View getInfoContents(Marker marker);
 
-		View b(Marker marker);
+		View getInfoWindow(Marker marker);
 	}
 
 	/** Written from this app's callers (CameraChangeHandler). It is the maps listener itself. */
 	public interface OnCameraChangeListener extends com.google.android.gms.maps.GoogleMap.OnCameraChangeListener {
 	}
 
-	/** Written from this app's callers (PoiMapView). a = onInfoWindowClick. */
+	/** Written from this app's callers (PoiMapView). */
 	public interface OnInfoWindowClickListener {
-		void a(Marker marker);
+		void onInfoWindowClick(Marker marker);
 	}
 
-	/** Written from this app's callers (PoiMapView). b = onMarkerClick; true consumes the click. */
+	/** Written from this app's callers (PoiMapView). onMarkerClick returns true to consume the click. */
 	public interface OnMarkerClickListener {
-		boolean b(Marker marker);
+		boolean onMarkerClick(Marker marker);
 	}
 
 	/**

@@ -1,7 +1,7 @@
-// Stand-in for android-maps-extensions' Marker, under the obfuscated name the app uses: written from this app's callers
-// (MapInfoWindowAdapter, PoiMapView, MapFragment). a = getSnippet, b = getTitle, c = remove. It is built
-// on the checkout's LazyMarker (com.androidmapsextensions.lazy.LazyMarker) over a maps Marker; a cluster marker also
-// knows the markers it stands for.
+// Stand-in for android-maps-extensions' Marker, written from this app's callers (MapInfoWindowAdapter,
+// PoiMapView, MapFragment). It is built on the checkout's LazyMarker
+// (com.androidmapsextensions.lazy.LazyMarker) over a maps Marker; a cluster marker also knows the markers it
+// stands for. Its AnimationCallback is nested here, as in the library.
 package com.androidmapsextensions;
 
 import java.util.List;
@@ -24,15 +24,15 @@ public class Marker {
 		});
 	}
 
-	public String a() {
+	public String getSnippet() {
 		return lazy.getSnippet();
 	}
 
-	public String b() {
+	public String getTitle() {
 		return lazy.getTitle();
 	}
 
-	public void c() {
+	public void remove() {
 		map.remove(this);
 	}
 

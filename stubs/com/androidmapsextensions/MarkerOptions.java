@@ -1,6 +1,5 @@
-// Stand-in for android-maps-extensions' MarkerOptions, under the obfuscated name the app uses: written from this app's
-// callers (MapFragment). a(LatLng) = position, a(BitmapDescriptor) = icon, b = title, a(String) =
-// snippet, a(float, float) = anchor. It fills the maps MarkerOptions it wraps.
+// Stand-in for android-maps-extensions' MarkerOptions, written from this app's callers (MapFragment). It
+// fills the maps MarkerOptions it wraps.
 package com.androidmapsextensions;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
@@ -13,27 +12,27 @@ public class MarkerOptions {
 	public MarkerOptions() {
 	}
 
-	public MarkerOptions a(LatLng position) {
+	public MarkerOptions position(LatLng position) {
 		real.position(position);
 		return this;
 	}
 
-	public MarkerOptions a(BitmapDescriptor icon) {
+	public MarkerOptions icon(BitmapDescriptor icon) {
 		real.icon(icon);
 		return this;
 	}
 
-	public MarkerOptions b(String title) {
+	public MarkerOptions title(String title) {
 		real.title(title);
 		return this;
 	}
 
-	public MarkerOptions a(String snippet) {
+	public MarkerOptions snippet(String snippet) {
 		real.snippet(snippet);
 		return this;
 	}
 
-	public MarkerOptions a(float anchorU, float anchorV) {
+	public MarkerOptions anchor(float anchorU, float anchorV) {
 		real.anchor(anchorU, anchorV);
 		return this;
 	}

@@ -1,5 +1,4 @@
-// Stand-in for android-maps-extensions' Polyline, under the obfuscated name the app uses: written from this app's
-// callers (MapFragment). a = remove.
+// Stand-in for android-maps-extensions' Polyline, written from this app's callers (MapFragment).
 package com.androidmapsextensions;
 
 public class Polyline {
@@ -10,7 +9,7 @@ public class Polyline {
 		this.real = real;
 	}
 
-	public void a() {
+	public void remove() {
 		real.remove();
 	}
 }

@@ -1,6 +1,5 @@
-// Stand-in for android-maps-extensions' PolylineOptions, under the obfuscated name the app uses: written from this app's
-// callers (MapFragment). a(int) = color, a(float) = width, a(Iterable) = addAll, b = zIndex. It fills
-// the maps PolylineOptions it wraps.
+// Stand-in for android-maps-extensions' PolylineOptions, written from this app's callers (MapFragment). It
+// fills the maps PolylineOptions it wraps.
 package com.androidmapsextensions;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -12,22 +11,22 @@ public class PolylineOptions {
 	public PolylineOptions() {
 	}
 
-	public PolylineOptions a(int color) {
+	public PolylineOptions color(int color) {
 		real.color(color);
 		return this;
 	}
 
-	public PolylineOptions a(float width) {
+	public PolylineOptions width(float width) {
 		real.width(width);
 		return this;
 	}
 
-	public PolylineOptions a(Iterable<LatLng> points) {
+	public PolylineOptions addAll(Iterable<LatLng> points) {
 		real.addAll(points);
 		return this;
 	}
 
-	public PolylineOptions b(float zIndex) {
+	public PolylineOptions zIndex(float zIndex) {
 		real.zIndex(zIndex);
 		return this;
 	}

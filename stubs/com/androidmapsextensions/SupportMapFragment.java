@@ -1,7 +1,6 @@
-// Stand-in for android-maps-extensions' SupportMapFragment, under the obfuscated name the app uses: written from this
-// app's callers (MapFragment extends it). The map view is a plain FrameLayout (nothing is drawn; taps
-// reach the map); a() and getExtendedMap() (the app calls it by both names) give the extension map over
-// it. There is deliberately no getMap(): MapFragment declares its own.
+// Stand-in for android-maps-extensions' SupportMapFragment, written from this app's callers (MapFragment
+// extends it). The map view is a plain FrameLayout (nothing is drawn; taps reach the map); getExtendedMap()
+// gives the extension map over it. There is deliberately no getMap(): MapFragment declares its own.
 package com.androidmapsextensions;
 
 import android.os.Bundle;
@@ -26,10 +25,6 @@ public class SupportMapFragment extends Fragment {
 	}
 
 	/** The map of the current view; null before onCreateView. */
-	public GoogleMap a() {
-		return map;
-	}
-
 	public GoogleMap getExtendedMap() {
 		return map;
 	}

@@ -1,6 +1,6 @@
-// Stand-in for android-maps-extensions' TileOverlay, under the obfuscated name the app uses: written from this app's
-// callers (MapFragment, BaseMapFragment). a = remove; it also leaves the extension map's overlay list,
-// which the callers empty one remove at a time.
+// Stand-in for android-maps-extensions' TileOverlay, written from this app's callers (MapFragment,
+// BaseMapFragment). remove() also leaves the extension map's overlay list, which the callers empty one remove
+// at a time.
 package com.androidmapsextensions;
 
 import java.util.List;
@@ -15,7 +15,7 @@ public class TileOverlay {
 		this.owner = owner;
 	}
 
-	public void a() {
+	public void remove() {
 		real.remove();
 		owner.remove(this);
 	}

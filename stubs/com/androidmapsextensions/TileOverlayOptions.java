@@ -1,6 +1,5 @@
-// Stand-in for android-maps-extensions' TileOverlayOptions, under the obfuscated name the app uses: written from this
-// app's callers (CachedTileProvider, MapFragment). a(TileProvider) = tileProvider, a(boolean) = fadeIn,
-// a(float) = zIndex. It fills the maps TileOverlayOptions it wraps.
+// Stand-in for android-maps-extensions' TileOverlayOptions, written from this app's callers
+// (CachedTileProvider, MapFragment). It fills the maps TileOverlayOptions it wraps.
 package com.androidmapsextensions;
 
 import com.google.android.gms.maps.model.TileProvider;
@@ -12,17 +11,18 @@ public class TileOverlayOptions {
 	public TileOverlayOptions() {
 	}
 
-	public TileOverlayOptions a(TileProvider tileProvider) {
+	public TileOverlayOptions tileProvider(TileProvider tileProvider) {
 		real.tileProvider(tileProvider);
 		return this;
 	}
 
-	public TileOverlayOptions a(boolean fadeIn) {
+	/** CachedTileProvider passes false, so its tiles appear without fading in. */
+	public TileOverlayOptions fadeIn(boolean fadeIn) {
 		real.fadeIn(fadeIn);
 		return this;
 	}
 
-	public TileOverlayOptions a(float zIndex) {
+	public TileOverlayOptions zIndex(float zIndex) {
 		real.zIndex(zIndex);
 		return this;
 	}

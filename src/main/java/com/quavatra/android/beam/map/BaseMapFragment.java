@@ -88,8 +88,8 @@ public abstract class BaseMapFragment extends BaseFragment implements MapHost {
     private void refresh() {
         // Entries are removed one at a time from the head until the list is empty; the loop relies
         // on each call shrinking the list.
-        while (getMapFragment().getExtendedMap().b().size() > 0) {
-            ((TileOverlay) getMapFragment().getExtendedMap().b().get(0)).a();
+        while (getMapFragment().getExtendedMap().getTileOverlays().size() > 0) {
+            ((TileOverlay) getMapFragment().getExtendedMap().getTileOverlays().get(0)).remove();
         }
     }
     abstract protected BaseMapContentFragment createMapFragment();

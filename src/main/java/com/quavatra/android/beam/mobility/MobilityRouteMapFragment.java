@@ -105,7 +105,7 @@ public class MobilityRouteMapFragment extends BaseMapFragment implements Refresh
         getMapFragment().setInfoWindowAdapter(
                 new MapInfoWindowAdapter(getActivity()));
 
-        getMapFragment().getMap().a(new MyLocationClickListener(this));
+        getMapFragment().getMap().setOnMyLocationButtonClickListener(new MyLocationClickListener(this));
         getMapFragment().setMyLocationEnabled(true);
         getMapFragment().setIconProvider(new PoiIconResolver(this));
     }

@@ -22,7 +22,7 @@ class BearingUpdater implements HeadingListener {
 			// defaultZoom on every update.
 			CameraPosition newPos = new CameraPosition.Builder().bearing(newBearing).zoom(this.mapFragment.defaultZoom).build();
 			
-			this.mapFragment.map.a(CameraUpdateFactory.newCameraPosition(newPos));
+			this.mapFragment.map.animateCamera(CameraUpdateFactory.newCameraPosition(newPos));
 		}
 	}
 }

@@ -87,18 +87,18 @@ public class MapFragment extends SupportMapFragment {
 		
 		this.vehicleIconLoader = new LineIconHandler(this.getActivity());
 		
-		this.map = this.a();
+		this.map = this.getExtendedMap();
 		
 		if (!MapConfig.getInstance().isDefaultMapMode()) {
 			// Hides the base map so that only the custom tile overlay is shown.
-			this.map.a(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NONE);
+			this.map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NONE);
 			this.clearOverlays();
 		}
 		
-		this.map.b(MapConfig.getInstance().isCompassEnabled());
-		this.map.a(false);
+		this.map.setMyLocationEnabled(MapConfig.getInstance().isCompassEnabled());
+		this.map.setIndoorEnabled(false);
 		
-		UiSettings settings = this.map.c();
+		UiSettings settings = this.map.getUiSettings();
 		settings.setMyLocationButtonEnabled(true);
 		
 		if (DisplayUtils.hasMultitouch(this.getActivity())) {
@@ -115,9 +115,9 @@ public class MapFragment extends SupportMapFragment {
 		// Starts at zoom 12 instead of getDefaultZoom; onCameraChange may then clamp this to the
 		// tile range.
 		CameraUpdate update = CameraUpdateFactory.newLatLngZoom(toLatLng(getMapCenter()), 12.0f);
-		map.b(update);
+		map.moveCamera(update);
 		
-		this.map.a(this.cameraChangeListener);
+		this.map.setOnCameraChangeListener(this.cameraChangeListener);
 		this.bindListeners();
 		
 		// Called before layout, so subclasses may not yet be able to use view size dependent
@@ -135,13 +135,13 @@ public class MapFragment extends SupportMapFragment {
 		TileProviderFactory t = this.zoomRange;
 		TileOverlayOptions tileOverlayOptions = t.createOverlay(getActivity());
 		// A negative z-index keeps the tiles beneath the polylines and markers.
-		tileOverlayOptions.a(-1.0f);
+		tileOverlayOptions.zIndex(-1.0f);
 		// Removes overlays one by one until the list reports empty, then adds the overlay for the
 		// current zoomRange.
-		while(map.b().size() > 0) {
-			map.b().get(0).a();			
+		while(map.getTileOverlays().size() > 0) {
+			map.getTileOverlays().get(0).remove();			
 		}
-		map.a(tileOverlayOptions);
+		map.addTileOverlay(tileOverlayOptions);
 	}
 
 	private com.androidmapsextensions.GoogleMap.OnCameraChangeListener createCameraChangeListener() {
@@ -220,7 +220,7 @@ public class MapFragment extends SupportMapFragment {
 		
 		if (this.map != null) {
 			// The argument false is passed to the same call initMap uses for the compass setting.
-			this.map.b(false);	
+			this.map.setMyLocationEnabled(false);	
 		}
 	}
 	
@@ -230,7 +230,7 @@ public class MapFragment extends SupportMapFragment {
 	
 	public void setMapInteractive(boolean interactive) {
 		if (this.map != null) {
-			UiSettings settings = this.map.c();
+			UiSettings settings = this.map.getUiSettings();
 			
 			// The flag is recorded only while a map exists; before initMap the call is ignored.
 			this.mapInteractive = interactive;
@@ -271,9 +271,9 @@ public class MapFragment extends SupportMapFragment {
 			if (animate) {
 				// The padding is 60 pixels. This throws IllegalStateException before layout, which
 				// is caught and logged.
-				this.map.a(CameraUpdateFactory.newLatLngBounds(bounds, 60));
+				this.map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 60));
 			} else {
-				this.map.b(CameraUpdateFactory.newLatLngBounds(bounds, 60));
+				this.map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 60));
 			}
 		} catch (IllegalStateException e) {
 			Logger.error("MapFragment", "could not showArea", e);
@@ -322,9 +322,9 @@ public class MapFragment extends SupportMapFragment {
 	public void showPointAtZoom(GeoPoint point, int zoom, boolean animated) {
 		CameraUpdate update = CameraUpdateFactory.newLatLngZoom(toLatLng(point), zoom);
 		if (animated) {
-			this.map.a(update);
+			this.map.animateCamera(update);
 		} else {
-			this.map.b(update);
+			this.map.moveCamera(update);
 		}
 	}
 	
@@ -334,7 +334,7 @@ public class MapFragment extends SupportMapFragment {
 	}
 
 	public void zoomTo(int zoom) {
-		this.map.b(CameraUpdateFactory.zoomTo(zoom));
+		this.map.moveCamera(CameraUpdateFactory.zoomTo(zoom));
 	}
 
 	public Polyline drawPolyline(PolyLine polyLine, int color, float strokeWidth) {
@@ -346,23 +346,23 @@ public class MapFragment extends SupportMapFragment {
 		Iterable<LatLng> latLngs = toLatLngs(polyLine);
 		
 		PolylineOptions options = new PolylineOptions();
-		options.a(color)
-			   .a(strokeWidth);
-		options.a(latLngs);
-		options.b(zindex);
+		options.color(color)
+			   .width(strokeWidth);
+		options.addAll(latLngs);
+		options.zIndex(zindex);
 		
-		Polyline line = this.map.a(options);
+		Polyline line = this.map.addPolyline(options);
 		this.polylines.add(line);
 		
 		if (MapConfig.getInstance().isLineBorderEnabled()) {
 			PolylineOptions bgOptions =new PolylineOptions();
-			bgOptions.a(MapConfig.getInstance().getLineBackgroundColor(this.getActivity()))
-					.a(strokeWidth * 1.8f);
-			bgOptions.a(latLngs);
-			bgOptions.b(zindex - 1);
+			bgOptions.color(MapConfig.getInstance().getLineBackgroundColor(this.getActivity()))
+					.width(strokeWidth * 1.8f);
+			bgOptions.addAll(latLngs);
+			bgOptions.zIndex(zindex - 1);
 			
 			// Border lines are tracked as well so refreshOverlays covers them.
-			this.polylines.add(this.map.a(bgOptions));	
+			this.polylines.add(this.map.addPolyline(bgOptions));	
 		}
 		
 		return line;
@@ -380,7 +380,7 @@ public class MapFragment extends SupportMapFragment {
 			anchorV = 1f;
 		}
 		
-		Marker drawedMarker = this.map.a(this.buildMarkerOptions(point, icon, title, snippet, 0.5f, anchorV));
+		Marker drawedMarker = this.map.addMarker(this.buildMarkerOptions(point, icon, title, snippet, 0.5f, anchorV));
 		this.markers.add(drawedMarker);
 		return drawedMarker;
 	}
@@ -455,15 +455,15 @@ public class MapFragment extends SupportMapFragment {
 	
 	public void refreshOverlays() {
 		for (com.androidmapsextensions.Circle overlay : this.overlays) {
-			overlay.a();
+			overlay.remove();
 		}
 		
 		for (Marker marker : this.markers) {
-			marker.c();
+			marker.remove();
 		}
 		
 		for (Polyline polyline : this.polylines) {
-			polyline.a();
+			polyline.remove();
 		}
 	}
 	
@@ -480,7 +480,7 @@ public class MapFragment extends SupportMapFragment {
 	public Bundle saveCameraState() {
 		Bundle bundle = new Bundle();
 		if (this.map != null) {
-			CameraPosition position = this.map.a();
+			CameraPosition position = this.map.getCameraPosition();
 			bundle.putParcelable("camera_position", position);
 		}
 		return bundle;
@@ -491,7 +491,7 @@ public class MapFragment extends SupportMapFragment {
 		// is restored.
 		if (savedState.containsKey("camera_position")) {
 			Parcelable position = savedState.getParcelable("camera_position");
-			this.map.b(CameraUpdateFactory.newCameraPosition((CameraPosition) position));
+			this.map.moveCamera(CameraUpdateFactory.newCameraPosition((CameraPosition) position));
 		}
 	}
 	
@@ -543,7 +543,7 @@ public class MapFragment extends SupportMapFragment {
 	 */
 	public void clearRoutes() {
 		for (Polyline polyline : this.polylines) {
-			polyline.a();
+			polyline.remove();
 		}
 		this.polylines.clear();
 	}
@@ -553,7 +553,7 @@ public class MapFragment extends SupportMapFragment {
 	 */
 	public void clearMarkerCache() {
 		for (Marker marker : this.markers) {
-			marker.c();
+			marker.remove();
 		}
 		this.markers.clear();
 	}
@@ -585,18 +585,18 @@ public class MapFragment extends SupportMapFragment {
 			String title, String snippet, float anchorU, float anchorV) {
 		MarkerOptions options = new MarkerOptions();
 		if (position != null) {
-			options.a(toLatLng(position));
+			options.position(toLatLng(position));
 		}
 		if (icon != null) {
-			options.a(icon);
+			options.icon(icon);
 		}
 		if (title != null) {
-			options.b(title);	
+			options.title(title);	
 		}
 		if (snippet != null) {
-			options.a(snippet);	
+			options.snippet(snippet);	
 		}
-		options.a(anchorU, anchorV);
+		options.anchor(anchorU, anchorV);
 		
 		return options;
 	}

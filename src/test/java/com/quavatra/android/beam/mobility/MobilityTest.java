@@ -158,12 +158,12 @@ public class MobilityTest extends AppTestBase {
         Fragment mapTab = shown().getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.ft_smile_mobility_root_fragment_viewpager + ":1");
         MapFragment map = (MapFragment) mapTab.getChildFragmentManager().findFragmentById(R.id.ft_smile_map_space);
         assertTrue(map.getMap().getMarkers().size() > 0);
-        CameraPosition camera = map.getMap().a();
+        CameraPosition camera = map.getMap().getCameraPosition();
         assertTrue(camera.target.longitude > 16.3385 && camera.target.longitude < 16.3924);
         mapTab.getView().findViewWithTag("GoogleMapMyLocationButton").performClick();
         gpsFix(48.2, 16.35);
-        assertEquals(48.2, map.getMap().a().target.latitude, 1e-9);
-        assertEquals(15f, map.getMap().a().zoom, 0f);
+        assertEquals(48.2, map.getMap().getCameraPosition().target.latitude, 1e-9);
+        assertEquals(15f, map.getMap().getCameraPosition().zoom, 0f);
 
         ((TabLayout) main.findViewById(R.id.ft_smile_mobility_tabs)).getTabAt(0).select();
         idle();

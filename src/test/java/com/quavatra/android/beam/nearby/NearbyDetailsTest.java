@@ -294,7 +294,7 @@ public class NearbyDetailsTest extends AppTestBase {
         gpsFix(48.2085, 16.3731);
         tapRow(list(main, R.id.ft_smile_route_environment_listview), "Parkgarage");
         assertEquals(1, list(main, R.id.ft_smile_poi_detail_lv).getAdapter().getCount()); // its header only
-        assertEquals("Parkgarage Am Hof", map(main, R.id.ft_smile_nearby_detail_tabs).getMarkers().get(0).b()); // the one poi on its map
+        assertEquals("Parkgarage Am Hof", map(main, R.id.ft_smile_nearby_detail_tabs).getMarkers().get(0).getTitle()); // the one poi on its map
         main.onBackPressed();
         idle();
         tapRow(list(main, R.id.ft_smile_route_environment_listview), "Taxi 31300"); // no address is known for the fix

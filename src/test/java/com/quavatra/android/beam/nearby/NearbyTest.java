@@ -67,7 +67,7 @@ public class NearbyTest extends AppTestBase {
     private static Set<String> markerTitles(GoogleMap map) {
         Set<String> titles = new HashSet<String>();
         for (com.androidmapsextensions.Marker marker : map.getMarkers()) {
-            titles.add(marker.b());
+            titles.add(marker.getTitle());
         }
         return titles;
     }
@@ -111,7 +111,7 @@ public class NearbyTest extends AppTestBase {
         GoogleMap map = mapTab(main).getMap();
         assertEquals(5, map.getMarkers().size()); // the listed POIs but the taxi number, which has no place
 
-        map.b(CameraUpdateFactory.newLatLngZoom(new LatLng(48.2087, 16.3717), 19)); // the user zooms in on the bike station
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(48.2087, 16.3717), 19)); // the user zooms in on the bike station
         idle();
         View mapView = mapTab(main).getView();
         tap((View) mapView.getParent(), mapView.getWidth() / 2f, mapView.getHeight() / 2f - 2);
@@ -174,10 +174,10 @@ public class NearbyTest extends AppTestBase {
         MainActivity main = loginToMain();
         gpsFix(LAT, LON);
         GoogleMap map = mapTab(main).getMap();
-        map.b(CameraUpdateFactory.zoomTo(21));
-        assertEquals(19f, map.a().zoom, 0f);
-        map.b(CameraUpdateFactory.zoomTo(3));
-        assertEquals(6f, map.a().zoom, 0f);
+        map.moveCamera(CameraUpdateFactory.zoomTo(21));
+        assertEquals(19f, map.getCameraPosition().zoom, 0f);
+        map.moveCamera(CameraUpdateFactory.zoomTo(3));
+        assertEquals(6f, map.getCameraPosition().zoom, 0f);
     }
 
     @Test
@@ -185,7 +185,7 @@ public class NearbyTest extends AppTestBase {
         MainActivity main = loginToMain();
         gpsFix(LAT, LON);
         GoogleMap map = mapTab(main).getMap();
-        map.b(CameraUpdateFactory.newLatLng(new LatLng(48.1968, 16.3390))); // the user drags the map to Westbahnhof
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(48.1968, 16.3390))); // the user drags the map to Westbahnhof
         idle();
         assertEquals(new HashSet<String>(Arrays.asList("Westbahnhof", "Citybike Westbahnhof")), markerTitles(map));
         assertEquals(6, listTitles(main).size());
@@ -200,10 +200,10 @@ public class NearbyTest extends AppTestBase {
         tap((View) mapView.getParent(), 1, mapView.getHeight() - 1);
         gpsFix(48.2006, 16.3699); // the user walks on to Karlsplatz
         assertEquals("Karlsplatz", listTitles(main).get(0));
-        assertEquals(LAT, map.getMap().a().target.latitude, 1e-9);
+        assertEquals(LAT, map.getMap().getCameraPosition().target.latitude, 1e-9);
         mapView.findViewWithTag("GoogleMapMyLocationButton").performClick();
         idle();
-        assertEquals(48.2006, map.getMap().a().target.latitude, 1e-9);
+        assertEquals(48.2006, map.getMap().getCameraPosition().target.latitude, 1e-9);
         assertEquals(new HashSet<String>(Arrays.asList("Karlsplatz", "Citybike Karlsplatz")), markerTitles(map.getMap()));
     }
 }

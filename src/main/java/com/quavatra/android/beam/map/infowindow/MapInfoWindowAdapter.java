@@ -22,22 +22,22 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoContents(Marker marker) {
         // A null marker gets no custom view.
         if (marker == null) {
             return null;
         }
 
-        // Returns the shared view only when at least one of b() or a() is non-null; otherwise
-        // null.
-        if (marker.b() != null || marker.a() != null) {
+        // Returns the shared view only when at least one of getTitle() or getSnippet() is non-null;
+        // otherwise null.
+        if (marker.getTitle() != null || marker.getSnippet() != null) {
             TextView nameText = (TextView) infoWindowView.findViewById(R.id.ft_smile_map_info_window_title_tv);
             TextView addressText = (TextView) infoWindowView.findViewById(R.id.ft_smile_map_info_window_subtitle_tv);
-            nameText.setText(marker.b());
-            // The subtitle is hidden when a() is null or empty, so an empty string never leaves a
-            // blank line.
-            if (marker.a() != null && marker.a().length() > 0) {
-                addressText.setText(marker.a());
+            nameText.setText(marker.getTitle());
+            // The subtitle is hidden when getSnippet() is null or empty, so an empty string never
+            // leaves a blank line.
+            if (marker.getSnippet() != null && marker.getSnippet().length() > 0) {
+                addressText.setText(marker.getSnippet());
                 addressText.setVisibility(View.VISIBLE);
             } else {
                 addressText.setVisibility(View.GONE);
@@ -48,7 +48,7 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 }

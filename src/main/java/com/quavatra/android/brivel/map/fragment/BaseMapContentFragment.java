@@ -72,7 +72,7 @@ public class BaseMapContentFragment extends PoiMapView {
 
 	public void setMyLocationEnabled(boolean enabled) {
 		if (this.map != null) {
-			this.map.b(enabled);
+			this.map.setMyLocationEnabled(enabled);
 		}
 	}
 

@@ -92,8 +92,8 @@ public abstract class CachedTileProvider implements TileProvider {
 	 */
 	public TileOverlayOptions createOverlayOptions() {
 		return new TileOverlayOptions()
-				.a(this)
-				.a(false);
+				.tileProvider(this)
+				.fadeIn(false);
 	}
 
 	/**

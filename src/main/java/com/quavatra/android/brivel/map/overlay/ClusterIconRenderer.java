@@ -36,7 +36,7 @@ public class ClusterIconRenderer implements ClusterOptionsProvider {
 	}
 
 	@Override
-	public ClusterOptions a(List<Marker> markers) {
+	public ClusterOptions getClusterOptions(List<Marker> markers) {
 		// The cluster shows the number of markers it contains.
 		String label = String.valueOf(markers.size());
 		textPaint.getTextBounds(label, 0, label.length(), textBounds);
@@ -53,6 +53,6 @@ public class ClusterIconRenderer implements ClusterOptionsProvider {
 		canvas.drawText(label, offsetX, offsetY, textPaint);
 		BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
 
-		return new ClusterOptions().a(descriptor);
+		return new ClusterOptions().icon(descriptor);
 	}
 }

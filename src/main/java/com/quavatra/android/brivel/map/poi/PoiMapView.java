@@ -43,16 +43,16 @@ public class PoiMapView extends MapFragment implements GoogleMap.OnInfoWindowCli
 		
 		// Clustering is configured once, when the map is initialised.
 		clusterOptions = new ClusteringSettings()
-				.a(isEnabled())
-				.a(new ClusterIconRenderer(getResources()));
+				.enabled(isEnabled())
+				.clusterOptionsProvider(new ClusterIconRenderer(getResources()));
 
-		map.a(clusterOptions);
+		map.setClustering(clusterOptions);
 	}
 
 	@Override
 	protected void bindListeners() {
-		map.a((GoogleMap.OnMarkerClickListener)this);
-		map.a((GoogleMap.OnInfoWindowClickListener)this);
+		map.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener)this);
+		map.setOnInfoWindowClickListener((GoogleMap.OnInfoWindowClickListener)this);
 	}
 
 	public void setSelectionListener(PoiSelectionListener selectionListener) {
@@ -60,7 +60,7 @@ public class PoiMapView extends MapFragment implements GoogleMap.OnInfoWindowCli
 	}
 
 	public void setInfoWindowAdapter(GoogleMap.InfoWindowAdapter adapter) {
-		map.a(adapter);
+		map.setInfoWindowAdapter(adapter);
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class PoiMapView extends MapFragment implements GoogleMap.OnInfoWindowCli
 	 */
 	public void clearMarkers() {
 		for (Marker marker : markers2.keySet()) {
-			marker.c();
+			marker.remove();
 		}
 
 		if (pois != null) {
@@ -142,7 +142,7 @@ public class PoiMapView extends MapFragment implements GoogleMap.OnInfoWindowCli
 	 * the listener consumed the event.
 	 */
 	@Override
-	public boolean b(Marker marker) {
+	public boolean onMarkerClick(Marker marker) {
 		if (markers2.containsKey(marker)) {
 			PoiLocation poi = markers2.get(marker);
 
@@ -161,7 +161,7 @@ public class PoiMapView extends MapFragment implements GoogleMap.OnInfoWindowCli
 	 * Only markers of POIs reach the listener; other markers are ignored.
 	 */
 	@Override
-	public void a(Marker marker) {
+	public void onInfoWindowClick(Marker marker) {
 		if (markers2.containsKey(marker)) {
 			PoiLocation poi = markers2.get(marker);
 
