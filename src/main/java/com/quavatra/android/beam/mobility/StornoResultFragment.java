@@ -69,14 +69,14 @@ public class StornoResultFragment extends BaseFragment {
      * using the stored customer's credentials.
      */
     private void sendCancelRequest() {
+        if (SelectedEntity.getCurrent() == null) {
+            return;
+        }
         Customer customer = CustomerPrefs.getCustomer(getActivity());
         ProgressDialog loading = new ProgressDialog(getActivity());
         loading.setTitle(getActivity().getString(R.string.ft_smile_route_canceling));
         loading.setMessage(getString(R.string.ft_smile_please_wait));
 
-        if (SelectedEntity.getCurrent() == null) {
-            return;
-        }
         StornoRouteRequest request = new StornoRouteRequest(SelectedEntity.getCurrent().getRouteId(),
                 customer.getId(), customer.getPwd());
         ServerRequest serverRequest = new ServerRequest(getActivity(), request);
