@@ -34,7 +34,6 @@ import java.net.SocketTimeoutException;
 class RouteTicketsBookingCallback extends BaseJsonResponseHandler {
 
   final RouteTicketsFragment fragment;
-  final String bookingLabel;
 
   /**
    * Stays null when the response holds no route or no trip and carries no "status" attribute;
@@ -44,10 +43,9 @@ class RouteTicketsBookingCallback extends BaseJsonResponseHandler {
   Trip trip;
   String tripJson;
 
-  RouteTicketsBookingCallback(RouteTicketsFragment fragment, Class responseClass, String bookingLabel) {
+  RouteTicketsBookingCallback(RouteTicketsFragment fragment, Class responseClass) {
     super(responseClass);
     this.fragment = fragment;
-    this.bookingLabel = bookingLabel;
   }
 
   @Override

@@ -232,6 +232,6 @@ public class RouteTicketsFragment extends BaseFragment {
 
         String content = WebserviceConfig.getInstance().getGson().toJson(responseRoot);
         new ServerRequest(getActivity(), new FixedUrlProvider("booking", "booking"))
-                .postJson(new RouteTicketsBookingCallback(this, JsonResponseRoot.class, content), content);
+                .postJson(new RouteTicketsBookingCallback(this, JsonResponseRoot.class), content);
     }
 }
