@@ -31,7 +31,7 @@ public class TripComparator implements Comparator<Trip> {
                         trip2.getAttributes() != null && trip2.getAttributes().containsKey("co2")) {
                     // Values are compared after rounding to two decimals. For example, 1.234 and
                     // 1.23 both round to 1.23, so the trips fall through to time order.
-                    int result = Long.compare(Math.round(((Double) trip1.getAttributes().get("co2")) * 100), Math.round(((Double) trip2.getAttributes().get("co2")) * 100));
+                    int result = compareInHundredths((Double) trip1.getAttributes().get("co2"), (Double) trip2.getAttributes().get("co2"));
                     if (result != 0) {
                         return result;
                     }
@@ -66,10 +66,10 @@ public class TripComparator implements Comparator<Trip> {
                 } else {
                     // A missing price counts as 0, and prices are compared after rounding to
                     // hundredths.
-                    int result = Long.compare(Math.round((trip1.getAttributes() != null && trip1.getAttributes().containsKey("tripPrice")
-                            ? (Double) trip1.getAttributes().get("tripPrice") : 0) * 100),
-                            Math.round((trip2.getAttributes() != null && trip2.getAttributes().containsKey("tripPrice")
-                                    ? (Double) trip2.getAttributes().get("tripPrice") : 0) * 100));
+                    int result = compareInHundredths(trip1.getAttributes() != null && trip1.getAttributes().containsKey("tripPrice")
+                            ? (Double) trip1.getAttributes().get("tripPrice") : 0,
+                            trip2.getAttributes() != null && trip2.getAttributes().containsKey("tripPrice")
+                                    ? (Double) trip2.getAttributes().get("tripPrice") : 0);
                     if (result != 0) {
                         return result;
                     }
@@ -78,6 +78,10 @@ public class TripComparator implements Comparator<Trip> {
         }
 
         return compareByTime(trip1, trip2);
+    }
+
+    private static int compareInHundredths(double value1, double value2) {
+        return Long.compare(Math.round(value1 * 100), Math.round(value2 * 100));
     }
 
     private int compareByTime(Trip trip1, Trip trip2) {
