@@ -22,12 +22,14 @@ class SearchTextListener implements ClearableEditTextListener {
     }
 
     /**
-     * Clearing cancels the search and shows the history again.
+     * Clearing cancels the search, forgets the last query so the same text is searched again, and
+     * shows the history again.
      */
     public void onClear(ClearableEditText editText) {
 
         if (fragment.searchRequest != null)
             fragment.searchRequest.cancel();
+        fragment.lastQuery = null;
 
         fragment.historyAdapter.clear();
         fragment.loadHistory();

@@ -36,6 +36,7 @@ import com.quavatra.android.beam.mobility.MobilityRootFragment;
 import com.quavatra.android.beam.service.RouteService;
 import com.quavatra.android.beam.state.RouteState;
 import com.quavatra.android.beam.state.SelectedEntity;
+import com.quavatra.android.beam.ui.ClearableEditText;
 import com.quavatra.android.brivel.map.MapFragment;
 import com.quavatra.android.brivel.route.entity.Segment;
 import com.quavatra.android.brivel.route.entity.Trip;
@@ -85,13 +86,19 @@ public class RoutePlanningTest extends AppTestBase {
         idle();
     }
 
-    /** Taps the start or destination row, types (unless null) and picks the row at index. */
+    private void type(String typed) {
+        this.<EditText>view(R.id.ft_smile_search_location_et).setText(typed);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+        idle();
+    }
+
+    /** Taps the start or destination row (unless 0), types (unless null) and picks the row at index. */
     private ListView pick(int row, String typed, int index) {
-        click(row);
+        if (row != 0) {
+            click(row);
+        }
         if (typed != null) {
-            this.<EditText>view(R.id.ft_smile_search_location_et).setText(typed);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
-            idle();
+            type(typed);
         }
         ListView list = view(R.id.ft_smile_search_location_history_lv);
         list.performItemClick(null, index, index);
@@ -149,7 +156,12 @@ public class RoutePlanningTest extends AppTestBase {
         openRoute(loginToMain());
         assertNull(go());
         assertEquals(main.getString(R.string.ft_smile_route_please_choose_start_and_destination), errorShown());
-        pick(R.id.ft_smile_route_root_from_ll, "Praterstraße", 0);
+        click(R.id.ft_smile_route_root_from_ll);
+        type("Praterstraße");
+        // cleared, the earlier places come back; the same name typed again is searched again
+        ClearableEditText field = view(R.id.ft_smile_search_location_et);
+        field.onTouch(field, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, field.getWidth(), 0, 0));
+        pick(0, "Praterstraße", 0);
         assertEquals("Praterstraße 1, Wien", text(R.id.ft_smile_route_root_from_tv));
         // earlier places: the current location first, then the place picked before
         assertEquals(2, pick(R.id.ft_smile_route_root_to_ll, null, 1).getCount());
