@@ -47,7 +47,7 @@ public final class StringUtils {
 
             // Create Hex String
             BigInteger bigInt = new BigInteger(1, messageDigest);
-            String hash = bigInt.toString(16);
+            String hash = String.format("%032x", bigInt);
 
             return hash;
         } catch (NoSuchAlgorithmException e) {

@@ -1,7 +1,6 @@
 package com.quavatra.android.brivel.util;
 
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.TimeZone;
@@ -27,14 +26,11 @@ public class TimeZoneProvider implements Provider {
 			return DateTimeZone.UTC;
 		}
 
-		int offset = tz.getRawOffset();
-
-		boolean isDaylightSaving = tz.inDaylightTime(new Date());
-		if (isDaylightSaving) {
-			offset += tz.getDSTSavings();
+		// A zone without daylight saving keeps one offset; UTC so gives Joda's own UTC back.
+		if (!tz.useDaylightTime()) {
+			return DateTimeZone.forOffsetMillis(tz.getRawOffset());
 		}
-
-		return DateTimeZone.forOffsetMillis(offset);
+		return new SystemZone(tz);
 	}
 
 	@Override
@@ -44,5 +40,58 @@ public class TimeZoneProvider implements Provider {
 
 	public static void install() {
 		System.setProperty("org.joda.time.DateTimeZone.Provider", TimeZoneProvider.class.getCanonicalName());
+	}
+
+	/**
+	 * Takes each instant's offset from the system zone, so dates in the other daylight saving
+	 * season get their own offset. The system zone gives no transitions, so none are reported.
+	 */
+	private static class SystemZone extends DateTimeZone {
+		private final TimeZone zone;
+
+		SystemZone(TimeZone zone) {
+			super(zone.getID());
+			this.zone = zone;
+		}
+
+		@Override
+		public String getNameKey(long instant) {
+			return zone.getID();
+		}
+
+		@Override
+		public int getOffset(long instant) {
+			return zone.getOffset(instant);
+		}
+
+		@Override
+		public int getStandardOffset(long instant) {
+			return zone.getRawOffset();
+		}
+
+		@Override
+		public boolean isFixed() {
+			return false;
+		}
+
+		@Override
+		public long nextTransition(long instant) {
+			return instant;
+		}
+
+		@Override
+		public long previousTransition(long instant) {
+			return instant;
+		}
+
+		@Override
+		public boolean equals(Object other) {
+			return other instanceof SystemZone && getID().equals(((SystemZone) other).getID());
+		}
+
+		@Override
+		public int hashCode() {
+			return getID().hashCode();
+		}
 	}
 }
