@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' com.google.android.gms.maps.model.CameraPosition: written from this
 // app's callers. Parcelable, because MapFragment keeps it in a Bundle. A position built without a
-// target (BearingUpdater does that) leaves the map's current target as it is when applied.
+// target leaves the map's current target as it is when applied.
 package com.google.android.gms.maps.model;
 
 import android.os.Parcel;

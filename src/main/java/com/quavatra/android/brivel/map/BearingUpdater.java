@@ -18,9 +18,9 @@ class BearingUpdater implements HeadingListener {
 			// The azimuth argument is ignored and the bearing is read from the listener instead.
 			float newBearing = (float) this.mapFragment.orientationListener.getHeading();
 			
-			// Without a target, the camera may not keep its current centre; zoom is reset to
-			// defaultZoom on every update.
-			CameraPosition newPos = new CameraPosition.Builder().bearing(newBearing).zoom(this.mapFragment.defaultZoom).build();
+			// Keeps the camera's current centre and zoom; only the bearing turns.
+			CameraPosition current = this.mapFragment.map.getCameraPosition();
+			CameraPosition newPos = new CameraPosition.Builder().target(current.target).zoom(current.zoom).bearing(newBearing).build();
 			
 			this.mapFragment.map.animateCamera(CameraUpdateFactory.newCameraPosition(newPos));
 		}
