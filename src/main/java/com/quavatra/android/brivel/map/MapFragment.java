@@ -419,8 +419,8 @@ public class MapFragment extends SupportMapFragment {
 		for (int i = 0; i < segments.size(); i++) {
 			Segment segment = segments.get(i);
 			try {
-				// The cast to Line throws for other vehicle types; the catch below logs it and
-				// moves on to the next segment.
+				// Every vehicle is a RouteLine, so the cast holds (walking too); a segment that fails
+				// to draw is logged below and the next one is drawn.
 				int lineColor = MapConfig.getInstance().getLineColor(this.getActivity(), (Line) segment.getVehicle());
 				this.drawSegment(segment, lineColor);
 				
