@@ -56,7 +56,6 @@ public class MapFragment extends SupportMapFragment {
 	private boolean mapInteractive = true; 
 	
 	protected TrackingMode mapMode = MapConfig.getInstance().getMapMode();
-	int defaultZoom = MapConfig.getInstance().getDefaultZoom();
 	
 	final HashSet<MapReadyListener> readyListeners = new HashSet<MapReadyListener>();
 	/**
